@@ -1,0 +1,376 @@
+package app.cache;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import app.ads.DataUtils;
+import app.core.AppSettings;
+import app.db.Entity;
+import app.db.SampleDao;
+import app.db.SampleEntity;
+import app.query.BlobQuery;
+import app.query.Query;
+import app.text.LocalizedStrings;
+
+import com.almworks.sqlite4java.SQLiteBlob;
+import com.almworks.sqlite4java.SQLiteConnection;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * DAO for SampleEntity rows. The payload column is read through an sqlite4java blob handle rather
+ * than through an Android cursor.
+ */
+public class BlobDao extends BaseDao {
+
+    static BlobDao instance;
+    static Collection columnNames;
+
+    public BlobDao(SampleDao dao) {
+        super(dao);
+    }
+
+    /**
+     * Collects the column names once by reflection over the public fields of SampleProperties. If
+     * this fails, the error is logged and columnNames stays non-null but possibly incomplete, so
+     * it is never rebuilt.
+     */
+    public static BlobDao getInstance() {
+        if (columnNames == null) {
+            try {
+                columnNames = new ArrayList<>();
+                Field[] fields = SampleDao.SampleProperties.class.getFields();
+                for (Field field : fields) {
+                    Object object = field.get(null);
+                    if (object instanceof O2.g_2) {
+                        O2.g_2 property = (O2.g_2) object;
+                        columnNames.add(property.e);
+                    }
+                }
+            } catch (Exception e) {
+                log.error(LocalizedStrings.get(-146159668509459L), e);
+            }
+        }
+        if (instance == null) {
+            instance = new BlobDao(session.getSampleDao());
+        }
+        return instance;
+    }
+
+    /**
+     * Reads the payload blob of a sample directly from the database file.
+     *
+     * @param id Entity id
+     * @return value
+     */
+    public byte[] readBlob(Long id) {
+        String query = String.format(
+                Locale.ENGLISH,
+                LocalizedStrings.get(-146473201122067L),
+                SampleDao.SampleProperties.payload.e,
+                LocalizedStrings.get(-146636409879315L),
+                SampleDao.SampleProperties.id.e,
+                id
+        );
+
+        Cursor cursor = session.getDatabase().rawQuery(query, null);
+        cursor.moveToNext();
+
+        cursor.getInt(0);
+
+        cursor.close();
+
+        SQLiteConnection connection = null;
+        SQLiteBlob blob = null;
+        // Opens a second connection to the database file and reads the blob by row id, so id must
+        // be the row's rowid. The blob is opened read-only and read whole into an array of its
+        // size. Any failure is rethrown as RuntimeException. The blob is disposed before its
+        // connection.
+        try {
+            File file = AppSettings.getContext().getDatabasePath(LocalizedStrings.get(-146662179683091L));
+            connection = new SQLiteConnection(file);
+            connection.open();
+            blob = connection.openBlob(
+                    LocalizedStrings.get(-146718014257939L),
+                    SampleDao.SampleProperties.payload.e,
+                    id,
+                    false
+            );
+            byte[] data = new byte[blob.getSize()];
+            blob.read(0, data, 0, blob.getSize());
+            return data;
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            if (blob != null) {
+                blob.dispose();
+            }
+            if (connection != null) {
+                connection.dispose();
+            }
+        }
+    }
+
+    // Re-encodes the stored payloads when the key is set, removed or changed.
+    private void writeFields(long ownerId, final String oldKey, final String newKey) {
+        // The flag active marks a payload as stored encoded. Without any key there is nothing to
+        // convert.
+        if (oldKey == null && newKey == null) {
+            return;
+        }
+
+        BlobQuery query = new BlobQuery();
+        query.timestamp = ownerId;
+        query.columns = new ArrayList();
+        // Only id and active are selected. Each payload is loaded separately through readBlob.
+        query.columns.add(SampleDao.SampleProperties.id.e);
+        query.columns.add(SampleDao.SampleProperties.active.e);
+
+        Collection samples = querySamples(query);
+        for (Object sample1 : samples) {
+            SampleEntity sample = (SampleEntity) sample1;
+
+            // After the update the row's active flag is 1 whenever a new key is given, and 0 when
+            // the key is being removed.
+            int activeState = (newKey != null) ? 1 : 0;
+            byte[] data = readBlob(sample.id);
+
+            // When the key is removed, only active rows are decoded. Rows that are already
+            // inactive are skipped.
+            if ((newKey == null) && (oldKey != null)) {
+                if (!sample.active) {
+                    continue;
+                }
+
+                data = DataUtils.decrypt(data, oldKey);
+            } else if ((newKey != null) && (oldKey == null)) {
+                if (sample.active) {
+                    continue;
+                }
+
+                data = DataUtils.encrypt(data, newKey);
+            } else if ((newKey != null) && (oldKey != null)) {
+                if (sample.active) {
+                    data = DataUtils.decrypt(data, oldKey);
+                }
+
+                data = DataUtils.encrypt(data, newKey);
+            }
+
+            String update = String.format(Locale.ENGLISH,
+                    LocalizedStrings.get(-146275632626451L),
+                    LocalizedStrings.get(-146447431318291L),
+                    SampleDao.SampleProperties.payload.e,
+                    SampleDao.SampleProperties.active.e,
+                    SampleDao.SampleProperties.recordedAt.e,
+                    SampleDao.SampleProperties.id.e
+            );
+            // Each rewritten row also gets recordedAt set to the current time. The bound values
+            // follow the order payload, active, time, id.
+            session.getDatabase().execSQL(update, new Object[]{data, activeState, new Date().getTime(), sample.id});
+        }
+
+        // One commit covers all rows.
+        session.commit();
+    }
+
+    public static BlobDao resetInstance() {
+        instance = null;
+        return getInstance();
+    }
+
+    /**
+     * Removes the key: active samples for this timestamp are decoded and stored with active 0.
+     */
+    public void setText(long timestamp, String oldKey) {
+        writeFields(timestamp, oldKey, null);
+    }
+
+    public void delete(SampleEntity entity) {
+        DataUtils.prepare(entity);
+    }
+
+    @Override
+    void appendConditions(Query query, Collection whereClauses, Collection whereArgs, Collection order) {
+        appendFilterClauses((BlobQuery) query, whereClauses, whereArgs, order);
+    }
+
+    @Override
+    public void validate(Entity entity) {
+        delete((SampleEntity) entity);
+    }
+
+    /**
+     * Writes the sample's own recordedAt value, so recordedAt must be non-null.
+     */
+    public void updateTimestamp(final SampleEntity sample) {
+        session.runInTransaction(new Runnable() {
+            @Override
+            public void run() {
+                String update = String.format(Locale.ENGLISH,
+                        LocalizedStrings.get(-151253499722515L),
+                        LocalizedStrings.get(-151390938675987L),
+                        SampleDao.SampleProperties.recordedAt.e,
+                        sample.recordedAt.getTime(),
+                        SampleDao.SampleProperties.id.e,
+                        sample.id
+                );
+                session.getDatabase().execSQL(update);
+                session.commit();
+            }
+        });
+    }
+
+    /**
+     * Null columns defaults to every known column name, and this default is written back into
+     * blobQuery. The payload column is left out of the SELECT and filled afterwards through
+     * readBlob, one extra connection per row.
+     */
+    public Collection querySamples(BlobQuery blobQuery) {
+        Cursor cursor;
+        ArrayList result = new ArrayList();
+
+        if (blobQuery.columns == null) {
+            blobQuery.columns = columnNames;
+        }
+        StringBuilder query = new StringBuilder(LocalizedStrings.get(-146163963476755L));
+
+        boolean hasPayload = false;
+
+        int i = 0;
+        for (Object fieldName : blobQuery.columns) {
+            final String field = ((String) fieldName);
+            // The payload column is loaded separately through readBlob.
+            if (field.equals(SampleDao.SampleProperties.payload.e)) {
+                hasPayload = true;
+                i++;
+                continue;
+            }
+            query.append(field);
+            // A separator is appended after every column except the one at the last index.
+            if (i < blobQuery.columns.size() - 1) {
+                query.append(LocalizedStrings.get(-146198323215123L));
+            }
+            query.append(LocalizedStrings.get(-146206913149715L));
+            i++;
+        }
+
+        query.append(LocalizedStrings.get(-146215503084307L));
+        query.append(LocalizedStrings.get(-146241272888083L));
+        ArrayList whereClauses = new ArrayList();
+        ArrayList whereArgs = new ArrayList();
+        ArrayList out = new ArrayList();
+
+        appendFilterClauses(blobQuery, whereClauses, whereArgs, out);
+        query.append(LocalizedStrings.get(-146267042691859L));
+
+        BaseDao.appendWhere(query, whereClauses, out);
+
+        SQLiteDatabase database = session.getDatabase();
+
+        // Arguments are passed as strings, in the same order as the clauses that were added. Null
+        // arguments stay null.
+        ArrayList args = new ArrayList();
+        for (Object whereArg : whereArgs) {
+            if (whereArg == null) {
+                args.add(null);
+            } else {
+                args.add(whereArg.toString());
+            }
+        }
+
+        cursor = database.rawQuery(
+                query.toString(),
+                (String[]) args.toArray(new String[args.size()])
+        );
+
+        while (cursor.moveToNext()) {
+            SampleEntity data = new SampleEntity();
+            int columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.id.e);
+            // A column that was not selected leaves the entity field at its default.
+            if (columnIndex != -1) {
+                data.id = cursor.getLong(columnIndex);
+            }
+            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.timestamp.e);
+            if (columnIndex != -1) {
+                data.timestamp = cursor.getLong(columnIndex);
+            }
+            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.latitude.e);
+            if (columnIndex != -1) {
+                data.latitude = cursor.getFloat(columnIndex);
+            }
+            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.longitude.e);
+            if (columnIndex != -1) {
+                data.longitude = cursor.getFloat(columnIndex);
+            }
+            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.active.e);
+            if (columnIndex != -1) {
+                // Only a stored value of exactly 1 reads as active.
+                data.active = (cursor.getInt(columnIndex) == 1);
+            }
+            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.recordedAt.e);
+            if (columnIndex != -1) {
+                data.recordedAt = new Date(cursor.getLong(columnIndex));
+            }
+            result.add(data);
+        }
+
+        cursor.close();
+
+        if (hasPayload) {
+            for (Object aResult : result) {
+                SampleEntity entity = (SampleEntity) aResult;
+                entity.payload = readBlob(entity.id);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Filters by id, by timestamp, or by both. Each clause binds exactly one argument, added in
+     * the same order.
+     */
+    void appendFilterClauses(BlobQuery query, Collection whereClauses, Collection whereArgs, Collection order) {
+        if (query.id != null) {
+            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-146743784061715L), SampleDao.SampleProperties.id.e));
+            whereArgs.add(query.id);
+        }
+        if (query.timestamp != null) {
+            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-146765258898195L), SampleDao.SampleProperties.timestamp.e));
+            whereArgs.add(query.timestamp);
+        }
+    }
+
+    public void setFields(long ownerId, String oldKey, String newKey) {
+        writeFields(ownerId, oldKey, newKey);
+    }
+
+    /**
+     * Maps each sample id to a Date built from its recordedAt column, read as epoch milliseconds.
+     */
+    public Map getTimestamps() {
+        Map result = new HashMap();
+        String query = String.format(
+                Locale.ENGLISH,
+                LocalizedStrings.get(-146786733734675L),
+                SampleDao.SampleProperties.id.e,
+                SampleDao.SampleProperties.recordedAt.e,
+                LocalizedStrings.get(-146876928047891L)
+        );
+        Cursor cursor = session.getDatabase().rawQuery(query, null);
+
+        while (cursor.moveToNext()) {
+            result.put(cursor.getLong(0), new Date(cursor.getLong(1)));
+        }
+
+        cursor.close();
+        return result;
+    }
+}

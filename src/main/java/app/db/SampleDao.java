@@ -1,0 +1,147 @@
+package app.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteStatement;
+
+import java.util.Date;
+
+/**
+ * Data access for SampleEntity rows. Bind index is ordinal + 1 and cursor column is offset +
+ * ordinal.
+ */
+public class SampleDao extends O2.a_2 {
+
+    public static final String NAME = strings.LocalizedStrings.get(-83027944225555L);
+
+    public static Class propertiesClass = SampleProperties.class;
+
+    /**
+     * Properties of entity SampleEntity.
+     */
+    public static class SampleProperties {
+
+        public static final O2.g_2 id = new O2.g_2(0, Long.class, strings.LocalizedStrings.get(-79536135813907L), true, strings.LocalizedStrings.get(-79570495552275L));
+
+        public static final O2.g_2 timestamp =
+                new O2.g_2(1, long.class, strings.LocalizedStrings.get(-79609150257939L), false, strings.LocalizedStrings.get(-79643509996307L));
+
+        public static final O2.g_2 payload =
+                new O2.g_2(2, byte[].class, strings.LocalizedStrings.get(-79682164701971L), false, strings.LocalizedStrings.get(-79729409342227L));
+
+        public static final O2.g_2 latitude =
+                new O2.g_2(3, float.class, strings.LocalizedStrings.get(-79780948949779L), false, strings.LocalizedStrings.get(-79828193590035L));
+
+        public static final O2.g_2 longitude =
+                new O2.g_2(4, float.class, strings.LocalizedStrings.get(-79879733197587L), false, strings.LocalizedStrings.get(-79931272805139L));
+
+        public static final O2.g_2 active =
+                new O2.g_2(5, boolean.class, strings.LocalizedStrings.get(-79987107379987L), false, strings.LocalizedStrings.get(-80017172151059L));
+
+        public static final O2.g_2 recordedAt =
+                new O2.g_2(6, Date.class, strings.LocalizedStrings.get(-80047236922131L), false, strings.LocalizedStrings.get(-80111661431571L));
+
+    }
+
+    public SampleDao(Q2.a_2 config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    public static void executeStatement(SQLiteDatabase db, boolean conditional) {
+
+        String clause = strings.LocalizedStrings.get(conditional ? -81739454036755L : -81803878546195L);
+
+        db.execSQL(strings.LocalizedStrings.get(-81808173513491L) + clause + strings.LocalizedStrings.get(-81868303055635L));
+    }
+
+    /**
+     * Only id is null-checked. Every other column is bound on each call.
+     */
+    protected void bindValues(SQLiteStatement stmt, SampleEntity entity) {
+
+        stmt.clearBindings();
+
+        Long id = entity.getKey();
+
+        if (id != null) {
+
+            stmt.bindLong(1, id);
+
+        }
+
+        stmt.bindLong(2, entity.getTimestamp());
+
+        // payload must be non-null. SQLiteStatement.bindBlob rejects null with
+        // IllegalArgumentException.
+        stmt.bindBlob(3, entity.getPayload());
+
+        // Widening float to double is exact, and r narrows back with getFloat. For example, 1.5f
+        // is stored as 1.5 and read back as 1.5f.
+        stmt.bindDouble(4, entity.getLatitude());
+
+        stmt.bindDouble(5, entity.getLongitude());
+
+        stmt.bindLong(6, entity.isActive() ? 1L : 0L);
+
+        // recordedTime must be non-null or getTime() throws NullPointerException. It is stored as
+        // epoch milliseconds.
+        stmt.bindLong(7, entity.getRecordedTime().getTime());
+    }
+
+    @Override
+    protected void d(SQLiteStatement stmt, Object entity) {
+        bindValues(stmt, (SampleEntity) entity);
+    }
+
+    @Override
+    public Long s(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }
+
+    /**
+     * Columns offset + 0 to offset + 6 are read in constructor order. active is true for any
+     * non-zero value.
+     */
+    @Override
+    public SampleEntity r(Cursor cursor, int offset) {
+        SampleEntity entity = new SampleEntity(
+                cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+                cursor.getLong(offset + 1), // timestamp
+                cursor.getBlob(offset + 2), // payload
+                cursor.getFloat(offset + 3), // latitude
+                cursor.getFloat(offset + 4), // longitude
+                cursor.getShort(offset + 5) != 0, // active
+                new Date(cursor.getLong(offset + 6)) // recordedTime
+        );
+        return entity;
+    }
+
+    /**
+     * Uses setKey, which writes the same field as setId, so getKey returns the new row id
+     * afterwards.
+     */
+    protected Long updateKeyAfterInsert(SampleEntity entity, long rowId) {
+        entity.setKey(rowId);
+        return rowId;
+    }
+
+    public Long getKey(SampleEntity entity) {
+        if (entity != null) {
+            return entity.getKey();
+        }
+        else {
+            return null;
+        }
+    }
+
+    @Override
+    protected Object v(Object entity, long rowId) {
+        return updateKeyAfterInsert((SampleEntity) entity, rowId);
+    }
+
+    @Override
+    public Object j(Object entity) {
+        return getKey((SampleEntity) entity);
+    }
+
+}

@@ -1,0 +1,46 @@
+package co.caldeto.diary.activity;
+
+import android.net.Uri;
+
+import strings.LocalizedStrings;
+
+import app.ads.AdUtils;
+import app.ads.DataUtils;
+
+/**
+ * Runs on a worker thread: exports to the chosen URI, records the export time and posts the result
+ * to the main thread. requestCode selects which message ImportResultRunnable shows.
+ */
+class ImportUriTask implements Runnable {
+
+    final BaseDiaryActivity activity;
+
+    final Uri uri;
+
+    final int requestCode;
+
+
+    ImportUriTask(BaseDiaryActivity a, Uri u, int code) {
+
+        activity = a;
+        uri = u;
+        requestCode = code;
+    }
+
+
+    @Override
+    public void run() {
+
+        p.c_2 exported = AdUtils.exportToUri(uri);
+
+        activity.prefs.edit().putLong(
+                LocalizedStrings.get(-15395094215443L),
+                System.currentTimeMillis()).apply();
+
+        String exportLocation = DataUtils.toDisplayPath(exported.c());
+
+        // Toasts must be shown on the main thread.
+        activity.mainHandler.post(new ImportResultRunnable(
+                ImportUriTask.this, exportLocation));
+    }
+}

@@ -1,0 +1,138 @@
+package co.caldeto.diary.activity;
+
+import data.AppSettings;
+import exceptions.ValidationException;
+import model.LockType;
+import app.res.DimenIds;
+import app.res.IdIds;
+import app.res.StringIds2;
+import strings.StringDecoder;
+import tasks.Task2;
+import app.ads.AdUtils;
+import app.ads.DataUtils;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.View;
+import android.widget.EditText;
+
+import java.security.SecureRandom;
+import java.util.Random;
+
+public class LockActivity extends BaseDiaryActivity {
+
+    LockType lockType;
+
+    View saveButton;
+
+    View cancelButton;
+
+    EditText passwordField;
+
+    EditText confirmPasswordField;
+
+    EditText confirmNewPasswordField;
+
+    EditText hintField;
+
+    EditText newPasswordField;
+
+    private String generateRandomPassword() {
+        StringBuilder str = new StringBuilder();
+        String chars = StringDecoder.decode(-9403614837523L);
+        Random random = new SecureRandom();
+        for(int ix = 0; ix < 7; ix++)
+            str.append(chars.charAt(random.nextInt(chars.length())));
+        return str.toString();
+    }
+
+    @Override
+    void loadLayout() {
+        saveButton = findViewById(DimenIds.S1);
+        cancelButton = findViewById(DimenIds.J);
+        passwordField = findViewById(DimenIds.X1);
+        confirmPasswordField = findViewById(DimenIds.U);
+        hintField = findViewById(DimenIds.Y1);
+        newPasswordField = findViewById(DimenIds.p2);
+        confirmNewPasswordField = findViewById(DimenIds.V);
+        adContainer = findViewById(DimenIds.m);
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishWithAd();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(Build.VERSION.SDK_INT >= 26)
+            getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
+        setContentView(IdIds.L);
+        loadLayout();
+        showBannerAfterResume();
+        lockType = (LockType) DataUtils.parseEnum(LockType.values(), getIntent().getStringExtra(StringDecoder.decode(-9360665164563L)));
+        String newPassword = AdUtils.getSecurePrefs().getString(StringDecoder.decode(-9382140001043L), null);
+        if(newPassword != null) {
+            newPasswordField.setText(newPassword);
+            confirmNewPasswordField.setText(newPassword);
+        }
+        if(LockType.PIN.equals(lockType)) {
+            passwordField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+            confirmPasswordField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        }
+        saveButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BaseDiaryActivity.runSafely(new Task2() {
+                    @Override
+                    public void run() {
+                        String password = passwordField.getText().toString();
+                        String confirmPassword = confirmPasswordField.getText().toString();
+                        String hint = hintField.getText().toString();
+                        if(password == null || password.trim().isEmpty())
+                            throw new ValidationException(StringIds2.t1);
+                        else if(LockType.PIN.equals(lockType) && password.length() < 4)
+                            throw new ValidationException(StringIds2.D1);
+                        else if(!password.equals(confirmPassword))
+                            throw new ValidationException(StringIds2.s1);
+                        String newPassword = newPasswordField.getText().toString();
+                        String confirmNewPassword = confirmNewPasswordField.getText().toString();
+                        if(newPassword != null && !newPassword.trim().isEmpty()) {
+                            if(!DataUtils.isValidEmail(newPassword))
+                                throw new ValidationException(StringIds2.O1);
+                            else if(!newPassword.equals(confirmNewPassword))
+                                throw new ValidationException(StringIds2.N1);
+                        }
+                        String passwordHash = DataUtils.hashPassword(password);
+                        AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9669902809875L), lockType.value()).apply();
+                        AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9691377646355L), passwordHash).apply();
+                        if(hint != null && !hint.trim().isEmpty())
+                            AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9717147450131L), hint).apply();
+                        else {
+                            AdUtils.getSecurePrefs().edit().remove(StringDecoder.decode(-9742917253907L)).apply();
+                            hint = null;
+                        }
+                        AppSettings.setLockType(lockType);
+                        AppSettings.setPasswordHash(passwordHash);
+                        AppSettings.setHint(hint);
+                        if(newPassword != null && !newPassword.trim().isEmpty()) {
+                            AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9768687057683L), newPassword).apply();
+                            String pwd = generateRandomPassword();
+                            AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9790161894163L), pwd).apply();
+                        }
+                        setResult(RESULT_OK);
+                        finishWithAd();
+                    }
+                });
+            }
+        });
+        cancelButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finishWithAd();
+            }
+        });
+    }
+}

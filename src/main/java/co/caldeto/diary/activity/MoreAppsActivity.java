@@ -1,0 +1,46 @@
+package co.caldeto.diary.activity;
+
+import app.res.DimenIds;
+import app.res.IdIds;
+import app.res.StringIds;
+import app.res.StringIds2;
+import app.ads.AdUtils;
+
+import android.os.Bundle;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import adapters.AppAdapter;
+
+public class MoreAppsActivity extends BaseDiaryActivity {
+
+    RecyclerView appList;
+
+    @Override
+    void loadLayout() {
+        appList = findViewById(DimenIds.G1);
+    }
+
+    @Override
+    public void closeScreen() {
+        finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        finishWithAd();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.initActivity(savedInstanceState, IdIds.Q, StringIds2.R0, StringIds.Q);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
+        appList.setLayoutManager(new LinearLayoutManager(this));
+        DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
+        dividerItemDecoration.setDrawable(AdUtils.createAccentDrawable(this));
+        appList.addItemDecoration(dividerItemDecoration);
+        appList.setAdapter(new AppAdapter(this));
+    }
+}

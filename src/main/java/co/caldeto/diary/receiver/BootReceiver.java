@@ -1,0 +1,37 @@
+package co.caldeto.diary.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+
+import settings.AppSettings;
+
+import app.cache.BaseDao;
+import app.cache.DeletedItemSync;
+
+import java.util.Calendar;
+
+import app.db.Task2;
+
+import app.ads.AdUtils;
+import app.ads.DriveSync;
+
+public class BootReceiver extends BaseReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Settings and the DAO are initialized before anything reads the current task.
+        AppSettings.init(context.getApplicationContext());
+
+        BaseDao.init(context);
+
+        // An empty result throws NoSuchElementException from next().
+        Task2 task = (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
+        AppSettings.setCurrent(task);
+
+        AdUtils.rescheduleReminders();
+
+        AdUtils.scheduleOpenAppReminder(task, Calendar.getInstance());
+
+        DriveSync.scheduleSync();
+    }
+}

@@ -1,0 +1,30 @@
+package co.caldeto.diary.receiver;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import co.caldeto.diary.activity.SynchronizationActivity;
+
+import text.LocalizedStrings;
+
+public class SynchronizationProgressNotificationReceiver extends BaseReceiver {
+
+    private void resetProgress(Context context) {
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+
+        SynchronizationActivity.resetSyncState();
+
+        // resetSyncState runs before cancel, and only the notification with id 5000 is removed.
+        notificationManager.cancel(5000);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // Intents with any other action are ignored.
+        if (LocalizedStrings.get(-27262088854291L).equals(intent.getAction())) {
+            resetProgress(context);
+        }
+    }
+}
