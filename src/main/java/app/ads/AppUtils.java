@@ -126,7 +126,7 @@ import app.res.DimenIds;
 import app.res.StringIds2;
 import app.log.Logger;
 import app.log.LoggerFactory;
-import app.i18n.LocalizedStrings;
+import strings.LocalizedStrings;
 import app.net.NtpClient;
 import app.crypto.Argon2Builder;
 import app.play.PlayServices;

@@ -10,7 +10,7 @@ import app.db.SampleDao;
 import app.db.SampleEntity;
 import app.query.BlobQuery;
 import app.query.Query;
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 import com.almworks.sqlite4java.SQLiteBlob;
 import com.almworks.sqlite4java.SQLiteConnection;

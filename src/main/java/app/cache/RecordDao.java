@@ -37,7 +37,7 @@ import app.query.Query;
 import app.res.StringIds2;
 import app.schema.ColumnProperty;
 import app.sync.DriveConstants;
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 /**
  * Data access for entries, shared through the static instance; column names come from the public

@@ -14,7 +14,7 @@ import app.query.FolderQuery;
 import app.query.Query;
 import app.res.StringIds2;
 import app.sync.DriveConstants;
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 import java.util.ArrayList;
 import java.util.Collection;

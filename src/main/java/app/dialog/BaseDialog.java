@@ -20,7 +20,7 @@ import app.res.ColorIds;
 import app.res.StringIds;
 import app.res.StyleIds;
 import app.settings.AppSettings;
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 import co.caldeto.diary.activity.BaseDiaryActivity;
 
 /**

@@ -39,7 +39,7 @@ import app.errors.ValidationException;
 import app.export.ExportFormat;
 import app.res.Res;
 import app.settings.AppSettings;
-import app.strings.LocalizedStrings;
+import strings.LocalizedStrings;
 import app.task.BackgroundTask;
 import p.c_2;
 

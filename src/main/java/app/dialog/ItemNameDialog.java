@@ -24,7 +24,7 @@ import app.query.EntryQuery;
 import app.res.DimenIds;
 import app.res.IdIds;
 import app.res.StringIds2;
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 import co.caldeto.diary.activity.DiaryActivity;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import a4.b_2;
 import a4.c_2;
 import app.callback.SelectionCallback;
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 import java.util.LinkedHashMap;
 

@@ -17,7 +17,7 @@ import app.entity.Settings;
 import app.exception.ValidationException;
 import app.res.R;
 import app.settings.AppSettings;
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 import java.util.regex.Pattern;
 

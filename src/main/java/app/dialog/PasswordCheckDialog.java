@@ -20,7 +20,7 @@ import app.exception.ValidationException;
 import app.model.LockType;
 import app.res.R;
 import app.settings.AppSettings;
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 import java.nio.charset.Charset;
 

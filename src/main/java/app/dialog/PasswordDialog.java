@@ -14,7 +14,7 @@ import android.widget.TextView;
 import app.exception.ValidationException;
 import app.model.LockType;
 import app.settings.AppSettings;
-import app.strings.LocalizedStrings;
+import strings.LocalizedStrings;
 import co.caldeto.diary.R;
 import co.caldeto.diary.activity.LockActivity;
 

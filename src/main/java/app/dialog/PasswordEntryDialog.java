@@ -32,7 +32,7 @@ import app.model.LegacyKeyVersion;
 import app.model.ThemeMode;
 import app.res.R;
 import app.settings.AppSettings;
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 import co.caldeto.diary.activity.SynchronizationActivity;
 

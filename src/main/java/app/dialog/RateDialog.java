@@ -17,7 +17,7 @@ import app.ads.AppUtils;
 import app.model.ColorScheme;
 import app.model.ThemeMode;
 import app.settings.AppSettings;
-import app.strings.LocalizedStrings;
+import strings.LocalizedStrings;
 import co.caldeto.diary.R;
 import co.caldeto.diary.activity.MainActivity;
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.res.R;
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 /**
  * A menu with one button that opens an activity by intent action.

@@ -22,7 +22,7 @@ import app.ads.AppUtils;
 import app.callback.ItemCallback;
 import app.model.ThemeMode;
 import app.settings.AppSettings;
-import app.strings.LocalizedStrings;
+import strings.LocalizedStrings;
 import co.caldeto.diary.R;
 
 import java.util.Collection;

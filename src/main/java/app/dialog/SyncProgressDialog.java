@@ -16,7 +16,7 @@ import app.ads.DataUtils;
 import app.db.Task2;
 import app.res.R;
 import app.settings.AppSettings;
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 import co.caldeto.diary.activity.SynchronizationActivity;
 

@@ -47,7 +47,7 @@ import query.MediaQuery;
 import settings.AppSettings;
 import task.ChoiceCallback;
 import task.Task2;
-import text.LocalizedStrings;
+import strings.LocalizedStrings;
 import validation.ValidationException;
 
 import java.io.File;

@@ -102,7 +102,7 @@ import app.res.IdIds;
 import res.LayoutIds;
 import app.res.StringIds;
 
-import text.StringDecoder;
+import strings.StringDecoder;
 
 import app.ads.AdUtils;
 import app.ads.DataUtils;

@@ -21,7 +21,7 @@ import app.ads.AdUtils;
 
 import settings.AppSettings;
 
-import text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 /**
  * Base for menu screens. Subclasses call onCreateWithHeader or onCreateWithItems, which set the

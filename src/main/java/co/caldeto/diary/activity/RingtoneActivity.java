@@ -6,7 +6,7 @@ import app.ads.DataUtils;
 import app.res.DimenIds;
 import app.res.IdIds;
 
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 import app.settings.AppSettings;
 

@@ -1,6 +1,6 @@
 package co.caldeto.diary.activity;
 
-import app.text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 import android.content.Intent;
 import android.graphics.Color;

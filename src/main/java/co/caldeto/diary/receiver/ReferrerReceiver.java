@@ -6,7 +6,7 @@ import android.preference.PreferenceManager;
 
 import app.ads.DataUtils;
 
-import text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 public class ReferrerReceiver extends BaseReceiver {
 

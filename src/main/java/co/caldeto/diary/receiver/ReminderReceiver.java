@@ -44,7 +44,7 @@ import ads.WorkLock;
 
 import settings.AppSettings;
 
-import text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 import app.res.StringIds2;
 

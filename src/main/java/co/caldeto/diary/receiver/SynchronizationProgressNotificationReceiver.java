@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import co.caldeto.diary.activity.SynchronizationActivity;
 
-import text.LocalizedStrings;
+import strings.LocalizedStrings;
 
 public class SynchronizationProgressNotificationReceiver extends BaseReceiver {
 
