@@ -3,7 +3,7 @@ package adapters;
 import app.res.AttrIds;
 import app.res.ColorIds;
 import app.res.IdIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.StringIds;
 import app.res.StringIds2;
 
@@ -33,8 +33,7 @@ import co.caldeto.diary.activity.ReminderActivity;
 import co.caldeto.diary.activity.TrashActivity;
 
 import app.ads.AdUtils;
-import app.ads.DataUtils;
-import cache.ItemDao;
+import app.ads.AppUtils;
 import app.cache.RecordDao;
 import app.cache.TreeNodeDao;
 import app.db.Entry;
@@ -44,17 +43,17 @@ import app.dialog.ItemNameDialog;
 import app.dialog.TextEditDialog;
 import app.pick.DiaryWidgetProvider;
 
-import settings.AppSettings;
-import task.Task2;
-import query.EntryQuery;
-import query.FolderQuery;
+import app.settings.AppSettings;
+import app.callback.Task2;
+import app.query.EntryQuery;
+import app.query.FolderQuery;
 import strings.LocalizedStrings;
 
 import types.AdPlacement;
-import types.ColorScheme;
+import model.ColorScheme;
 import types.ItemKind;
 import types.LayoutType;
-import types.ThemeMode;
+import app.model.ThemeMode;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -192,7 +191,7 @@ public class TrashAdapter extends BaseListAdapter {
 
         this.textColorOverride = AdUtils.getStoredColor();
 
-        this.themeMode = (ThemeMode) DataUtils.findByValue(ThemeMode.values(), AppSettings.getWidgetSettings().theme);
+        this.themeMode = (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppSettings.getSettings().title);
         this.folderId = folderId;
         this.pickerTarget = pickerTarget;
         this.mainActivity = mainActivity;
@@ -215,7 +214,7 @@ public class TrashAdapter extends BaseListAdapter {
 
         this.startOfYesterday = this.calendar.getTime();
 
-        if (DataUtils.is24HourFormat()) {
+        if (AppUtils.is24HourFormat()) {
             this.dateFormat = new SimpleDateFormat(LocalizedStrings.get(-70984855927571L));
         } else {
             this.dateFormat = new SimpleDateFormat(LocalizedStrings.get(-71040690502419L));
@@ -226,7 +225,7 @@ public class TrashAdapter extends BaseListAdapter {
         int defaultColor = -1;
         int dp = context.getResources().getDimensionPixelSize(ColorIds.icon_size);
         this.iconLayoutParams = new LinearLayout.LayoutParams(dp, dp);
-        this.iconLayoutParams.rightMargin = (int) DataUtils.dpToPx(5.0F, context);
+        this.iconLayoutParams.rightMargin = (int) AppUtils.dpToPx(5.0F, context);
         this.alarmIcon = context.getResources().getDrawable(StringIds.ic_alarm);
         this.attachmentIcon = context.getResources().getDrawable(StringIds.ic_attachment);
         this.starIcon = context.getResources().getDrawable(StringIds.ic_star);
@@ -379,7 +378,7 @@ public class TrashAdapter extends BaseListAdapter {
      * and the selection is cleared.
      */
     public void saveSelected() {
-        DataUtils.showDialogWithId(StringIds2.confirm_save,
+        AppUtils.showConfirmDialog(StringIds2.confirm_save,
                 StringIds2.confirm, new Task2() {
                     @Override
                     public void run() {
@@ -394,7 +393,7 @@ public class TrashAdapter extends BaseListAdapter {
                         // The rows are removed while selectedItems still holds them;
                         // clearSelection empties it only afterwards.
                         TrashAdapter.this.removeItems(TrashAdapter.this.selectedItems.keySet());
-                        DataUtils.showInfoToastRes(StringIds2.saved);
+                        AppUtils.showToast(StringIds2.saved);
                         TrashAdapter.this.clearSelection();
                     }
                 }, this.trashActivity);
@@ -418,14 +417,14 @@ public class TrashAdapter extends BaseListAdapter {
     }
 
     /**
-     * Folders go through TreeNodeDao, everything else through ItemDao.
+     * Folders go through TreeNodeDao, everything else through RecordDao.
      */
     private void trashItem(Item item) {
         if (item instanceof TaskEntity) {
             TaskEntity folder = (TaskEntity) item;
             TreeNodeDao.getInstance().delete(folder);
         } else {
-            ItemDao.getInstance().remove(item);
+            RecordDao.getInstance().markDone((Entry) item);
         }
 
     }
@@ -434,7 +433,7 @@ public class TrashAdapter extends BaseListAdapter {
      * Runs after confirmation in mainActivity. Folders are archived and entries are marked done.
      */
     public void deleteSelectedEntries() {
-        DataUtils.showDialogWithId(StringIds2.confirm_delete,
+        AppUtils.showConfirmDialog(StringIds2.confirm_delete,
                 StringIds2.confirm, new Task2() {
                     @Override
                     public void run() {
@@ -451,7 +450,7 @@ public class TrashAdapter extends BaseListAdapter {
                         }
 
                         TrashAdapter.this.removeItems(TrashAdapter.this.selectedItems.keySet());
-                        DataUtils.showInfoToastRes(StringIds2.deleted);
+                        AppUtils.showToast(StringIds2.deleted);
                         TrashAdapter.this.clearSelection();
                     }
                 }, this.mainActivity);
@@ -465,7 +464,7 @@ public class TrashAdapter extends BaseListAdapter {
         Item item = (Item) this.selectedItems.keySet().iterator().next();
         Long key = item.getKey();
         // A folder passes its parent id. Any other item passes its own key.
-        Long folderId = item instanceof TaskEntity ? ((TaskEntity) item).parentId : key;
+        Long folderId = item instanceof TaskEntity ? ((TaskEntity) item).ownerId : key;
 
         Intent intent = new Intent(this.mainActivity, MoveToFolderActivity.class);
         intent.putExtra(LocalizedStrings.get(-71281208670995L), folderId);
@@ -476,7 +475,7 @@ public class TrashAdapter extends BaseListAdapter {
      * A null parent moves the selected items to the top level. Only rows that should leave the
      * current view are collected and removed at the end.
      */
-    public void assignFolder(TaskEntity parenTaskEntity) {
+    public void onFolderChosen(TaskEntity parenTaskEntity) {
         Collection mutatedItems = new ArrayList();
 
         for (Iterator iterator = this.selectedItems.keySet().iterator();
@@ -486,7 +485,7 @@ public class TrashAdapter extends BaseListAdapter {
             TextView nameTextView = (TextView) itemView.findViewById(IdIds.entry_name);
             if (item instanceof TaskEntity) {
                 TaskEntity folder = (TaskEntity) item;
-                Long previousParentId = folder.parentId;
+                Long previousParentId = folder.ownerId;
                 Long newParentId = null;
                 if (parenTaskEntity != null) {
                     newParentId = parenTaskEntity.id;
@@ -504,9 +503,9 @@ public class TrashAdapter extends BaseListAdapter {
             } else if (item instanceof Entry) {
                 Entry entry = (Entry) item;
                 if (parenTaskEntity != null) {
-                    entry.folderId = parenTaskEntity.id;
+                    entry.parentId = parenTaskEntity.id;
                 } else {
-                    entry.folderId = null;
+                    entry.parentId = null;
                 }
 
                 // The entry is written with insertRow after folderId is set.
@@ -514,7 +513,7 @@ public class TrashAdapter extends BaseListAdapter {
                 // When no folder is shown (folderId is null), the entry stays in the list and its
                 // label takes the new folder's name, or null for the top level.
                 if (this.folderId == null) {
-                    nameTextView.setText(parenTaskEntity != null ? parenTaskEntity.name : null);
+                    nameTextView.setText(parenTaskEntity != null ? parenTaskEntity.title : null);
                 } else if ((parenTaskEntity == null && this.folderId != null && !this.folderId.equals(-700000L)) && (parenTaskEntity == null || !parenTaskEntity.id.equals(this.folderId)) || parenTaskEntity != null && this.folderId != null && !this.folderId.equals(parenTaskEntity.id)) {
                     mutatedItems.add(entry);
                 }
@@ -522,7 +521,7 @@ public class TrashAdapter extends BaseListAdapter {
         }
 
         this.removeItems(mutatedItems);
-        DataUtils.showInfoToastRes(StringIds2.moved);
+        AppUtils.showToast(StringIds2.moved);
         this.clearSelection();
     }
 
@@ -536,12 +535,12 @@ public class TrashAdapter extends BaseListAdapter {
         int maxPriority = RecordDao.getInstance().count();
         if (item instanceof Entry) {
             Entry record = (Entry) item;
-            record.priority = maxPriority + 1;
+            record.level = maxPriority + 1;
             RecordDao.getInstance().updateStamp(record);
         }
 
         this.clearSelection();
-        DataUtils.showInfoToastRes(StringIds2.pinned);
+        AppUtils.showToast(StringIds2.pinned);
     }
 
     /**
@@ -559,7 +558,7 @@ public class TrashAdapter extends BaseListAdapter {
                 // The name is read back from storage by id, so the label shows what was actually
                 // saved.
                 label.setText(((TaskEntity) TreeNodeDao.
-                        getInstance().query(query).iterator().next()).name);
+                        getInstance().query(query).iterator().next()).title);
                 TrashAdapter.this.clearSelection();
             }
         }, this.mainActivity);
@@ -574,7 +573,7 @@ public class TrashAdapter extends BaseListAdapter {
         }
 
         this.removeItems(this.selectedItems.keySet());
-        DataUtils.showInfoToastRes(StringIds2.trashed);
+        AppUtils.showToast(StringIds2.trashed);
         this.clearSelection();
     }
 
@@ -584,8 +583,8 @@ public class TrashAdapter extends BaseListAdapter {
     public void openAttachments() {
         Item item = (Item) this.selectedItems.keySet().iterator().next();
         Intent intent = new Intent(this.context, AttachmentsActivity.class);
-        intent.putExtra(LocalizedStrings.get(-71229669063443L), item.getId());
-        intent.putExtra(LocalizedStrings.get(-71246848932627L), item.getNote());
+        intent.putExtra(LocalizedStrings.get(-15446633822995L), item.getId());
+        intent.putExtra(LocalizedStrings.get(-15429453953811L), item.getNote());
         ((Activity) this.context).startActivityForResult(intent, 0);
         this.clearSelection();
     }
@@ -606,7 +605,7 @@ public class TrashAdapter extends BaseListAdapter {
         }
 
         Intent intent = new Intent(this.mainActivity, ColorChooserActivity.class);
-        intent.putExtra(LocalizedStrings.get(-71264028801811L), itemColor);
+        intent.putExtra(LocalizedStrings.get(-19432363473683L), itemColor);
         this.mainActivity.startActivityForResult(intent, 32110000);
     }
 
@@ -632,12 +631,12 @@ public class TrashAdapter extends BaseListAdapter {
         Item item = (Item) this.selectedItems.keySet().iterator().next();
         if (item instanceof Entry) {
             Entry record = (Entry) item;
-            record.priority = null;
+            record.level = null;
             RecordDao.getInstance().updateStamp(record);
         }
 
         this.clearSelection();
-        DataUtils.showInfoToastRes(StringIds2.unpinned);
+        AppUtils.showToast(StringIds2.unpinned);
     }
 
     /**
@@ -645,7 +644,7 @@ public class TrashAdapter extends BaseListAdapter {
      * Entries and folders persist through different DAO methods.
      */
     public void applyColor(final String color) {
-        DataUtils.runWithErrorToast(new Task2() {
+        AppUtils.runWithErrorToast(new Task2() {
             @Override
             public void run() {
                 Iterator i = TrashAdapter.this.selectedItems.keySet().iterator();
@@ -661,12 +660,12 @@ public class TrashAdapter extends BaseListAdapter {
 
                     if (item instanceof TaskEntity) {
                         TaskEntity folder = (TaskEntity) item;
-                        folder.color = color;
+                        folder.note = color;
                         TreeNodeDao.getInstance().updateState(folder);
                         ImageView folderIcon = (ImageView) view.findViewById(IdIds.entry_icon);
                         // A coloured folder's icon takes primaryColor. An uncoloured one takes the
                         // app colour scheme.
-                        if (folder.color != null) {
+                        if (folder.note != null) {
                             folderIcon.getDrawable().setColorFilter(TrashAdapter.this.primaryColor, PorterDuff.Mode.SRC_ATOP);
                         } else {
                             folderIcon.getDrawable().setColorFilter(AppSettings.getColorScheme().getColor(), PorterDuff.Mode.SRC_ATOP);
@@ -689,12 +688,12 @@ public class TrashAdapter extends BaseListAdapter {
      */
     public int computeCardColor(ColorScheme colorScheme) {
         if (ThemeMode.LIGHT.equals(this.themeMode)) {
-            float[] hsv = DataUtils.colorToHsv(colorScheme.getColor());
+            float[] hsv = AppUtils.colorToHsv(colorScheme.getColor());
             hsv[1] *= 0.5F;
             hsv[2] *= 2.2F;
             return Color.HSVToColor(hsv);
         } else if (ThemeMode.DARK.equals(this.themeMode)) {
-            float[] hsv = DataUtils.colorToHsv(colorScheme.getColor());
+            float[] hsv = AppUtils.colorToHsv(colorScheme.getColor());
             hsv[1] *= 0.95F;
             hsv[2] *= 0.7F;
             return Color.HSVToColor(hsv);
@@ -714,7 +713,7 @@ public class TrashAdapter extends BaseListAdapter {
             ThemeMode themeMode = AppSettings.getThemeMode();
             Context context = AppSettings.getContext();
             if (ThemeMode.LIGHT.equals(themeMode)) {
-                float[] hsv = DataUtils.colorToHsv(backgroundColor);
+                float[] hsv = AppUtils.colorToHsv(backgroundColor);
                 // In LIGHT theme, a background brightness of 0.79 or more gets the text colour for
                 // bright cards. For example, brightness 0.88 counts as bright and 0.66 as dim.
                 return (double) hsv[2] >= 0.79D ? ContextCompat.getColor(context, AttrIds.card_text_on_bright) :
@@ -740,9 +739,9 @@ public class TrashAdapter extends BaseListAdapter {
 
         this.selectedItems.clear();
         if (this.mainActivity != null) {
-            this.mainActivity.endSelection();
+            this.mainActivity.updateActionBar();
         } else if (this.trashActivity != null) {
-            this.trashActivity.endSelection();
+            this.trashActivity.showNormalMode();
         }
 
         this.selectionMode = false;
@@ -753,9 +752,9 @@ public class TrashAdapter extends BaseListAdapter {
      */
     private void prepareActionMode() {
         if (this.mainActivity != null) {
-            this.mainActivity.startSelection();
+            this.mainActivity.refreshVisibility();
         } else if (this.trashActivity != null) {
-            this.trashActivity.startSelection();
+            this.trashActivity.showSelectionMode();
         }
 
         this.selectionMode = true;
@@ -802,24 +801,24 @@ public class TrashAdapter extends BaseListAdapter {
                     Item entry = (Item) this.selectedItems.keySet().iterator().next();
                     if (entry instanceof Entry) {
                         Entry record = (Entry) entry;
-                        if (record.priority != null && record.priority > 0) {
+                        if (record.level != null && record.level > 0) {
                             ids1.add(ItemKind.UNPIN);
                         } else {
                             ids1.add(ItemKind.PIN);
                         }
 
-                        if (record.attachments != null) {
+                        if (record.archived) {
                             ids1.add(ItemKind.ATTACHMENTS);
                         }
 
-                        if (record.starred && !record.deleted) {
+                        if (record.dateCreated != null && !record.visible) {
                             ids1.add(ItemKind.REMINDER);
                         }
                     }
                 }
             }
 
-            this.mainActivity.showActions(ids1);
+            this.mainActivity.updateActionButtons(ids1);
         } else if (this.trashActivity != null) {
             containsFolder = false;
             ids = this.selectedItems.keySet().iterator();
@@ -839,8 +838,8 @@ public class TrashAdapter extends BaseListAdapter {
                 actions.add(ItemKind.DELETE);
             }
 
-            this.trashActivity.showActions(actions);
-            this.trashActivity.showActions(actions);
+            this.trashActivity.updateButtonVisibility(actions);
+            this.trashActivity.updateButtonVisibility(actions);
         }
 
     }
@@ -879,7 +878,7 @@ public class TrashAdapter extends BaseListAdapter {
             final IconViewHolder holder = (IconViewHolder) viewHolder;
             final TextView nameTextView = holder.name;
             final ImageView iconImageView = holder.icon;
-            nameTextView.setText(taskEntity.name);
+            nameTextView.setText(taskEntity.title);
             GradientDrawable selectedBackgroundDrawable = (GradientDrawable) AdUtils.getStateChild
                     ((StateListDrawable) holder.root.getBackground(), 3);
             int itemColor;
@@ -917,9 +916,9 @@ public class TrashAdapter extends BaseListAdapter {
                     if (TrashAdapter.this.selectionMode) {
                         TrashAdapter.this.toggleSelection(holder.root, taskEntity);
                     } else if (TrashAdapter.this.mainActivity != null) {
-                        TrashAdapter.this.mainActivity.openFolder(taskEntity);
+                        TrashAdapter.this.mainActivity.pushFolder(taskEntity);
                     } else if (TrashAdapter.this.trashActivity != null) {
-                        TrashAdapter.this.trashActivity.openFolder(taskEntity);
+                        TrashAdapter.this.trashActivity.pushEntry(taskEntity);
                     }
 
                 }
@@ -973,17 +972,17 @@ public class TrashAdapter extends BaseListAdapter {
             // An item reached before prefetching covers it is filled synchronously, and the mark
             // moves to position + 8. Example: at position 100 the mark becomes 108, so the next
             // prefetch begins at 109.
-            if (!((Item) this.items.get(position)).loaded) {
+            if (!((Item) this.items.get(position)).fullyLoaded) {
                 AdUtils.fillAds(position, this.items);
                 this.prefetchedUpTo = position + 8;
             }
 
             final Entry entry = (Entry) this.items.get(position);
-            this.calendar.setTime(entry.date);
+            this.calendar.setTime(entry.startTime);
             ColorScheme colorScheme = this.colorScheme;
             // An entry's own colour overrides the adapter's scheme for both card and text colour.
             if (entry.color != null) {
-                colorScheme = (ColorScheme) DataUtils.findByValue(ColorScheme.values(), entry.color);
+                colorScheme = (ColorScheme) AppUtils.findByValue(ColorScheme.values(), entry.color);
             }
 
             int cardColor = this.computeCardColor(colorScheme);
@@ -996,11 +995,11 @@ public class TrashAdapter extends BaseListAdapter {
             dayTextView.setTextColor(textColor);
             yearTextView.setTextColor(textColor);
             titleTextView.setText(entry.title);
-            noteTextView.setText(entry.text);
+            noteTextView.setText(entry.description);
             if (this.textColorOverride != null) {
                 titleTextView.setTextColor(this.textColorOverride);
                 noteTextView.setTextColor(this.textColorOverride);
-                float[] hsv = DataUtils.colorToHsv(this.textColorOverride);
+                float[] hsv = AppUtils.colorToHsv(this.textColorOverride);
                 hsv[1] *= 0.618F;
             }
 
@@ -1012,37 +1011,37 @@ public class TrashAdapter extends BaseListAdapter {
             }
 
             // Visibility 0, 8 and 4 are VISIBLE, GONE and INVISIBLE.
-            if (entry.link != null || entry.priority != null && entry.priority > 0 || entry.attachments != null || entry.starred || entry.deleted) {
+            if (entry.owner != null || entry.level != null && entry.level > 0 || entry.archived || entry.dateCreated != null || entry.visible) {
                 iconsLayout.setVisibility(0);
                 // Recycled rows still hold icons from their previous item, so the icon row is
                 // emptied before refilling.
                 iconsLayout.removeAllViews();
                 ImageView iconImageView;
-                if (entry.link != null) {
+                if (entry.owner != null) {
                     iconImageView = new ImageView(this.context);
                     iconImageView.setImageDrawable(this.linkIcon);
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
                 }
 
-                if (entry.priority != null && entry.priority > 0) {
+                if (entry.level != null && entry.level > 0) {
                     iconImageView = new ImageView(this.context);
                     iconImageView.setImageDrawable(this.alarmIcon);
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
                 }
 
-                if (entry.attachments != null) {
+                if (entry.archived) {
                     iconImageView = new ImageView(this.context);
                     iconImageView.setImageDrawable(this.attachmentIcon);
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
                 }
 
-                if (entry.starred) {
+                if (entry.dateCreated != null) {
                     iconImageView = new ImageView(this.context);
                     iconImageView.setImageDrawable(this.starIcon);
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
                 }
 
-                if (entry.deleted) {
+                if (entry.visible) {
                     iconImageView = new ImageView(this.context);
                     iconImageView.setImageDrawable(this.deletedIcon);
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
@@ -1116,7 +1115,7 @@ public class TrashAdapter extends BaseListAdapter {
                 dateTextView.setTextColor(this.textColorOverride);
                 linkTextView.setTextColor(this.textColorOverride);
                 detailsView.setTextColor(this.textColorOverride);
-                float[] hsv2 = DataUtils.colorToHsv(this.textColorOverride);
+                float[] hsv2 = AppUtils.colorToHsv(this.textColorOverride);
                 hsv2[1] *= 0.618F;
                 placeholderTextView.setTextColor(Color.HSVToColor(hsv2));
             }
@@ -1158,7 +1157,7 @@ public class TrashAdapter extends BaseListAdapter {
         Intent intent = null;
         if (item instanceof Entry) {
             Entry record = (Entry) item;
-            if (record.deleted) {
+            if (record.visible) {
                 ItemNameDialog dialog = new ItemNameDialog(this.context, item.getId().longValue());
                 dialog.show();
                 return;
@@ -1166,7 +1165,7 @@ public class TrashAdapter extends BaseListAdapter {
 
             intent = new Intent(this.context, DiaryActivity.class);
             intent.putExtra(LocalizedStrings.get(-71130884815635L), record.id);
-            if (record.link != null) {
+            if (record.owner != null) {
                 intent.putExtra(LocalizedStrings.get(-71148064684819L), true);
             }
 

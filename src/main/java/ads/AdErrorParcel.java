@@ -3,13 +3,14 @@ package ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import x1.c_2;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
 /**
  * Immutable ad error made of type, code and message. Field numbers 1 to 3 written here must match
  * the ones AdErrorParcelCreator reads.
  */
-public final class AdErrorParcel extends x1.a_2 {
+public final class AdErrorParcel extends AbstractSafeParcelable {
     public static final Parcelable.Creator<AdErrorParcel> CREATOR = new AdErrorParcelCreator();
 
     private final int type;
@@ -24,12 +25,12 @@ public final class AdErrorParcel extends x1.a_2 {
 
     @Override
     public final void writeToParcel(Parcel p, int flags) {
-        // The position returned by c_2.a is passed back to c_2.b to close the block.
-        int pos = c_2.a(p);
-        c_2.h(p, 1, this.type);
-        c_2.h(p, 2, this.code);
-        c_2.n(p, 3, this.message, false);
-        c_2.b(p, pos);
+        // The position returned by beginObjectHeader is passed back to finishObjectHeader to close the block.
+        int pos = SafeParcelWriter.beginObjectHeader(p);
+        SafeParcelWriter.writeInt(p, 1, this.type);
+        SafeParcelWriter.writeInt(p, 2, this.code);
+        SafeParcelWriter.writeString(p, 3, this.message, false);
+        SafeParcelWriter.finishObjectHeader(p, pos);
     }
 
     public final int getCode() {

@@ -3,6 +3,8 @@ package ads;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 /**
  * Reads fields by number until the block end, so field order does not matter and unknown numbers
  * are skipped. A missing field stays 0 or null.
@@ -12,28 +14,28 @@ public final class AdErrorParcelCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel in) {
         // The int named parcel holds the end position of the block, not a Parcel.
-        int parcel = x1.b_2.v(in);
+        int parcel = SafeParcelReader.validateObjectHeader(in);
         int code = 0;
         String message = null;
         int type = 0;
         while (in.dataPosition() < parcel) {
-            int header = x1.b_2.o(in);
-            switch (x1.b_2.l(header)) {
+            int header = SafeParcelReader.readHeader(in);
+            switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
-                    type = x1.b_2.q(in, header);
+                    type = SafeParcelReader.readInt(in, header);
                     break;
                 case 2:
-                    code = x1.b_2.q(in, header);
+                    code = SafeParcelReader.readInt(in, header);
                     break;
                 case 3:
-                    message = x1.b_2.f(in, header);
+                    message = SafeParcelReader.createString(in, header);
                     break;
                 default:
-                    x1.b_2.u(in, header);
+                    SafeParcelReader.skipUnknownField(in, header);
                     break;
             }
         }
-        x1.b_2.k(in, parcel);
+        SafeParcelReader.ensureAtEnd(in, parcel);
         return new AdErrorParcel(type, code, message);
     }
 

@@ -1,15 +1,18 @@
 package ads;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
 /**
  * Forwards each ad callback to a delegate that can be swapped or cleared at any time, and drops
  * callbacks when there is none. The delegate is called while the lock is held, so setDelegate on
  * another thread waits until the callback returns.
  */
-public abstract class DelegatingAdListener extends R0.d_2 {
-    private R0.d_2 delegate;
+public abstract class DelegatingAdListener extends AdListener {
+    private AdListener delegate;
     private final Object lock = new Object();
 
-    public final void setDelegate(R0.d_2 delegate) {
+    public final void setDelegate(AdListener delegate) {
         synchronized (this.lock) {
             this.delegate = delegate;
         }
@@ -34,7 +37,7 @@ public abstract class DelegatingAdListener extends R0.d_2 {
     }
 
     @Override
-    public void onAdFailedToLoad(R0.m_2 adError) {
+    public void onAdFailedToLoad(LoadAdError adError) {
         synchronized (this.lock) {
             if (this.delegate != null) {
                 this.delegate.onAdFailedToLoad(adError);

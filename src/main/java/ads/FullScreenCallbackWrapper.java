@@ -1,19 +1,21 @@
 package ads;
 
+import com.google.android.gms.ads.FullScreenContentCallback;
+
 /**
  * Forwards full-screen ad events to an optional listener. If the listener is null, every event is
  * ignored. Show failures are unwrapped with getError before forwarding.
  */
 public final class FullScreenCallbackWrapper extends FullScreenCallbackStub {
-    private final R0.l_2 listener;
+    private final FullScreenContentCallback listener;
 
-    public FullScreenCallbackWrapper(R0.l_2 listener) {
+    public FullScreenCallbackWrapper(FullScreenContentCallback listener) {
         this.listener = listener;
     }
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        R0.l_2 listener = this.listener;
+        FullScreenContentCallback listener = this.listener;
 
         if (listener != null) {
             listener.onAdDismissedFullScreenContent();
@@ -23,7 +25,7 @@ public final class FullScreenCallbackWrapper extends FullScreenCallbackStub {
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdErrorWrapper adError) {
-        R0.l_2 listener = this.listener;
+        FullScreenContentCallback listener = this.listener;
         if (listener != null) {
             listener.onAdFailedToShowFullScreenContent(adError.getError());
         }
@@ -32,7 +34,7 @@ public final class FullScreenCallbackWrapper extends FullScreenCallbackStub {
 
     @Override
     public final void onAdImpression() {
-        R0.l_2 listener = this.listener;
+        FullScreenContentCallback listener = this.listener;
         if (listener != null) {
             listener.onAdImpression();
         }
@@ -41,7 +43,7 @@ public final class FullScreenCallbackWrapper extends FullScreenCallbackStub {
 
     @Override
     public final void onAdClicked() {
-        R0.l_2 listener = this.listener;
+        FullScreenContentCallback listener = this.listener;
         if (listener != null) {
             listener.onAdClicked();
         }
@@ -50,7 +52,7 @@ public final class FullScreenCallbackWrapper extends FullScreenCallbackStub {
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        R0.l_2 listener = this.listener;
+        FullScreenContentCallback listener = this.listener;
         if (listener != null) {
             listener.onAdShowedFullScreenContent();
         }

@@ -2,6 +2,7 @@ package ads;
 
 import android.os.IInterface;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.Kl;
 import com.google.android.gms.internal.ads.un;
 
@@ -28,7 +29,7 @@ public interface IMobileAdsService extends IInterface {
 
     void setContentUrl(String cUrl);
 
-    void showAd(E1.a_2 obj, String name);
+    void showAd(IObjectWrapper obj, String name);
 
     void setMuted(boolean isMuted);
 
@@ -42,7 +43,7 @@ public interface IMobileAdsService extends IInterface {
 
     void setNativeListener(Kl ls);
 
-    void registerSignal(String signal, E1.a_2 obj);
+    void registerSignal(String signal, IObjectWrapper obj);
 
     void setVideoListener(VideoListener ls);
 

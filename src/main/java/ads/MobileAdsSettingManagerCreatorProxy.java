@@ -4,6 +4,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 
+import com.google.android.gms.dynamic.IObjectWrapper;
 import com.google.android.gms.internal.ads.ed;
 import com.google.android.gms.internal.ads.gd;
 
@@ -17,7 +18,7 @@ public final class MobileAdsSettingManagerCreatorProxy extends ed implements IIn
      * Sends transaction 1 with the wrapper, returns the reply's strong binder (null if the reply
      * holds none) and recycles the reply.
      */
-    public final IBinder createMobileAdsSettingManager(E1.a_2 wrapper, int size) {
+    public final IBinder createMobileAdsSettingManager(IObjectWrapper wrapper, int size) {
         Parcel parcel = q();
         gd.e(parcel, wrapper);
         parcel.writeInt(253830000);

@@ -3,6 +3,9 @@ package ads;
 import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.android.gms.dynamic.ObjectWrapper;
 import com.google.android.gms.internal.ads.Ni;
 import com.google.android.gms.internal.ads.jj;
 
@@ -11,7 +14,7 @@ import com.google.android.gms.internal.ads.jj;
  * null or 0.0F), so callers never see it.
  */
 public final class NativeAdWrapper implements R0.n_2 {
-    private final R0.x_2 videoController = new R0.x_2();
+    private final VideoController videoController = new VideoController();
     private final Ni nativeContent;
     private final jj mediaContent;
 
@@ -51,9 +54,9 @@ public final class NativeAdWrapper implements R0.n_2 {
     @Override
     public final Drawable b() {
         try {
-            E1.a_2 wrapper = this.nativeContent.c();
+            IObjectWrapper wrapper = this.nativeContent.c();
             if (wrapper != null) {
-                return (Drawable) E1.b_2.L(wrapper);
+                return (Drawable) ObjectWrapper.unwrap(wrapper);
             }
         } catch (RemoteException e) {
             c1.p_2.d("", e);

@@ -30,12 +30,14 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.documentfile.provider.DocumentFile;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKeys;
+import androidx.work.Configuration;
 import androidx.work.Constraints;
 import androidx.work.ExistingPeriodicWorkPolicy;
 import androidx.work.NetworkType;
 import androidx.work.PeriodicWorkRequest;
 import androidx.work.WorkManager;
 
+import co.caldeto.diary.activity.MainActivity;
 import co.caldeto.diary.receiver.ReminderReceiver;
 import co.caldeto.diary.receiver.ReminderToOpenAppReceiver;
 import co.caldeto.diary.sync.SyncJobWorker;
@@ -71,6 +73,7 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.security.GeneralSecurityException;
+import java.security.Security;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,6 +88,7 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
@@ -98,38 +102,41 @@ import org.json.JSONObject;
 import adapters.AdViewHolder;
 import analytics.AnalyticsSdk;
 import app.cache.BaseDao;
-import app.cache.EntryRepository;
-import app.cache.SettingsDao;
+import app.cache.RecordDao;
+import app.cache.DeletedItemSync;
 import app.db.Entity;
 import app.db.Entry;
 import app.db.Item;
 import app.db.MediaItem;
-import app.db.RecordDao;
-import app.db.Settings;
+import app.db.EntryTable;
+import app.db.Task2;
+import app.pick.DiaryWidgetProvider;
 import app.res.ColorIds;
 import app.res.DrawableIds;
 import app.res.StringIds;
 import app.res.ViewIds;
-import callback.ExportCallback;
+import app.callback.ExportCallback;
 import core.AdConfig;
 import core.AdStat;
-import core.AppSettings;
+import app.settings.AppSettings;
 import core.CachedAd;
 import core.UserInfo;
-import errors.ValidationException;
-import logging.Logger;
-import logging.LoggerFactory;
+import app.exception.ValidationException;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import paywall.PaywallActivity;
-import query.EntryQuery;
-import query.SettingsFilter;
-import types.AdConstants;
+import app.query.EntryQuery;
+import strings.LocalizedStrings;
+import strings.StringDecoder;
+import app.query.SettingsFilter;
+import model.AdConstants;
 import types.AdNetwork;
 import types.AdPlacement;
 import types.AdSource;
-import types.ColorScheme;
-import types.LockType;
-import types.RepeatType;
-import types.ThemeMode;
+import model.ColorScheme;
+import model.LockType;
+import model.RepeatType;
+import app.model.ThemeMode;
 
 /**
  * Static helpers for ads, theme colors, thumbnails, reminders and database import and export. The
@@ -146,7 +153,7 @@ public abstract class AdUtils {
     private static SharedPreferences securePrefs;
 
     /**
-     * Set true when fillAdSlotWithCallback starts a load chain. Set false only when a chain's
+     * Set true when loadAdsThen starts a load chain. Set false only when a chain's
      * remaining count reaches zero.
      */
     static AtomicBoolean loading = new AtomicBoolean(false);
@@ -163,13 +170,13 @@ public abstract class AdUtils {
      * value 0.2 becomes 0.72 and 0.5 becomes 1.
      */
     public static void applyGradientColors(GradientDrawable gradientDrawable, int color) {
-        float[] hsv = AppUtils.toHsv(color);
+        float[] hsv = AppUtils.colorToHsv(color);
         if (ThemeMode.LIGHT.equals(AppSettings.getThemeMode())) {
             hsv[1] = 0.18f;
             hsv[2] = hsv[2] * 3.6f;
         } else if (ThemeMode.DARK.equals(AppSettings.getThemeMode())) {
             color = Color.HSVToColor(new float[]{hsv[0], hsv[1], hsv[2] * 1.2f});
-            hsv = AppUtils.toHsv(color);
+            hsv = AppUtils.colorToHsv(color);
             hsv[1] = 0.36f;
             hsv[2] = hsv[2] * 0.18f;
         }
@@ -226,7 +233,7 @@ public abstract class AdUtils {
         try {
             Map counters = new HashMap();
             AppSettings.setCounters(counters);
-            String string = sharedPreferences.getString(Z3.a_2.a(-129559619910419L), null);
+            String string = sharedPreferences.getString(Z3.a_2.a(-129666994092819L), null);
             if (string != null && !string.trim().isEmpty()) {
                 Pattern pattern = Pattern.compile(Z3.a_2.a(-129581094746899L));
                 for (String entry : string.split(Z3.a_2.a(-129572504812307L))) {
@@ -269,14 +276,14 @@ public abstract class AdUtils {
             int size = thumbnailSize();
             // A bitmap whose shorter side already fits is only re-encoded, not downsampled.
             if (minSide <= size) {
-                return AppUtils.toJpegBytes(bitmap);
+                return AppUtils.compressToJpegBytes(bitmap);
             }
             // Integer ratio of shorter side to target. For example, 1080 over 360 gives 3, which
             // sampleSizeFor turns into the decoder's sample size.
             int ratio = minSide / size;
-            byte[] encoded = AppUtils.encodeBitmap(bitmap);
+            byte[] encoded = AppUtils.compressToPngBytes(bitmap);
             BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inSampleSize = AppUtils.sampleSizeFor(ratio);
+            options.inSampleSize = AppUtils.nextPowerOfTwoSampleSize(ratio);
             decodedBitmap = BitmapFactory.decodeByteArray(encoded, 0, encoded.length, options);
             if (decodedBitmap == null) {
                 return null;
@@ -287,7 +294,7 @@ public abstract class AdUtils {
             return byteArrayOutputStream.toByteArray();
         } catch (Exception e) {
             log.error(Z3.a_2.a(-129679878994707L), e);
-            return AppUtils.defaultThumbnailBytes();
+            return AppUtils.getTempImageBytes();
         } finally {
             AppUtils.closeOutput(byteArrayOutputStream);
             if (decodedBitmap != null && !decodedBitmap.isRecycled()) {
@@ -308,7 +315,7 @@ public abstract class AdUtils {
         try {
             AppSettings.getContext();
             if (mediaItem.mimeType.startsWith(Z3.a_2.a(-129684173962003L))) {
-                return AppUtils.imageThumbnailBytes(mediaItem.file, thumbnailSize());
+                return AppUtils.decodeScaledJpegBytes(mediaItem.file, thumbnailSize());
             }
             if (mediaItem.mimeType.startsWith(Z3.a_2.a(-129714238733075L))) {
                 // Kind 1 is MediaStore's MINI_KIND. A null result from ThumbnailUtils passes
@@ -336,10 +343,10 @@ public abstract class AdUtils {
                     // For example, 1200×800 with target 360 gives min(3, 2) = 2.
                     int ratio = Math.min(outWidth / thumbnailSize(), outHeight / thumbnailSize());
                     options.inJustDecodeBounds = false;
-                    options.inSampleSize = AppUtils.sampleSizeFor(ratio);
+                    options.inSampleSize = AppUtils.nextPowerOfTwoSampleSize(ratio);
                     Bitmap decodedBitmap = BitmapFactory.decodeByteArray(embeddedPicture, 0, embeddedPicture.length, options);
                     if (decodedBitmap != null) {
-                        bytes = AppUtils.toJpegBytes(decodedBitmap);
+                        bytes = AppUtils.compressToJpegBytes(decodedBitmap);
                         decodedBitmap.recycle();
                     }
                 }
@@ -347,14 +354,14 @@ public abstract class AdUtils {
                 return bytes;
             }
             if (mediaItem.mimeType.equals(Z3.a_2.a(-129774368275219L))) {
-                Bitmap preview = AppUtils.renderPreview(mediaItem.file);
+                Bitmap preview = AppUtils.renderPdfFirstPage(mediaItem.file);
                 if (preview == null) {
                     return null;
                 }
                 return scaledJpegBytes(preview);
             }
             if (mediaItem.mimeType.equals(Z3.a_2.a(-129843087751955L))) {
-                return scaledPngBytes(AppUtils.decodePreview(mediaItem.file));
+                return scaledPngBytes(AppUtils.getApkIcon(mediaItem.file));
             }
             return null;
         } catch (Exception e) {
@@ -393,10 +400,10 @@ public abstract class AdUtils {
      * Null for any theme value other than light or dark.
      */
     public static Drawable themeDrawable(Context context) {
-        if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().theme)) {
+        if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title)) {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableIds.light_theme_background, null);
         }
-        if (ThemeMode.DARK.value().equals(AppSettings.getSettings().theme)) {
+        if (ThemeMode.DARK.value().equals(AppSettings.getSettings().title)) {
             return ResourcesCompat.getDrawable(context.getResources(), DrawableIds.dark_theme_background, null);
         }
         return null;
@@ -413,8 +420,8 @@ public abstract class AdUtils {
      * an ARGB int.
      */
     public static int colorForStyle(ColorScheme colorScheme) {
-        if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().theme)) {
-            if (AppSettings.getPaleColorSchemes().contains(colorScheme)) {
+        if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title)) {
+            if (AppSettings.getLightSchemes().contains(colorScheme)) {
                 return ContextCompat.getColor(AppSettings.getContext(), ColorIds.light_accent);
             }
             float[] hsv = new float[3];
@@ -423,7 +430,7 @@ public abstract class AdUtils {
             hsv[2] = hsv[2] * 0.81f;
             return colorScheme.getColor();
         }
-        if (ThemeMode.DARK.value().equals(AppSettings.getSettings().theme)) {
+        if (ThemeMode.DARK.value().equals(AppSettings.getSettings().title)) {
             return ContextCompat.getColor(AppSettings.getContext(), ColorIds.dark_accent);
         }
         return -1;
@@ -453,7 +460,7 @@ public abstract class AdUtils {
                 // Slot positions are offset + 3, and every later index whose distance from offset
                 // is a multiple of the stored interval + 1. For example, stored 5, offset 0 and 14
                 // items give 3, 6 and 12.
-                if (index != offset + 3 && (index - offset <= 0 || (index - offset) % (defaultSharedPreferences.getInt(Z3.a_2.a(-129130123180819L), -1) + 1) != 0)) {
+                if (index != offset + 3 && (index - offset <= 0 || (index - offset) % (defaultSharedPreferences.getInt(Z3.a_2.a(-129130123180819L), 5) + 1) != 0)) {
                     continue;
                 }
                 positions.add(Integer.valueOf(index));
@@ -552,19 +559,19 @@ public abstract class AdUtils {
         BaseDao.open(context);
         // BaseDao must be open first. The settings table must hold at least one row, or next()
         // throws NoSuchElementException.
-        Settings settings = (Settings) SettingsDao.getInstance().find(null).iterator().next();
-        AppSettings.setSettings(settings);
+        Task2 settings = (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
+        AppSettings.setCurrent(settings);
         // An unknown stored scheme falls back to DEFAULT. The theme mode is stored as found and
         // may be null.
-        ColorScheme colorScheme = (ColorScheme) AppUtils.fromValue(ColorScheme.values(), settings.colorScheme);
+        ColorScheme colorScheme = (ColorScheme) AppUtils.findByValue(ColorScheme.values(), settings.name);
         if (colorScheme != null) {
             AppSettings.setColorScheme(colorScheme);
         } else {
             AppSettings.setColorScheme(ColorScheme.DEFAULT);
         }
-        AppSettings.setThemeMode((ThemeMode) AppUtils.fromValue(ThemeMode.values(), settings.theme));
+        AppSettings.setThemeMode((ThemeMode) AppUtils.findByValue(ThemeMode.values(), settings.title));
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        long installTime = defaultSharedPreferences.getLong(Z3.a_2.a(-127463675869971L), -1L);
+        long installTime = defaultSharedPreferences.getLong(Z3.a_2.a(-127489445673747L), -1L);
         // Install time is written on first run only. All age-based ad and prompt timing counts
         // from it.
         if (installTime == -1) {
@@ -572,32 +579,33 @@ public abstract class AdUtils {
             defaultSharedPreferences.edit().putLong(Z3.a_2.a(-127489445673747L), installTime).apply();
         }
         AppSettings.setInstallTime(installTime);
-        String string = getSecurePrefs().getString(Z3.a_2.a(-127515215477523L), null);
-        AppSettings.setLockSecret(string);
-        AppSettings.setLockHint(getSecurePrefs().getString(Z3.a_2.a(-127540985281299L), null));
-        LockType lockType = (LockType) AppUtils.fromValue(LockType.values(), getSecurePrefs().getString(Z3.a_2.a(-127566755085075L), null));
+        String string = getSecurePrefs().getString(StringDecoder.decode(-9691377646355L), null);
+        AppSettings.setPassword(string);
+        AppSettings.setLockHint(getSecurePrefs().getString(StringDecoder.decode(-9717147450131L), null));
+        LockType lockType = (LockType) AppUtils.findByValue(LockType.values(), getSecurePrefs().getString(StringDecoder.decode(-9669902809875L), null));
         // A stored secret with no lock type is treated as PIN, and that type is saved so later
         // runs agree.
         if (string != null && lockType == null) {
             lockType = LockType.PIN;
-            getSecurePrefs().edit().putString(Z3.a_2.a(-127588229921555L), lockType.value()).apply();
+            getSecurePrefs().edit().putString(StringDecoder.decode(-9669902809875L), lockType.value()).apply();
         }
         AppSettings.setLockType(lockType);
-        WidgetHelper.update(context);
         scheduleReminders();
         restoreCounters(defaultSharedPreferences);
+        // The widgets are repainted once their saved entry links are loaded.
+        DiaryWidgetProvider.updateAll();
         // Periodic sync is scheduled only on API 24 or later and when the device supports sync.
-        if (DeviceInfo.supportsSync() && Build.VERSION.SDK_INT >= 24) {
+        if (AppUtils.isSyncAvailable(AppSettings.getContext()) && Build.VERSION.SDK_INT >= 24) {
             scheduleSync();
         }
         // The typeface is set only when the stored family matches one of the known font names.
         // Otherwise the default stays.
-        if (settings.fontFamily != null) {
-            Iterator it = LanguageFonts.getFonts().values().iterator();
+        if (settings.note != null) {
+            Iterator it = FontRegistry.getFonts().values().iterator();
             while (true) {
                 if (it.hasNext()) {
                     String font = (String) it.next();
-                    if (font != null && settings.fontFamily.equals(font)) {
+                    if (font != null && settings.note.equals(font)) {
                         AppSettings.setTypeface(Typeface.create(font, 0));
                         break;
                     }
@@ -613,7 +621,7 @@ public abstract class AdUtils {
      * Requires the stored flag, or an install older than the stored threshold (0 means no
      * threshold), plus the minimum install age.
      */
-    public static boolean shouldShowInterstitial() {
+    public static boolean interstitialsEnabled() {
         Context applicationContext = AppSettings.getContext();
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(applicationContext);
         long threshold = defaultSharedPreferences.getLong(Z3.a_2.a(-128494468021011L), 0L);
@@ -626,7 +634,7 @@ public abstract class AdUtils {
             }
             // A missing last-shown time (-1) makes the elapsed time span the whole epoch, so the
             // first check after the minimum age passes.
-            long lastShown = defaultSharedPreferences.getLong(Z3.a_2.a(-128563187497747L), -1L);
+            long lastShown = defaultSharedPreferences.getLong(LocalizedStrings.get(-13986344942355L), -1L);
             // A last-shown time in the future means the clock went back. That counts as due.
             if (System.currentTimeMillis() < lastShown) {
                 return true;
@@ -678,18 +686,18 @@ public abstract class AdUtils {
                 // there is a container.
                 if ((adViewHolder.network != null && !network.equals(adViewHolder.network)) || adViewHolder.container != null) {
                     ((ViewGroup) adViewHolder.container).removeAllViews();
-                    ((ViewGroup) adViewHolder.container).addView(cachedAd.maxAdView);
+                    ((ViewGroup) adViewHolder.container).addView(cachedAd.maxView);
                     adViewHolder.bindViews();
                     AppUtils.bindMaxAd(cachedAd.maxAd, adViewHolder);
                 }
-            } else if (cachedAd.houseAd != null) {
+            } else if (cachedAd.config != null) {
                 network = AdNetwork.HOUSE;
                 if (adViewHolder.network != null && !network.equals(adViewHolder.network)) {
                     ((ViewGroup) adViewHolder.container).removeAllViews();
                     ((ViewGroup) adViewHolder.container).addView(((LayoutInflater) adViewHolder.container.getContext().getSystemService(Z3.a_2.a(-128747871091475L))).inflate(adViewHolder.layoutId, (ViewGroup) null));
                     adViewHolder.bindViews();
                 }
-                AppUtils.bindHouseAd(cachedAd.houseAd, adViewHolder);
+                AppUtils.bindAppAd(cachedAd.config, adViewHolder);
             }
             if (network != null) {
                 adViewHolder.network = network;
@@ -726,24 +734,24 @@ public abstract class AdUtils {
         EntryQuery entryQuery = new EntryQuery();
         entryQuery.ids = ids;
         Collection columns = new ArrayList();
-        columns.add(RecordDao.RecordProperties.id.columnName);
-        columns.add(RecordDao.RecordProperties.title.columnName);
-        columns.add(RecordDao.RecordProperties.dateCreated.columnName);
-        columns.add(RecordDao.RecordProperties.description.columnName);
-        columns.add(RecordDao.RecordProperties.visible.columnName);
-        columns.add(RecordDao.RecordProperties.color.columnName);
-        columns.add(RecordDao.RecordProperties.priority.columnName);
-        columns.add(RecordDao.RecordProperties.owner.columnName);
-        columns.add(RecordDao.RecordProperties.level.columnName);
-        columns.add(RecordDao.RecordProperties.archived.columnName);
-        columns.add(RecordDao.RecordProperties.parentId.columnName);
-        columns.add(RecordDao.RecordProperties.startTime.columnName);
-        columns.add(RecordDao.RecordProperties.endTime.columnName);
+        columns.add(EntryTable.RecordProperties.id.columnName);
+        columns.add(EntryTable.RecordProperties.title.columnName);
+        columns.add(EntryTable.RecordProperties.dateCreated.columnName);
+        columns.add(EntryTable.RecordProperties.description.columnName);
+        columns.add(EntryTable.RecordProperties.visible.columnName);
+        columns.add(EntryTable.RecordProperties.color.columnName);
+        columns.add(EntryTable.RecordProperties.priority.columnName);
+        columns.add(EntryTable.RecordProperties.owner.columnName);
+        columns.add(EntryTable.RecordProperties.level.columnName);
+        columns.add(EntryTable.RecordProperties.archived.columnName);
+        columns.add(EntryTable.RecordProperties.parentId.columnName);
+        columns.add(EntryTable.RecordProperties.startTime.columnName);
+        columns.add(EntryTable.RecordProperties.endTime.columnName);
         entryQuery.columns = columns;
         Collection emptyEntries = new ArrayList();
         // With no ids there is no query, so nothing changes.
         if (!ids.isEmpty()) {
-            loadedEntries = EntryRepository.getInstance().queryItems(entryQuery);
+            loadedEntries = RecordDao.getInstance().queryItems(entryQuery);
         } else {
             loadedEntries = emptyEntries;
         }
@@ -777,7 +785,7 @@ public abstract class AdUtils {
     }
 
     public static byte[] placeholderBytes() {
-        return scaledPngBytes(AppUtils.decodeResource(DrawableIds.thumbnail_placeholder));
+        return scaledPngBytes(AppUtils.drawableResToBitmap(DrawableIds.thumbnail_placeholder));
     }
 
     /**
@@ -841,7 +849,7 @@ public abstract class AdUtils {
             return false;
         }
         if (cachedEligibility == null) {
-            if (defaultSharedPreferences.getLong(Z3.a_2.a(-128653381810963L), 0L) >= AdConstants.MIN_LAUNCHES_FOR_LIST_ADS) {
+            if (defaultSharedPreferences.getLong(StringDecoder.decode(-5843086949139L), 0L) >= AdConstants.MIN_LAUNCHES_FOR_LIST_ADS) {
                 cachedEligibility = true;
             } else {
                 cachedEligibility = false;
@@ -857,11 +865,11 @@ public abstract class AdUtils {
      * saturation 0.7 × 1.6 becomes 1.
      */
     private static int tintForStyle(ColorScheme colorScheme) {
-        float[] hsv = AppUtils.toHsv(defaultColorFor(colorScheme));
-        if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().theme)) {
+        float[] hsv = AppUtils.colorToHsv(defaultColorFor(colorScheme));
+        if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title)) {
             hsv[1] = hsv[1] * 1.6f;
             hsv[2] = hsv[2] * 0.95f;
-        } else if (ThemeMode.DARK.value().equals(AppSettings.getSettings().theme)) {
+        } else if (ThemeMode.DARK.value().equals(AppSettings.getSettings().title)) {
             hsv[1] = hsv[1] * 0.9f;
             hsv[2] = hsv[2] * 1.2f;
         }
@@ -869,7 +877,7 @@ public abstract class AdUtils {
     }
 
     public static int accentColorForCurrent(ColorScheme colorScheme) {
-        return accentColorFor(colorScheme, (ThemeMode) AppUtils.fromValue(ThemeMode.values(), AppSettings.getSettings().theme));
+        return accentColorFor(colorScheme, (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppSettings.getSettings().title));
     }
 
     /**
@@ -901,9 +909,9 @@ public abstract class AdUtils {
         if (dark.equals(themeMode) && ColorScheme.BLACK.equals(colorScheme)) {
             return ColorScheme.DARK_GRAY.getColor();
         }
-        float[] baseHsv = AppUtils.toHsv(colorScheme.getColor());
+        float[] baseHsv = AppUtils.colorToHsv(colorScheme.getColor());
         if (light.equals(themeMode)) {
-            if (AppSettings.getPaleColorSchemes().contains(colorScheme)) {
+            if (AppSettings.getLightSchemes().contains(colorScheme)) {
                 hsv = new float[]{baseHsv[0], baseHsv[1] * 0.7f, baseHsv[2] * 1.2f};
             } else {
                 // For example, value 0.25 × 3.6 gives 0.9, while 0.3 or more is pinned to 1.
@@ -925,7 +933,7 @@ public abstract class AdUtils {
         if (!AppUtils.isAdsSupported()) {
             return false;
         }
-        if (!(AppSettings.isDebug() || (AppUtils.isStoreInstall() || AppUtils.isAlternativeStoreInstall()))) {
+        if (!(AppSettings.isDebug() || (AppUtils.isInstalledFromStoreA() || AppUtils.isInstalledFromStoreB()))) {
             return false;
         }
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext());
@@ -976,11 +984,11 @@ public abstract class AdUtils {
      * changed.
      */
     public static Date computeNextReminderTime(Entry entry, Calendar calendar) {
-        if (entry.reminderDate == null) {
+        if (entry.dateCreated == null) {
             return null;
         }
-        RepeatType repeatType = (RepeatType) AppUtils.fromValue(RepeatType.values(), entry.repeatType);
-        calendar.setTime(entry.reminderDate);
+        RepeatType repeatType = (RepeatType) AppUtils.findByValue(RepeatType.values(), entry.category);
+        calendar.setTime(entry.dateCreated);
         int dayOfMonth = calendar.get(5);
         int month = calendar.get(2);
         calendar.get(1);
@@ -989,7 +997,7 @@ public abstract class AdUtils {
         int minute = calendar.get(12);
         // A past reminder is moved to today at the same hour and minute. Repeating types then move
         // it forward from there.
-        if (entry.reminderDate.before(new Date())) {
+        if (entry.dateCreated.before(new Date())) {
             calendar.setTime(new Date());
             calendar.set(11, hour);
             calendar.set(12, minute);
@@ -1042,7 +1050,7 @@ public abstract class AdUtils {
             map.put(Z3.a_2.a(-127854517893907L), 7);
             // Picks the nearest selected weekday from today on
             int nextDay = -1;
-            for (String day : entry.repeatDays.split(Z3.a_2.a(-127893172599571L))) {
+            for (String day : entry.tag.split(Z3.a_2.a(-127893172599571L))) {
                 int weekday = ((Integer) map.get(day.trim())).intValue();
                 if (weekday == dayOfWeek && calendar.getTime().after(new Date())) {
                     nextDay = weekday;
@@ -1062,10 +1070,10 @@ public abstract class AdUtils {
             return calendar.getTime();
         }
         // A non-repeating reminder is returned only while it is still in the future.
-        if (!entry.reminderDate.after(new Date())) {
+        if (!entry.dateCreated.after(new Date())) {
             return null;
         }
-        return entry.reminderDate;
+        return entry.dateCreated;
     }
 
     /**
@@ -1087,7 +1095,7 @@ public abstract class AdUtils {
                 InputStream imageStream = null;
                 InputStream iconStream = null;
                 try {
-                    int counter = getSecurePrefs().getInt(Z3.a_2.a(-122069196946195L), 0);
+                    int counter = getSecurePrefs().getInt(StringDecoder.decode(-20944191961875L), 0);
                     JSONObject jSONObject = new JSONObject();
                     jSONObject.put(Z3.a_2.a(-122090671782675L), AppUtils.getDeviceId());
                     jSONObject.put(Z3.a_2.a(-122125031521043L), counter);
@@ -1112,7 +1120,7 @@ public abstract class AdUtils {
                     if (strict && responseCode == 403) {
                         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext());
                         defaultSharedPreferences.edit().remove(Z3.a_2.a(-122786456484627L)).apply();
-                        defaultSharedPreferences.edit().putLong(Z3.a_2.a(-122816521255699L), System.currentTimeMillis()).apply();
+                        defaultSharedPreferences.edit().putLong(StringDecoder.decode(-6886764002067L), System.currentTimeMillis()).apply();
                         return;
                     }
                     StringBuilder sb = new StringBuilder();
@@ -1153,13 +1161,13 @@ public abstract class AdUtils {
                     }
                     // Any failure increments the stored failure count and runs completion. The
                     // callback is not called.
-                    int failures = getSecurePrefs().getInt(Z3.a_2.a(-122863765895955L), 0) + 1;
+                    int failures = getSecurePrefs().getInt(Z3.a_2.a(-122885240732435L), 0) + 1;
                     getSecurePrefs().edit().putInt(Z3.a_2.a(-122885240732435L), failures).apply();
                     if (completion != null) {
                         completion.run();
                     }
                 } finally {
-                    AppUtils.closeReader(reader);
+                    AppUtils.closeReaderQuietly(reader);
                     AppUtils.closeInput(imageStream);
                     AppUtils.closeInput(iconStream);
                 }
@@ -1260,8 +1268,8 @@ public abstract class AdUtils {
                 try {
                     userInfo.language = Locale.getDefault().getLanguage();
                     JSONObject jSONObject = new JSONObject();
-                    jSONObject.put(Z3.a_2.a(-122923895438099L), userInfo.contact);
-                    jSONObject.put(Z3.a_2.a(-122984024980243L), userInfo.message);
+                    jSONObject.put(Z3.a_2.a(-122923895438099L), userInfo.email);
+                    jSONObject.put(Z3.a_2.a(-122984024980243L), userInfo.answer);
                     jSONObject.put(Z3.a_2.a(-123039859555091L), userInfo.language);
                     String url = String.format(Locale.ENGLISH, Z3.a_2.a(-123078514260755L), Z3.a_2.a(-123155823672083L));
                     HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
@@ -1307,6 +1315,39 @@ public abstract class AdUtils {
     }
 
     /**
+     * The ad SDKs and the consent prompt start only on devices they support and once ads are due.
+     */
+    public static boolean adsEnabled() {
+        return AppUtils.isAdsSupported() && isTimeToShowAds();
+    }
+
+    /**
+     * True once the user chose to rate the app in RateDialog, which stores it under the same key.
+     */
+    public static boolean isRated() {
+        return PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).getBoolean(LocalizedStrings.get(-133021363550995L), false);
+    }
+
+    /**
+     * Gives every placement its ad queue. Queues already there are kept, so it may run any number
+     * of times.
+     */
+    public static void init() {
+        for (AdPlacement placement : AdPlacement.values()) {
+            if (AppSettings.getAdQueues().get(placement) == null) {
+                AppSettings.getAdQueues().put(placement, new ConcurrentLinkedQueue<CachedAd>());
+            }
+        }
+    }
+
+    /**
+     * No start-up notice is known to be due, so the main screen never shows one.
+     */
+    public static boolean needsStartupNotice(MainActivity activity) {
+        return false;
+    }
+
+    /**
      * A missing file becomes a RuntimeException. The opened stream is handed to
      * importDatabaseStream, which closes it.
      */
@@ -1325,7 +1366,7 @@ public abstract class AdUtils {
     public static void applyStateColors(StateListDrawable stateListDrawable) {
         int pressedColor;
         ColorScheme colorScheme = AppSettings.getPreviewColorScheme() != null ? AppSettings.getPreviewColorScheme() : AppSettings.getColorScheme();
-        float[] hsv = AppUtils.toHsv(colorScheme.getColor());
+        float[] hsv = AppUtils.colorToHsv(colorScheme.getColor());
         if (colorScheme.equals(ColorScheme.BLACK)) {
             pressedColor = ContextCompat.getColor(AppSettings.getContext(), ColorIds.black_scheme_state);
         } else {
@@ -1351,12 +1392,12 @@ public abstract class AdUtils {
         try {
             // The sync state is read before the database is closed, because it cannot be read once
             // the file is replaced.
-            Settings settings = (Settings) SettingsDao.getInstance().find(new SettingsFilter()).iterator().next();
-            syncEnabled = settings.syncEnabled;
-            syncAccount = settings.syncAccount;
+            Task2 settings = (Task2) DeletedItemSync.getInstance().query(new SettingsFilter()).iterator().next();
+            syncEnabled = settings.pinned;
+            syncAccount = settings.owner;
 
             BaseDao.close();
-            File databasePath = AppSettings.getContext().getDatabasePath(Z3.a_2.a(-128369913969427L));
+            File databasePath = AppSettings.getContext().getDatabasePath(BaseDao.DATABASE_NAME);
             bufferedInputStream = new BufferedInputStream(inputStream, 16384);
             fileOutputStream = new FileOutputStream(databasePath);
             byte[] buffer = new byte[16384];
@@ -1378,18 +1419,18 @@ public abstract class AdUtils {
             AppUtils.closeOutput(fileOutputStream);
 
             // The sync state of this device survives the restore
-            Settings restored = (Settings) SettingsDao.getInstance().find(null).iterator().next();
-            restored.syncEnabled = syncEnabled;
-            restored.syncAccount = syncAccount;
-            SettingsDao.getInstance().update(restored);
-            AppSettings.setSettings(restored);
-            ColorScheme colorScheme = (ColorScheme) AppUtils.fromValue(ColorScheme.values(), restored.colorScheme);
+            Task2 restored = (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
+            restored.pinned = syncEnabled;
+            restored.owner = syncAccount;
+            DeletedItemSync.getInstance().update(restored);
+            AppSettings.setCurrent(restored);
+            ColorScheme colorScheme = (ColorScheme) AppUtils.findByValue(ColorScheme.values(), restored.name);
             if (colorScheme != null) {
                 AppSettings.setColorScheme(colorScheme);
             } else {
                 AppSettings.setColorScheme(ColorScheme.DEFAULT);
             }
-            AppSettings.setThemeMode((ThemeMode) AppUtils.fromValue(ThemeMode.values(), restored.theme));
+            AppSettings.setThemeMode((ThemeMode) AppUtils.findByValue(ThemeMode.values(), restored.title));
             scheduleReminders();
         }
     }
@@ -1415,7 +1456,7 @@ public abstract class AdUtils {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext());
         StringBuilder sb = new StringBuilder();
         int written = 0;
-        for (Integer key : (Set<Integer>) AppSettings.getCounters().keySet()) {
+        for (Integer key : (Set<Integer>) AppSettings.getWidgetEntries().keySet()) {
             int keyValue = key.intValue();
             if (written > 0) {
                 sb.append(Z3.a_2.a(-129624044419859L));
@@ -1423,7 +1464,7 @@ public abstract class AdUtils {
             sb.append(Z3.a_2.a(-129636929321747L));
             sb.append(keyValue);
             sb.append(Z3.a_2.a(-129645519256339L));
-            sb.append(AppSettings.getCounters().get(key));
+            sb.append(AppSettings.getWidgetEntries().get(key));
             sb.append(Z3.a_2.a(-129658404158227L));
             written++;
         }
@@ -1437,14 +1478,19 @@ public abstract class AdUtils {
     public static void tintStateDrawable(ColorScheme colorScheme, Drawable drawable) {
         StateListDrawable stateListDrawable = (StateListDrawable) drawable;
         GradientDrawable stateChild = (GradientDrawable) getStateChild(stateListDrawable, 0);
-        float[] hsv = AppUtils.toHsv(tintForStyle(colorScheme));
+        float[] hsv = AppUtils.colorToHsv(tintForStyle(colorScheme));
         hsv[1] = hsv[1] * 1.6f;
         hsv[2] = hsv[2] * 0.9f;
         stateChild.setColor(Color.HSVToColor(hsv));
         ((GradientDrawable) getStateChild(stateListDrawable, 1)).setColor(Color.HSVToColor(hsv));
     }
 
-    private static void scheduleSync() {
+    public static void scheduleSync() {
+        try {
+            WorkManager.getInstance(AppSettings.getContext());
+        } catch (IllegalStateException e) {
+            WorkManager.initialize(AppSettings.getContext(), new Configuration.Builder().build());
+        }
         Constraints constraints = new Constraints.Builder().setRequiredNetworkType(NetworkType.CONNECTED).build();
         // The period is SYNC_INTERVAL_MINUTES + 25 minutes, and sync runs only while a network is
         // connected.
@@ -1472,7 +1518,8 @@ public abstract class AdUtils {
      */
     public static SharedPreferences getSecurePrefs() {
         if (securePrefs == null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            // Without an Android keystore (a host such as Robolectric has none) the plain store is used, as below API 23.
+            if (Build.VERSION.SDK_INT >= 23 && Security.getProvider("AndroidKeyStore") != null) {
                 try {
                     securePrefs = EncryptedSharedPreferences.create(Z3.a_2.a(-129533850106643L), MasterKeys.getOrCreate(MasterKeys.AES256_GCM_SPEC), AppSettings.getContext(), EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV, EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM);
                 } catch (IOException | GeneralSecurityException e) {
@@ -1494,7 +1541,7 @@ public abstract class AdUtils {
     }
 
     public static int defaultColorFor(ColorScheme colorScheme) {
-        return colorFor(colorScheme, (ThemeMode) AppUtils.fromValue(ThemeMode.values(), AppSettings.getSettings().theme));
+        return colorFor(colorScheme, (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppSettings.getSettings().title));
     }
 
 
@@ -1511,7 +1558,7 @@ public abstract class AdUtils {
         if (colorScheme == null) {
             return 0;
         }
-        float[] hsv = AppUtils.toHsv(colorScheme.getColor());
+        float[] hsv = AppUtils.colorToHsv(colorScheme.getColor());
         if (ThemeMode.LIGHT.equals(themeMode)) {
             if (colorScheme.equals(ColorScheme.BLACK)) {
                 return ContextCompat.getColor(AppSettings.getContext(), ColorIds.black_scheme_light);
@@ -1554,12 +1601,12 @@ public abstract class AdUtils {
             Calendar calendar = Calendar.getInstance();
             EntryQuery entryQuery = new EntryQuery();
             entryQuery.columns = new ArrayList();
-            entryQuery.columns.add(RecordDao.RecordProperties.id.columnName);
-            entryQuery.columns.add(RecordDao.RecordProperties.dateCreated.columnName);
-            entryQuery.columns.add(RecordDao.RecordProperties.category.columnName);
-            entryQuery.columns.add(RecordDao.RecordProperties.tag.columnName);
-            entryQuery.onlyWithReminders = true;
-            Iterator it = EntryRepository.getInstance().queryItems(entryQuery).iterator();
+            entryQuery.columns.add(EntryTable.RecordProperties.id.columnName);
+            entryQuery.columns.add(EntryTable.RecordProperties.dateCreated.columnName);
+            entryQuery.columns.add(EntryTable.RecordProperties.category.columnName);
+            entryQuery.columns.add(EntryTable.RecordProperties.tag.columnName);
+            entryQuery.hasDateCreated = true;
+            Iterator it = RecordDao.getInstance().queryItems(entryQuery).iterator();
             while (it.hasNext()) {
                 scheduleReminder((Entry) it.next(), calendar);
             }
@@ -1585,18 +1632,18 @@ public abstract class AdUtils {
      * Schedules the daily open-app reminder. The settings id is the alarm request code. A null
      * offset means no reminder.
      */
-    public static void scheduleDailyReminder(Settings settings, Calendar calendar) {
-        if (settings.reminderOffset == null) {
+    public static void scheduleDailyReminder(Task2 settings, Calendar calendar) {
+        if (settings.parentId == null) {
             return;
         }
         // reminderTime holds the seconds of the day
-        int hours = settings.reminderTime.intValue() / 60 / 60;
-        int totalSeconds = settings.reminderTime;
+        int hours = settings.categoryId.intValue() / 60 / 60;
+        int totalSeconds = settings.categoryId;
         int hourSeconds = hours * 3600;
         int minutes = (totalSeconds - hourSeconds) / 60;
-        int seconds = settings.reminderTime.intValue() - hourSeconds - minutes * 60;
+        int seconds = settings.categoryId.intValue() - hourSeconds - minutes * 60;
         // The day comes from now plus reminderOffset. The time of day is then set on that day.
-        calendar.setTime(new Date(System.currentTimeMillis() + settings.reminderOffset.longValue()));
+        calendar.setTime(new Date(System.currentTimeMillis() + settings.parentId.longValue()));
         calendar.set(11, hours);
         calendar.set(12, minutes);
         calendar.set(13, seconds);
@@ -1630,16 +1677,16 @@ public abstract class AdUtils {
     public static void writeDatabase(OutputStream outputStream) {
         Context context = AppSettings.getContext();
         boolean syncEnabled = false;
-        Settings settings = null;
+        Task2 settings = null;
         InputStream bufferedInputStream = null;
         try {
-            settings = (Settings) SettingsDao.getInstance().find(new SettingsFilter()).iterator().next();
-            syncEnabled = settings.syncEnabled;
+            settings = (Task2) DeletedItemSync.getInstance().query(new SettingsFilter()).iterator().next();
+            syncEnabled = settings.pinned;
             // The copy is written with sync turned off
-            settings.syncEnabled = false;
-            SettingsDao.getInstance().update(settings);
+            settings.pinned = false;
+            DeletedItemSync.getInstance().update(settings);
             BaseDao.close();
-            bufferedInputStream = new BufferedInputStream(new FileInputStream(AppSettings.getContext().getDatabasePath(Z3.a_2.a(-128314079394579L))), 16384);
+            bufferedInputStream = new BufferedInputStream(new FileInputStream(AppSettings.getContext().getDatabasePath(BaseDao.DATABASE_NAME)), 16384);
             byte[] buffer = new byte[16384];
             while (true) {
                 int read = bufferedInputStream.read(buffer);
@@ -1658,8 +1705,8 @@ public abstract class AdUtils {
             // Runs even after the return in the loop. It reopens the database and writes back the
             // device's original sync flag.
             BaseDao.reopen(context);
-            settings.syncEnabled = syncEnabled;
-            SettingsDao.getInstance().update(settings);
+            settings.pinned = syncEnabled;
+            DeletedItemSync.getInstance().update(settings);
             AppUtils.closeInput(bufferedInputStream);
             AppUtils.closeOutput(outputStream);
         }
@@ -1668,10 +1715,10 @@ public abstract class AdUtils {
 
     public static Integer getStoredColor() {
         if (ThemeMode.LIGHT.equals(AppSettings.getThemeMode())) {
-            return AppSettings.getSettings().lightColor;
+            return AppSettings.getSettings().repeatCount;
         }
         if (ThemeMode.DARK.equals(AppSettings.getThemeMode())) {
-            return AppSettings.getSettings().darkColor;
+            return AppSettings.getSettings().snoozeCount;
         }
         return null;
     }
@@ -1682,7 +1729,7 @@ public abstract class AdUtils {
      */
     public static void saveExportFile(String folder, String name, ExportCallback callback) {
         Context context = AppSettings.getContext();
-        Iterator it = AppUtils.getStorageDirs(context).iterator();
+        Iterator it = AppUtils.getExternalStorageRoots(context).iterator();
         File file = null;
         while (true) {
             if (!it.hasNext()) {
@@ -1756,15 +1803,15 @@ public abstract class AdUtils {
      * gives -1, which is opaque white.
      */
     public static int colorForContext(ColorScheme colorScheme, Context context) {
-        if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().theme)) {
-            if (AppSettings.getPaleColorSchemes().contains(colorScheme)) {
+        if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title)) {
+            if (AppSettings.getLightSchemes().contains(colorScheme)) {
                 return context.getResources().getColor(ColorIds.light_special_text);
             }
-            float[] hsv = AppUtils.toHsv(colorScheme.getColor());
+            float[] hsv = AppUtils.colorToHsv(colorScheme.getColor());
             hsv[2] = hsv[2] * 0.8f;
             return Color.HSVToColor(hsv);
         }
-        if (ThemeMode.DARK.value().equals(AppSettings.getSettings().theme)) {
+        if (ThemeMode.DARK.value().equals(AppSettings.getSettings().title)) {
             return context.getResources().getColor(ColorIds.dark_text);
         }
         return -1;
@@ -1857,7 +1904,7 @@ public abstract class AdUtils {
                     stat.count++;
                 }
             }
-        }).withNativeAdOptions(new NativeAdOptions.Builder().c(AppUtils.isRtl() ? 2 : 3).build()).build().loadAd(new AdRequest.Builder().build());
+        }).withNativeAdOptions(new NativeAdOptions.Builder().setAdChoicesPlacement(AppUtils.isRtlLayout() ? 2 : 3).build()).build().loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -1873,7 +1920,7 @@ public abstract class AdUtils {
         adConfig.callToAction = jSONObject.getString(Z3.a_2.a(-129405001087763L));
         adConfig.imageUrl = jSONObject.getString(Z3.a_2.a(-129422180956947L));
         adConfig.iconUrl = jSONObject.getString(Z3.a_2.a(-129456540695315L));
-        adConfig.targetUrl = jSONObject.getString(Z3.a_2.a(-129495195400979L));
+        adConfig.link = jSONObject.getString(Z3.a_2.a(-129495195400979L));
         return adConfig;
     }
 
@@ -1972,7 +2019,7 @@ public abstract class AdUtils {
         if (!AppUtils.isAdsSupported()) {
             return false;
         }
-        if (!(AppSettings.isDebug() || (AppUtils.isStoreInstall() || AppUtils.isAlternativeStoreInstall()))) {
+        if (!(AppSettings.isDebug() || (AppUtils.isInstalledFromStoreA() || AppUtils.isInstalledFromStoreB()))) {
             return false;
         }
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext());
@@ -1992,14 +2039,14 @@ public abstract class AdUtils {
     }
 
     public static void fillAdSlot(AdPlacement adPlacement, View view) {
-        fillAdSlotWithCallback(adPlacement, null, view);
+        loadAdsThen(adPlacement, null, view);
     }
 
     /**
      * Tops the queue up to 5. For example, 1 queued gives 4 loads. When ads are not yet due,
      * nothing loads and the runnable never runs.
      */
-    public static void fillAdSlotWithCallback(AdPlacement adPlacement, final Runnable runnable, final View view) {
+    public static void loadAdsThen(AdPlacement adPlacement, final Runnable runnable, final View view) {
 
         if (isTimeToShowAds()) {
             Queue queue = (Queue) AppSettings.getAdQueues().get(adPlacement);
@@ -2040,6 +2087,6 @@ public abstract class AdUtils {
         if (ThemeMode.DARK.equals(AppSettings.getThemeMode()) && ColorScheme.BLACK.equals(colorScheme)) {
             colorScheme = ColorScheme.WHITE;
         }
-        AppUtils.tintEditText(editText, colorScheme.getColor());
+        AppUtils.tintEditTextCursor(editText, colorScheme.getColor());
     }
 }

@@ -1,7 +1,9 @@
 package app.ads;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.app.ProgressDialog;
 import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.Context;
@@ -30,6 +32,8 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.preference.PreferenceManager;
 import android.print.PrintAttributes;
@@ -62,6 +66,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
+import androidx.core.app.NotificationManagerCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.os.EnvironmentCompat;
@@ -107,29 +112,29 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import app.config.AdConfig;
-import app.config.AdStat;
-import app.config.AppSettings;
-import app.model.AdNetwork;
-import app.model.AdSource;
-import app.model.Charsets;
+import core.AdConfig;
+import core.AdStat;
+import app.settings.AppSettings;
+import types.AdNetwork;
+import types.AdSource;
+import app.constants.Pbkdf2KeyType;
 import app.model.ToastStyle;
 import app.model.ValueEnum;
 import app.model.PromptType;
 import app.error.SilentException;
-import app.error.ValidationException;
-import app.task.Task2;
+import app.exception.ValidationException;
+import app.callback.Task2;
 import app.dialog.DialogView;
 import app.dialog.ConfirmCheckDialog;
 import app.res.StringIds;
 import app.res.DimenIds;
 import app.res.StringIds2;
-import app.log.Logger;
-import app.log.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import strings.LocalizedStrings;
-import app.net.NtpClient;
-import app.crypto.Argon2Builder;
-import app.play.PlayServices;
+import org.apache.commons.net.ntp.NTPUDPClient;
+import com.kosprov.jargon2.api.Jargon2;
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import adapters.AdViewHolder;
 
 /**
@@ -152,15 +157,64 @@ public abstract class AppUtils {
 		}
 	}
 
-	public static void showInfoToastRes(int resId) {
-		showInfoToast(AppSettings.getContext().getString(resId));
+	// True for a non-empty string of digits only.
+	public static boolean isNumeric(String text) {
+		return text != null && !text.isEmpty() && TextUtils.isDigitsOnly(text);
 	}
 
-	public static void showInfoToast(String message) {
+	// The item's path is its parent's path and its own title, joined by a slash.
+	public static String buildPath(String parentPath, String title) {
+		return parentPath == null || parentPath.isEmpty() ? title : parentPath + "/" + title;
+	}
+
+	// Sync runs only when it is switched on, an account is chosen and a network is up.
+	public static boolean isSyncAllowed() {
+		return AppSettings.getSettings().pinned && AppSettings.getSyncAccount() != null && isNetworkConnected();
+	}
+
+	public static String getDeviceId() {
+		return Settings.Secure.getString(AppSettings.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+	}
+
+	// Removes the sync progress notification, as SynchronizationProgressNotificationReceiver does.
+	public static void notifyFinished() {
+		NotificationManagerCompat.from(AppSettings.getContext()).cancel(5000);
+	}
+
+	// Usage events go to the analytics SDK, which this build does not carry.
+	public static void logEvent(int eventResId) {
+	}
+
+	// Applies the scheme's theme to the application context, which the toasts are built on.
+	public static void applyTheme(int theme) {
+		AppSettings.getContext().setTheme(theme);
+	}
+
+	// Shows a progress dialog with the message while the task runs on the executor. Failures are
+	// shown as in runWithErrorToast.
+	public static void runWithProgress(int messageResId, final Task2 task, Activity activity) {
+		final ProgressDialog progressDialog = ProgressDialog.show(activity, null, activity.getString(messageResId), true);
+		AdUtils.getExecutor().execute(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					runWithErrorToast(task);
+				} finally {
+					progressDialog.dismiss();
+				}
+			}
+		});
+	}
+
+	public static void showToast(int resId) {
+		showToast(AppSettings.getContext().getString(resId));
+	}
+
+	public static void showToast(String message) {
 		showStyledToast(message, ToastStyle.INFO);
 	}
 
-	public static void showWarningToastRes(int resId) {
+	public static void showErrorToast(int resId) {
 		showWarningToast(AppSettings.getContext().getString(resId));
 	}
 
@@ -168,7 +222,17 @@ public abstract class AppUtils {
 		showStyledToast(message, ToastStyle.WARNING);
 	}
 
-	private static void showStyledToast(String message, ToastStyle style) {
+	private static void showStyledToast(final String message, final ToastStyle style) {
+		// Toasts from worker threads are shown on the main thread.
+		if (Looper.myLooper() != Looper.getMainLooper()) {
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				@Override
+				public void run() {
+					showStyledToast(message, style);
+				}
+			});
+			return;
+		}
 		Context context = AppSettings.getContext();
 		Toast toast = new Toast(context);
 		LinearLayout toastLayout = new LinearLayout(context);
@@ -235,17 +299,17 @@ public abstract class AppUtils {
 		try {
 			task.run();
 		} catch (ValidationException e) {
-			if (e.getMessageResId() != null) {
-				showWarningToastRes(e.getMessageResId());
+			if (e.getMessageId() != null) {
+				showErrorToast(e.getMessageId());
 			} else if (e.getMessageText() != null) {
 				showWarningToast(e.getMessageText());
 			}
 		} catch (SecurityException e) {
 			log.warn(LocalizedStrings.decode(-115777069857555L), e);
-			showWarningToastRes(StringIds2.operation_failed);
+			showErrorToast(StringIds2.operation_failed);
 		} catch (Exception e) {
 			log.error(LocalizedStrings.decode(-115781364824851L), e);
-			showWarningToastRes(StringIds2.operation_failed);
+			showErrorToast(StringIds2.operation_failed);
 		}
 	}
 
@@ -290,8 +354,8 @@ public abstract class AppUtils {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} finally {
-			closeStreamQuietly(stream);
-			closeOutputQuietly(bos);
+			closeInput(stream);
+			closeOutput(bos);
 		}
 	}
 
@@ -321,7 +385,7 @@ public abstract class AppUtils {
 				throw new RuntimeException(e);
 			}
 		} finally {
-			closeStreamQuietly(inputStream);
+			closeInput(inputStream);
 			closeReaderQuietly(reader);
 		}
 	}
@@ -342,8 +406,8 @@ public abstract class AppUtils {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} finally {
-			closeStreamQuietly(inputStream);
-			closeOutputQuietly(outputStream);
+			closeInput(inputStream);
+			closeOutput(outputStream);
 		}
 	}
 
@@ -356,7 +420,7 @@ public abstract class AppUtils {
 		} catch (Exception e) {
 			log.error(LocalizedStrings.decode(-119548051143443L), e);
 		} finally {
-			closeOutputQuietly(out);
+			closeOutput(out);
 		}
 	}
 
@@ -367,7 +431,7 @@ public abstract class AppUtils {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 99 /*ignored*/, bos);
 			return bos.toByteArray();
 		} finally {
-			closeOutputQuietly(bos);
+			closeOutput(bos);
 		}
 	}
 
@@ -378,7 +442,7 @@ public abstract class AppUtils {
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
 			return bos.toByteArray();
 		} finally {
-			closeOutputQuietly(bos);
+			closeOutput(bos);
 		}
 	}
 
@@ -406,14 +470,14 @@ public abstract class AppUtils {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} finally {
-			closeOutputQuietly(fileOutputStream);
+			closeOutput(fileOutputStream);
 		}
 	}
 
 	// Returns the first item whose value equals value, or null. Each item's value() must be
 	// non-null.
-	public static ValueEnum findByValue(ValueEnum[] values, Object value) {
-		for (ValueEnum item : values) {
+	public static <T extends ValueEnum> T findByValue(T[] values, Object value) {
+		for (T item : values) {
 			if (item.value().equals(value)) {
 				return item;
 			}
@@ -512,7 +576,7 @@ public abstract class AppUtils {
 		return configuration.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
 	}
 
-	public static DisplayMetrics getScreenMetrics() {
+	public static DisplayMetrics getDisplayMetrics() {
 		Context context = AppSettings.getContext();
 		WindowManager windowManager = (WindowManager) context.getSystemService(LocalizedStrings.decode(-119582410881811L));
 		Display display = windowManager.getDefaultDisplay();
@@ -527,12 +591,12 @@ public abstract class AppUtils {
 		return metrics;
 	}
 
-	public static byte[] decodeBase64(String base64Data) {
+	public static byte[] decodeBytes(String base64Data) {
 		return Base64.decode(base64Data, Base64.NO_WRAP);
 	}
 
 	// On success it reads in to the end and also closes it. On IOException it returns null.
-	public static byte[] readAllBytes(InputStream in) {
+	public static byte[] readBytes(InputStream in) {
 		try {
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
@@ -551,7 +615,7 @@ public abstract class AppUtils {
 	}
 
 	@SuppressWarnings("WeakerAccess")
-	public static void closeStreamQuietly(InputStream input) {
+	public static void closeInput(InputStream input) {
 		if (input != null) {
 			try {
 				input.close();
@@ -573,7 +637,7 @@ public abstract class AppUtils {
 	}
 
 	@SuppressWarnings("WeakerAccess")
-	public static void closeOutputQuietly(OutputStream output) {
+	public static void closeOutput(OutputStream output) {
 		if (output != null) {
 			try {
 				output.close();
@@ -607,19 +671,20 @@ public abstract class AppUtils {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		} finally {
-			closeStreamQuietly(inputStream);
-			closeOutputQuietly(outputStream);
+			closeInput(inputStream);
+			closeOutput(outputStream);
 		}
 	}
 
 	// A blocking network query; failures are rethrown as RuntimeException.
 	public static Date fetchNetworkTime() {
-		NtpClient client = new NtpClient();
+		NTPUDPClient client = new NTPUDPClient();
+		client.setDefaultTimeout(10000);
 		String ServerName = LocalizedStrings.decode(-118564503632659L);
 		long now = 0;
 		try {
 			InetAddress address = InetAddress.getByName(ServerName);
-			now = client.query(address).getPacket().getTimestamp().toMillis();
+			now = client.getTime(address).getMessage().getTransmitTimeStamp().getTime();
 		} catch (UnknownHostException e) {
 			throw new RuntimeException(e);
 		} catch (IOException e) {
@@ -631,7 +696,7 @@ public abstract class AppUtils {
 	// Returns notification sounds as title to URI string in insertion order. The "none" entry
 	// mapped to null comes first, then the app's own sound, then the system sounds. A repeated
 	// title overwrites the earlier URI but keeps its original position.
-	public static Map getRingtoneOptions() {
+	public static Map getRingtones() {
 		RingtoneManager ringtoneMgr = new RingtoneManager(AppSettings.getContext());
 		ringtoneMgr.setType(RingtoneManager.TYPE_NOTIFICATION);
 		Cursor alarms = ringtoneMgr.getCursor();
@@ -651,7 +716,7 @@ public abstract class AppUtils {
 		return ringtones;
 	}
 
-	public static void clearBlankStrings(Object target) {
+	public static void prepare(Object target) {
 		// Only public fields are visited, inherited ones included. Whitespace-only strings become
 		// null. An exception on any field, such as a final one, ends the loop and leaves the
 		// remaining fields untouched.
@@ -667,11 +732,11 @@ public abstract class AppUtils {
 		}
 	}
 
-	public static File getChildFile(File dir, String password) {
-		return DriveSync.encryptFileWithKey(dir, password, Charsets.DEFAULT);
+	public static File encryptFile(File dir, String password) {
+		return DriveSync.encryptFileWithKey(dir, password, Pbkdf2KeyType.DEFAULT);
 	}
 
-	public static File createSubFile(File dir, String password) {
+	public static File decryptToFile(File dir, String password) {
 		return DriveSync.decryptFile(dir, password);
 	}
 
@@ -732,7 +797,7 @@ public abstract class AppUtils {
 		}
 	}
 
-	public static PendingIntent createAlarmPendingIntent(long alarmTime, Class receiverClass) {
+	public static PendingIntent scheduleAlarm(long alarmTime, Class receiverClass) {
 		return scheduleAlarm(alarmTime, receiverClass, null, null);
 	}
 
@@ -807,7 +872,7 @@ public abstract class AppUtils {
 		showDialogFull(null, messageResId, onOk, null, mContext);
 	}
 
-	public static void showDialogWithId(Integer notificationResId, int messageResId, Task2 onOk, Context mContext) {
+	public static void showConfirmDialog(Integer notificationResId, int messageResId, Task2 onOk, Context mContext) {
 		showDialogFull(notificationResId, messageResId, onOk, null, mContext);
 	}
 
@@ -902,7 +967,7 @@ public abstract class AppUtils {
 	// other non-null entry with a matching state contributes its root. Otherwise the list is
 	// empty.
 	public static List getExternalStorageRoots(Context context) {
-		File[] dirs = ContextCompat.d(context);
+		File[] dirs = ContextCompat.getExternalCacheDirs(context);
 		if (dirs != null && dirs.length != 0) {
 			int i = 1;
 			if (dirs.length == 1) {
@@ -966,7 +1031,7 @@ public abstract class AppUtils {
 				return result.toByteArray();
 			}
 		} finally {
-			closeOutputQuietly(result);
+			closeOutput(result);
 			if (bitmap != null && !bitmap.isRecycled()) {
 				bitmap.recycle();
 			}
@@ -1012,7 +1077,7 @@ public abstract class AppUtils {
 		File tempFile = new File(context.getCacheDir().getAbsolutePath() + File.separator
 				+ LocalizedStrings.decode(-119719849835283L));
 		writeBytesToFile(imageBytes, tempFile);
-		int planSize = AdUtils.getItemSize();
+		int planSize = AdUtils.thumbnailSize();
 		imageBytes = decodeScaledJpegBytes(tempFile, planSize);
 		tempFile.delete();
 		return imageBytes;
@@ -1025,7 +1090,7 @@ public abstract class AppUtils {
 		Drawable drawable = ContextCompat.getDrawable(context, resId);
 		if (Build.VERSION.SDK_INT < 21) {
 			drawable = DrawableCompat
-					.e(drawable)
+					.wrap(drawable)
 					.mutate();
 		}
 		int width = drawable.getIntrinsicWidth();
@@ -1086,22 +1151,22 @@ public abstract class AppUtils {
 		return Base64.encodeToString(content, Base64.NO_WRAP);
 	}
 
-	public static byte[] processBytes(byte[] taskData, String password) {
-		return DriveSync.encryptBytes(taskData, password, Charsets.DEFAULT);
+	public static byte[] encrypt(byte[] taskData, String password) {
+		return DriveSync.encryptBytes(taskData, password, Pbkdf2KeyType.DEFAULT);
 	}
 
-	public static byte[] transformBytesWithKey(byte[] encryptedData, String password) {
+	public static byte[] decrypt(byte[] encryptedData, String password) {
 		return DriveSync.decryptBytes(encryptedData, password);
 	}
 
 	public static String encryptToBase64(String content, String password) {
-		byte[] encrypt = DriveSync.encryptStringWithKey(content, password, Charsets.DEFAULT);
+		byte[] encrypt = DriveSync.encryptStringWithKey(content, password, Pbkdf2KeyType.DEFAULT);
 		return base64Encode(encrypt);
 	}
 
 	// Expects the NO_WRAP Base64 form that encryptToBase64 produces.
 	public static String decryptFromBase64(String content, String password) {
-		byte[] decryptedData = decodeBase64(content);
+		byte[] decryptedData = decodeBytes(content);
 		return DriveSync.decryptToString(decryptedData, password);
 	}
 
@@ -1119,14 +1184,14 @@ public abstract class AppUtils {
 	// Every parameter here feeds the result, so changing any of them gives a different hash for
 	// the same passcode.
 	public static String hashArgon2(String passcodeInput) {
-		String argon2Pro = Argon2Builder.create()
-				.type(Argon2Builder.Type.ARGON2d)
-				.memory(18432)
-				.iterations(9)
+		String argon2Pro = Jargon2.jargon2Hasher()
+				.type(Jargon2.Type.ARGON2d)
+				.memoryCost(18432)
+				.timeCost(9)
 				.parallelism(4)
 				.hashLength(99)
 				.password(passcodeInput.getBytes(Charset.forName(LocalizedStrings.decode(-119024065133331L))))
-				.encode();
+				.encodedHash();
 		return argon2Pro;
 	}
 
@@ -1141,9 +1206,9 @@ public abstract class AppUtils {
 		}
 	}
 
-	public static boolean isPlayServicesAvailable(Context instance) {
-		PlayServices playServices = PlayServices.getInstance();
-		return playServices.checkAvailability(instance) == 0;
+	public static boolean isSyncAvailable(Context instance) {
+		GoogleApiAvailabilityLight playServices = GoogleApiAvailabilityLight.getInstance();
+		return playServices.isGooglePlayServicesAvailable(instance) == 0;
 	}
 
 	// Returns null before API 21 and for a PDF with no pages. The bitmap uses the page size in
@@ -1186,6 +1251,35 @@ public abstract class AppUtils {
 		String installer = packageManager.getInstallerPackageName(packageName);
 		boolean cotEnabled = installer != null && installer.contains(LocalizedStrings.decode(-118667582847763L));
 		return cotEnabled;
+	}
+
+	// The ad SDKs need API 21 or later; below that no ads, consent or rating prompts run.
+	public static boolean isAdsSupported() {
+		return Build.VERSION.SDK_INT >= 21;
+	}
+
+	// The store this build is made for. Exactly one of these three is true: this build targets the
+	// premium store (purchases and the consent prompt), not the consent-free or the no-rating one.
+	public static boolean isPremiumStore() {
+		return true;
+	}
+
+	public static boolean isConsentFreeStore() {
+		return false;
+	}
+
+	public static boolean isNoRateStore() {
+		return false;
+	}
+
+	// Whether usage times (store page and premium screen visits) may be stored; on in this build.
+	public static boolean isUsageTrackingOn() {
+		return true;
+	}
+
+	// True once a referrer is stored under the key UploadRunnable reads.
+	public static boolean isReferrerKnown() {
+		return PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).getString(Z3.a_2.a(-130714966113043L), null) != null;
 	}
 
 	// Tries to turn a document or content URI into a filesystem path. Any exception is logged and
@@ -1342,7 +1436,7 @@ public abstract class AppUtils {
 		} catch (android.content.res.Resources.NotFoundException e) {
 			//
 		} catch (Exception e) {
-			if (AppSettings.isDebugEnabled()) {
+			if (AppSettings.isDebug()) {
 				log.warn(LocalizedStrings.decode(-116142142077715L), e);
 			}
 		}
@@ -1438,7 +1532,7 @@ public abstract class AppUtils {
 				}
 			}
 		} catch (Exception e) {
-			if (AppSettings.isDebugEnabled()) {
+			if (AppSettings.isDebug()) {
 				log.error(LocalizedStrings.decode(-116734847564563L), e);
 			}
 		}
@@ -1488,7 +1582,7 @@ public abstract class AppUtils {
 			}
 			return responseContent.toString();
 		} finally {
-			closeOutputQuietly(os);
+			closeOutput(os);
 		}
 	}
 
@@ -1510,7 +1604,7 @@ public abstract class AppUtils {
 
 	// BigInteger.toString(16) drops leading zero digits, so the string can be shorter than the
 	// full digest in hex. Compare it only with values made the same way.
-	public static String hashToHex(String input) {
+	public static String hash(String input) {
 		String hexString = null;
 		try {
 			MessageDigest digest = MessageDigest.getInstance(LocalizedStrings.decode(-119049834937107L));
@@ -1529,7 +1623,7 @@ public abstract class AppUtils {
 		if (mAdViewContainer.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		AdNetwork type = AdUtils.getMaxAdNetwork(loadedAd);
+		AdNetwork type = AdUtils.maxAdType(loadedAd);
 		AdSource source = AdSource.CONTAINER;
 		AdStat adStat = null;
 		// Stats are keyed by network and source. The first matching entry is incremented; if none
@@ -1560,7 +1654,7 @@ public abstract class AppUtils {
 
 	// Only records an impression under the ad's network and NATIVE.
 	public static void bindMaxAd(MaxAd ad, AdViewHolder viewHolder) {
-		AdNetwork type = AdUtils.getMaxAdNetwork(ad);
+		AdNetwork type = AdUtils.maxAdType(ad);
 		AdSource source = AdSource.NATIVE;
 		AdStat adStat = null;
 		for (AdStat next : AppSettings.getAdStats()) {
@@ -1583,7 +1677,7 @@ public abstract class AppUtils {
 	// rootView is either a NativeAdView itself or a ViewGroup whose first child is one.
 	// setNativeAd comes last, after the asset views are registered.
 	public static void bindNativeAd(NativeAd ad, AdViewHolder viewHolder) {
-		AdNetwork type = AdUtils.getNativeAdNetwork(ad);
+		AdNetwork type = AdUtils.nativeAdType(ad);
 		AdSource source = AdSource.NATIVE;
 
 		AdStat adStat = null;
@@ -1640,7 +1734,7 @@ public abstract class AppUtils {
 		if (viewHolderView.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		AdNetwork type = AdUtils.getNativeAdNetwork(ad);
+		AdNetwork type = AdUtils.nativeAdType(ad);
 		AdSource source = AdSource.NATIVE_VIDEO;
 		AdStat adStat = null;
 		for (AdStat next : AppSettings.getAdStats()) {
@@ -1686,7 +1780,7 @@ public abstract class AppUtils {
 		_view.setNativeAd(ad);
 	}
 
-	// Clicks on the title, body, icon, button or root open config.url and are counted against the
+	// Clicks on the title, body, icon, button or root open config.link and are counted against the
 	// AdStat found or created here.
 	public static void bindAppAd(AdConfig config, AdViewHolder viewHolder) {
 		AdNetwork type = AdNetwork.HOUSE;
@@ -1724,7 +1818,7 @@ public abstract class AppUtils {
 		View.OnClickListener clicker = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(LocalizedStrings.decode(-115661105740563L), Uri.parse(config.url));
+				Intent intent = new Intent(LocalizedStrings.decode(-115661105740563L), Uri.parse(config.link));
 				v.getContext().startActivity(intent);
 				clickedStat.clicks++;
 			}
@@ -1870,7 +1964,7 @@ public abstract class AppUtils {
 		View.OnClickListener clicker = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(LocalizedStrings.decode(-132583276886803L), Uri.parse(config.url));
+				Intent intent = new Intent(LocalizedStrings.decode(-132583276886803L), Uri.parse(config.link));
 				v.getContext().startActivity(intent);
 				clickedStat.clicks++;
 			}

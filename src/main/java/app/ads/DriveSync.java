@@ -17,9 +17,23 @@ import co.caldeto.diary.sync.SynchronizationReceiver;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Scope;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
+import com.google.api.client.http.ByteArrayContent;
+import com.google.api.client.http.FileContent;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.api.client.json.gson.GsonFactory;
 import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.FileList;
+import com.fasterxml.jackson.core.JsonEncoding;
+import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+import com.kosprov.jargon2.api.Jargon2;
+import com.kosprov.jargon2.spi.Jargon2BackendException;
 
 import app.cache.BlobDao;
 import app.cache.DeletedItemSync;
@@ -29,16 +43,15 @@ import app.cache.RecordDao;
 import app.cache.TreeNodeDao;
 import app.callback.ExportCallback;
 import app.callback.ResultCallback;
-import app.constants.AdConstants;
+import model.AdConstants;
 import app.constants.Argon2KeyType;
-import app.constants.DriveConstants;
 import app.constants.KeyType;
 import app.constants.Pbkdf2KeyType;
 import app.db.Entity;
 import app.db.Entry;
 import app.db.Item;
 import app.db.MediaItem;
-import app.db.Profile;
+import app.db.Task2;
 import app.db.SampleEntity;
 import app.db.SyncEvent;
 import app.db.TaskEntity;
@@ -46,13 +59,16 @@ import app.errors.DecryptionException;
 import app.errors.InsufficientMemoryException;
 import app.query.BlobQuery;
 import app.query.EntryQuery;
-import app.query.FileQuery;
+import app.query.MediaQuery;
 import app.query.FolderQuery;
 import app.query.SettingsFilter;
 import app.query.SyncEventQuery;
 import app.res.StringIds;
 import app.res.StringIds2;
 import app.settings.AppSettings;
+import app.sync.DriveConstants;
+import strings.LocalizedStrings;
+import strings.StringDecoder;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -99,13 +115,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 public abstract class DriveSync {
 
-    private static a4.b_2 log = a4.c_2.f(Z3.a_2.a(-113058355559187L));
+    private static org.slf4j.Logger log = org.slf4j.LoggerFactory.getLogger(Z3.a_2.a(-113058355559187L));
     private static GoogleSignInAccount account;
     private static Drive driveService;
     private static SecureRandom random = new SecureRandom();
     private static AtomicBoolean syncing = new AtomicBoolean(false);
     private static AtomicBoolean syncDisabled = new AtomicBoolean(false);
-    private static q0.d_2 jsonFactory = new q0.d_2();
+    private static JsonFactory jsonFactory = new JsonFactory();
 
     // Derived keys per key type id, keyed by the encoded salt
     private static Map keyCache = new HashMap();
@@ -113,39 +129,39 @@ public abstract class DriveSync {
     public static TaskEntity parseJsonRecord(String json) {
         try {
             TaskEntity e = new TaskEntity();
-            q0.i_2 jp = jsonFactory.r(json);
+            JsonParser jp = jsonFactory.createParser(json);
             while (!jp.isClosed()) {
-                q0.l_2 t = jp.T();
-                if (q0.l_2.FIELD_NAME.equals(t)) {
-                    String f = jp.k();
-                    jp.T();
-                    if (Z3.a_2.a(-107401883630355L).equals(f)) {
-                        e.id = jp.N();
-                    } else if (Z3.a_2.a(-107440538336019L).equals(f)) {
-                        long l = jp.N();
+                JsonToken t = jp.nextToken();
+                if (JsonToken.FIELD_NAME.equals(t)) {
+                    String f = jp.getCurrentName();
+                    jp.nextToken();
+                    if (Z3.a_2.a(-106869307685651L).equals(f)) {
+                        e.id = jp.getLongValue();
+                    } else if (Z3.a_2.a(-106907962391315L).equals(f)) {
+                        long l = jp.getLongValue();
                         if (l != 0) {
                             e.ownerId = l;
                         }
-                    } else if (Z3.a_2.a(-107504962845459L).equals(f)) {
-                        e.title = jp.P();
-                    } else if (Z3.a_2.a(-107552207485715L).equals(f)) {
-                        e.createdAt = new Date(jp.N());
-                    } else if (Z3.a_2.a(-107603747093267L).equals(f)) {
-                        e.done = jp.G();
-                    } else if (Z3.a_2.a(-107638106831635L).equals(f)) {
-                        e.note = jp.P();
-                    } else if (Z3.a_2.a(-107706826308371L).equals(f)) {
-                        int i = jp.L();
+                    } else if (Z3.a_2.a(-106972386900755L).equals(f)) {
+                        e.title = jp.getValueAsString();
+                    } else if (Z3.a_2.a(-107019631541011L).equals(f)) {
+                        e.createdAt = new Date(jp.getLongValue());
+                    } else if (Z3.a_2.a(-107071171148563L).equals(f)) {
+                        e.done = jp.getBooleanValue();
+                    } else if (Z3.a_2.a(-107105530886931L).equals(f)) {
+                        e.note = jp.getValueAsString();
+                    } else if (Z3.a_2.a(-107174250363667L).equals(f)) {
+                        int i = jp.getIntValue();
                         if (i != 0) {
                             e.priority = i;
                         }
-                    } else if (Z3.a_2.a(-107805610556179L).equals(f)) {
-                        int i = jp.L();
+                    } else if (Z3.a_2.a(-107273034611475L).equals(f)) {
+                        int i = jp.getIntValue();
                         if (i != 0) {
                             e.position = i;
                         }
-                    } else if (Z3.a_2.a(-107844265261843L).equals(f)) {
-                        e.dueDate = new Date(jp.N());
+                    } else if (Z3.a_2.a(-107311689317139L).equals(f)) {
+                        e.dueDate = new Date(jp.getLongValue());
                     }
                 }
             }
@@ -158,26 +174,26 @@ public abstract class DriveSync {
     public static SampleEntity readRecordFile(File file) {
         SampleEntity d = new SampleEntity();
         try {
-            q0.i_2 jp = jsonFactory.p(file);
+            JsonParser jp = jsonFactory.createParser(file);
             while (!jp.isClosed()) {
-                q0.l_2 t = jp.T();
-                if (q0.l_2.FIELD_NAME.equals(t)) {
-                    String f = jp.k();
-                    jp.T();
-                    if (Z3.a_2.a(-110451310410515L).equals(f)) {
-                        d.id = jp.N();
-                    } else if (Z3.a_2.a(-110485670148883L).equals(f)) {
-                        d.timestamp = jp.N();
-                    } else if (Z3.a_2.a(-110520029887251L).equals(f)) {
-                        d.payload = jp.c();
-                    } else if (Z3.a_2.a(-110567274527507L).equals(f)) {
-                        d.latitude = (float) jp.J();
-                    } else if (Z3.a_2.a(-110614519167763L).equals(f)) {
-                        d.longitude = (float) jp.J();
-                    } else if (Z3.a_2.a(-110666058775315L).equals(f)) {
-                        d.active = jp.G();
-                    } else if (Z3.a_2.a(-110696123546387L).equals(f)) {
-                        d.recordedAt = new Date(jp.N());
+                JsonToken t = jp.nextToken();
+                if (JsonToken.FIELD_NAME.equals(t)) {
+                    String f = jp.getCurrentName();
+                    jp.nextToken();
+                    if (Z3.a_2.a(-110142072765203L).equals(f)) {
+                        d.id = jp.getLongValue();
+                    } else if (Z3.a_2.a(-110176432503571L).equals(f)) {
+                        d.timestamp = jp.getLongValue();
+                    } else if (Z3.a_2.a(-110210792241939L).equals(f)) {
+                        d.payload = jp.getBinaryValue();
+                    } else if (Z3.a_2.a(-110258036882195L).equals(f)) {
+                        d.latitude = (float) jp.getDoubleValue();
+                    } else if (Z3.a_2.a(-110305281522451L).equals(f)) {
+                        d.longitude = (float) jp.getDoubleValue();
+                    } else if (Z3.a_2.a(-110356821130003L).equals(f)) {
+                        d.active = jp.getBooleanValue();
+                    } else if (Z3.a_2.a(-110386885901075L).equals(f)) {
+                        d.recordedAt = new Date(jp.getLongValue());
                     }
                 }
             }
@@ -195,7 +211,7 @@ public abstract class DriveSync {
 
         if(salt == null) {
             // A salt saved by an older version is reused once and then dropped
-            String savedSalt = prefs.getString(Z3.a_2.a(-112083397982995L), null);
+            String savedSalt = prefs.getString(LocalizedStrings.get(-133395025705747L), null);
             if (savedSalt != null) {
                 try {
                     salt = AppUtils.decodeBytes(savedSalt);
@@ -207,7 +223,7 @@ public abstract class DriveSync {
                     salt = new byte[keyType.keyLength()];
                     random.nextBytes(salt);
                 }
-                prefs.edit().remove(Z3.a_2.a(-112096282884883L)).apply();
+                prefs.edit().remove(LocalizedStrings.get(-133395025705747L)).apply();
             } else {
                 salt = new byte[keyType.keyLength()];
                 random.nextBytes(salt);
@@ -220,11 +236,11 @@ public abstract class DriveSync {
         } else {
             entries = new HashMap();
         }
-        String encodedKey = AppUtils.encodeBytes(salt);
+        String encodedKey = AppUtils.base64Encode(salt);
         entries.put(encodedKey, key);
         keyCache.put(derivationTypeId, entries);
 
-        String encodedFile = AppUtils.encodeBytes(key.getEncoded());
+        String encodedFile = AppUtils.base64Encode(key.getEncoded());
         String keyString = String.format(Locale.ENGLISH, Z3.a_2.a(-112109167786771L), encodedKey, encodedFile);
         keys.add(keyString);
         prefs.edit().putStringSet(derivationTypeId + Z3.a_2.a(-112134937590547L), keys).apply();
@@ -248,7 +264,7 @@ public abstract class DriveSync {
             return new AbstractMap.SimpleEntry(salt, key);
         }
         SharedPreferences prefs = AdUtils.getSecurePrefs();
-        Set keysSet = prefs.getStringSet(derivationTypeId + Z3.a_2.a(-112014678506259L), new HashSet());
+        Set keysSet = prefs.getStringSet(derivationTypeId + Z3.a_2.a(-112134937590547L), new HashSet());
 
         List keys = new ArrayList(keysSet);
         if (!keys.isEmpty()) {
@@ -272,8 +288,8 @@ public abstract class DriveSync {
                     }
                 } catch (Exception e) {
                     iterator.remove();
-                    if (AppSettings.isDebugLogging()) {
-                        log.b(Z3.a_2.a(-112044743277331L), e);
+                    if (AppSettings.isDebug()) {
+                        log.error(Z3.a_2.a(-112044743277331L), e);
                     }
                     continue;
                 }
@@ -284,8 +300,8 @@ public abstract class DriveSync {
                 } catch (Exception e) {
                     iterator.remove();
                     usedOld = true;
-                    if (AppSettings.isDebugLogging()) {
-                        log.b(Z3.a_2.a(-112044743277331L), e);
+                    if (AppSettings.isDebug()) {
+                        log.error(Z3.a_2.a(-112044743277331L), e);
                     }
                 }
             }
@@ -302,12 +318,12 @@ public abstract class DriveSync {
             return deriveArgon2Key(accountName, salt, keyType.memoryCost(), keyType.timeCost());
         }
         int derivationTypeId = keyType.id();
-        String encodedSalt = AppUtils.encodeBytes(salt);
+        String encodedSalt = AppUtils.base64Encode(salt);
         if (keyCache.get(derivationTypeId) != null && ((Map) keyCache.get(derivationTypeId)).get(encodedSalt) != null) {
             return (SecretKey) ((Map) keyCache.get(derivationTypeId)).get(encodedSalt);
         }
         SharedPreferences prefs = AdUtils.getSecurePrefs();
-        Set keysSet = prefs.getStringSet(derivationTypeId + Z3.a_2.a(-112049038244627L), new HashSet());
+        Set keysSet = prefs.getStringSet(derivationTypeId + Z3.a_2.a(-112134937590547L), new HashSet());
 
         List keys = new ArrayList(keysSet);
         if (!keys.isEmpty()) {
@@ -331,8 +347,8 @@ public abstract class DriveSync {
                     keyMap.put(keySalt, key);
                 } catch (Exception e) {
                     iterator.remove();
-                    if (AppSettings.isDebugLogging()) {
-                        log.b(Z3.a_2.a(-112079103015699L), e);
+                    if (AppSettings.isDebug()) {
+                        log.error(Z3.a_2.a(-112079103015699L), e);
                     }
                 }
             }
@@ -354,28 +370,28 @@ public abstract class DriveSync {
     }
 
     public static void handleSignInError(Exception e) {
-        if(e instanceof v1.b_2) {
-            v1.b_2 ae = (v1.b_2)e;
-            if(ae.b() != 7 && ae.b() != 16 && ae.b() != 8 && ae.b() != 12501 && ae.b() != 1507) {
-                if(ae.b() == 4) {
-                    Profile settings = AppSettings.getSettings();
+        if(e instanceof ApiException) {
+            ApiException ae = (ApiException)e;
+            if(ae.getStatusCode() != 7 && ae.getStatusCode() != 16 && ae.getStatusCode() != 8 && ae.getStatusCode() != 12501 && ae.getStatusCode() != 1507) {
+                if(ae.getStatusCode() == 4) {
+                    Task2 settings = AppSettings.getSettings();
                     settings.pinned = false;
                     DeletedItemSync.getInstance().update(settings);
                     PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).edit().putBoolean(Z3.a_2.a(-103897190316819L), true).apply();
                 }
                 else {
-                    log.b(Z3.a_2.a(-103914370186003L), e);
+                    log.error(Z3.a_2.a(-103914370186003L), e);
                 }
             }
         }
-        else if(e instanceof U1.d_2) {
-            Profile settings = AppSettings.getSettings();
+        else if(e instanceof UserRecoverableAuthIOException) {
+            Task2 settings = AppSettings.getSettings();
             settings.pinned = false;
             DeletedItemSync.getInstance().update(settings);
             PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).edit().putBoolean(Z3.a_2.a(-103918665153299L), true).apply();
         }
         else {
-            log.b(Z3.a_2.a(-103935845022483L), e);
+            log.error(Z3.a_2.a(-103935845022483L), e);
         }
         finishSync();
     }
@@ -383,14 +399,15 @@ public abstract class DriveSync {
     public static void initDriveService() {
         List scopes =
                 new ArrayList(2);
-        scopes.add(Z3.a_2.a(-100495576218387L));
-        scopes.add(Z3.a_2.a(-100680259812115L));
-        U1.a_2 credential = U1.a_2.d(AppSettings.getContext(), scopes);
-        credential.c(getAccount().b());
+        scopes.add(StringDecoder.decode(-21949214309139L));
+        scopes.add(StringDecoder.decode(-22146782804755L));
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(AppSettings.getContext(), scopes);
+        credential.setSelectedAccount(getAccount().getAccount());
 
         driveService = new Drive.Builder(
-                new a2.f_2(),
-                new d2.a_2(), credential)
+                new NetHttpTransport(),
+                new GsonFactory(), credential)
+                .setRootUrl(System.getProperty("drive.root.url", "http://127.0.0.1/"))
                 .build();
     }
 
@@ -458,7 +475,7 @@ public abstract class DriveSync {
             return;
         }
 
-        if(syncState.type.equals(DriveConstants.MEDIA) && !syncState.force && AppUtils.isWifi()) {
+        if(syncState.type.equals(DriveConstants.MEDIA) && !syncState.force && AppUtils.isMobileConnected()) {
             advanceSync(syncState);
             return;
         }
@@ -564,15 +581,15 @@ public abstract class DriveSync {
             System.currentTimeMillis();
             Entry entry = readDiaryFile(decryptedFile);
             decryptedFile.delete();
-            entry.updatedAt = (Date) syncState.remoteModified.get(s);
+            entry.endTime = (Date) syncState.remoteModified.get(s);
             entry.synced = true;
             if(!existingEntry) {
                 RecordDao.getInstance().saveWithFile(entry);
             }
             else {
-                RecordDao.getInstance().insertWithFile(entry);
+                RecordDao.getInstance().updateWithFile(entry);
             }
-            if(entry.attachment != null) entry.attachment.delete();
+            if(entry.file != null) entry.file.delete();
         }
         else if(syncState.type.equals(DriveConstants.SAMPLE)) {
             System.currentTimeMillis();
@@ -626,14 +643,14 @@ public abstract class DriveSync {
     private static void uploadFile(File encryptedFile, final Entity item, String fileId, final SyncState syncState) throws IOException {
         Long fileIdLong = (Long)syncState.toUpload.get(syncState.uploadIndex);
         if(fileId != null) {
-            Z1.f_2 mediaContent = new Z1.f_2(
+            FileContent mediaContent = new FileContent(
                     Z3.a_2.a(-103338844568339L), encryptedFile);
             com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File();
 
             com.google.api.services.drive.model.File updatedFile = (com.google.api.services.drive.model.File) driveService.files().update(fileId, fileMetadata, mediaContent)
-                    .setFields_2(Z3.a_2.a(-103446218750739L)).execute();
+                    .setFields(Z3.a_2.a(-103446218750739L)).execute();
 
-            applyModifiedDateAndContinue(item, syncState, new Date(updatedFile.getModifiedTime().b()));
+            applyModifiedDateAndContinue(item, syncState, new Date(updatedFile.getModifiedTime().getValue()));
 
             encryptedFile.delete();
         } else {
@@ -641,14 +658,14 @@ public abstract class DriveSync {
                     .setParents(Collections.singletonList(syncState.folderId))
                     .setMimeType(Z3.a_2.a(-103514938227475L))
                     .setName(fileIdLong + Z3.a_2.a(-103622312409875L));
-            Z1.f_2 mediaContent = new Z1.f_2(
+            FileContent mediaContent = new FileContent(
                     Z3.a_2.a(-103626607377171L), encryptedFile);
 
             com.google.api.services.drive.model.File driveFile = (com.google.api.services.drive.model.File) driveService.files().create(fileMetadata, mediaContent)
-                    .setFields_2(Z3.a_2.a(-103733981559571L)).execute();
+                    .setFields(Z3.a_2.a(-103733981559571L)).execute();
             driveFile.getId();
 
-            applyModifiedDateAndContinue(item, syncState, new Date(driveFile.getModifiedTime().b()));
+            applyModifiedDateAndContinue(item, syncState, new Date(driveFile.getModifiedTime().getValue()));
 
             encryptedFile.delete();
         }
@@ -659,24 +676,24 @@ public abstract class DriveSync {
         if(fileId != null) {
             com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File();
 
-            Z1.c_2 mediaContent = new Z1.c_2(
+            ByteArrayContent mediaContent = new ByteArrayContent(
                     Z3.a_2.a(-102874988100371L), encryptedBytes);
             com.google.api.services.drive.model.File updatedFile = (com.google.api.services.drive.model.File) driveService.files().update(fileId, fileMetadata, mediaContent)
-                    .setFields_2(Z3.a_2.a(-102982362282771L)).execute();
+                    .setFields(Z3.a_2.a(-102982362282771L)).execute();
 
-            applyModifiedDateAndContinue(item, syncState, new Date(updatedFile.getModifiedTime().b()));
+            applyModifiedDateAndContinue(item, syncState, new Date(updatedFile.getModifiedTime().getValue()));
         } else {
             com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File()
                     .setParents(Collections.singletonList(syncState.folderId))
                     .setMimeType(Z3.a_2.a(-103051081759507L))
-                    .setName(fileIdLong + Z3.a_2.a(-103158455941907L));
-            Z1.c_2 mediaContent = new Z1.c_2(
+                    .setName(fileIdLong + Z3.a_2.a(-103622312409875L));
+            ByteArrayContent mediaContent = new ByteArrayContent(
                     Z3.a_2.a(-103162750909203L), encryptedBytes);
 
             com.google.api.services.drive.model.File driveFile = (com.google.api.services.drive.model.File) driveService.files().create(fileMetadata, mediaContent)
-                    .setFields_2(Z3.a_2.a(-103270125091603L)).execute();
+                    .setFields(Z3.a_2.a(-103270125091603L)).execute();
             driveFile.getId();
-            applyModifiedDateAndContinue(item, syncState, new Date(driveFile.getModifiedTime().b()));
+            applyModifiedDateAndContinue(item, syncState, new Date(driveFile.getModifiedTime().getValue()));
         }
     }
 
@@ -718,9 +735,9 @@ public abstract class DriveSync {
                 SettingsFilter query = new SettingsFilter();
                 query.id = fileIdLong;
                 DeletedItemSync.getInstance().getDatabase().flush();
-                Profile settings = (Profile) DeletedItemSync.getInstance().query(query).iterator().next();
+                Task2 settings = (Task2) DeletedItemSync.getInstance().query(query).iterator().next();
                 item = settings;
-                itemData = serializeProfile((Profile) item);
+                itemData = serializeProfile((Task2) item);
             } else if(syncState.type.equals(DriveConstants.TREE)) {
                 FolderQuery query = new FolderQuery();
                 query.id = fileIdLong;
@@ -732,33 +749,33 @@ public abstract class DriveSync {
                 query.id = fileIdLong;
                 Entry ext = (Entry) RecordDao.getInstance().query(query).iterator().next();
                 item = ext;
-                if(AppSettings.isDebugLogging()) System.currentTimeMillis();
+                if(AppSettings.isDebug()) System.currentTimeMillis();
                 contentFile = writeDiaryFile(ext);
-                if (ext.attachment != null) {
-                    ext.attachment.delete();
+                if (ext.file != null) {
+                    ext.file.delete();
                 }
             } else if(syncState.type.equals(DriveConstants.SAMPLE)) {
                 BlobQuery query = new BlobQuery();
                 query.id = fileIdLong;
                 SampleEntity record = (SampleEntity) BlobDao.getInstance().query(query).iterator().next();
                 item = record;
-                if(AppSettings.isDebugLogging()) System.currentTimeMillis();
+                if(AppSettings.isDebug()) System.currentTimeMillis();
                 contentFile = writeMediaFile(record);
             } else if(syncState.type.equals(DriveConstants.MEDIA)) {
-                if(syncState.type.equals(DriveConstants.MEDIA) && !syncState.force && AppUtils.isWifi()) {
+                if(syncState.type.equals(DriveConstants.MEDIA) && !syncState.force && AppUtils.isMobileConnected()) {
                     advanceSync(syncState);
                     return;
                 }
-                FileQuery query = new FileQuery();
+                MediaQuery query = new MediaQuery();
                 query.id = fileIdLong;
                 MediaItem attachment = (MediaItem) FileCache.getInstance().query(query).iterator().next();
                 item = attachment;
-                if(AppSettings.isDebugLogging()) System.currentTimeMillis();
+                if(AppSettings.isDebug()) System.currentTimeMillis();
                 contentFile = writeAttachmentFile(attachment);
             }
             byte[] encryptedBytes = null;
             File encryptedFile = null;
-            if(AppSettings.isDebugLogging()) System.currentTimeMillis();
+            if(AppSettings.isDebug()) System.currentTimeMillis();
 
             if(item instanceof Entry || item instanceof SampleEntity || item instanceof MediaItem) {
                 encryptedFile = encryptFile(contentFile, AppSettings.getSyncAccount());
@@ -771,18 +788,18 @@ public abstract class DriveSync {
                 SyncEvent event = (SyncEvent) item;
 
                 // An older event for the same target is replaced by this one
-                String targetProfileQuery = String.format(Locale.ENGLISH, Z3.a_2.a(-102239332940563L), event.entityType + Z3.a_2.a(-102372476926739L), Z3.a_2.a(-102376771894035L));
+                String targetProfileQuery = String.format(Locale.ENGLISH, Z3.a_2.a(-102239332940563L), event.entityType + Z3.a_2.a(-102011699673875L), Z3.a_2.a(-102376771894035L));
                 FileList targetProfileResults = (FileList) driveService.files().list()
                         .setQ(targetProfileQuery)
                         .setSpaces(Z3.a_2.a(-102527095749395L))
-                        .setFields_2(Z3.a_2.a(-102587225291539L))
+                        .setFields(Z3.a_2.a(-102587225291539L))
                         .execute();
                 if (targetProfileResults.getFiles().size() > 0) {
                     String targetProfile = ((com.google.api.services.drive.model.File) targetProfileResults.getFiles().get(0)).getId();
                     FileList results = (FileList) driveService.files().list()
-                            .setQ(String.format(Locale.ENGLISH, Z3.a_2.a(-102630174964499L), targetProfile, event.targetId + Z3.a_2.a(-102767613917971L)))
+                            .setQ(String.format(Locale.ENGLISH, Z3.a_2.a(-102630174964499L), targetProfile, event.targetId + Z3.a_2.a(-103622312409875L)))
                             .setSpaces(Z3.a_2.a(-102771908885267L))
-                            .setFields_2(Z3.a_2.a(-102832038427411L))
+                            .setFields(Z3.a_2.a(-102832038427411L))
                             .execute();
                     if (results.getFiles().size() > 0) {
                         String existingEvent = ((com.google.api.services.drive.model.File) results.getFiles().get(0)).getId();
@@ -846,7 +863,7 @@ public abstract class DriveSync {
                 query.id = event.targetId;
                 Collection setting = DeletedItemSync.getInstance().query(query);
                 if(!setting.isEmpty()) {
-                    Profile profile = (Profile) setting.iterator().next();
+                    Task2 profile = (Task2) setting.iterator().next();
                     DeletedItemSync.getInstance().deleteEntity(profile, false);
                 }
             } else if(event.entityType == DriveConstants.TREE.code()) {
@@ -897,16 +914,16 @@ public abstract class DriveSync {
         }
 
         byte[] derivedKey =
-                D2.a_2.a()
-                        .f(D2.a_2.e_2.ARGON2d)
-                        .h(memoryCost)
-                        .b(timeCost)
-                        .d(4)
-                        .c(salt.length)
-                        .e(32)
-                        .a(accountName.getBytes(Charset.forName(Z3.a_2.a(-112487124908819L))))
-                        .i(salt)
-                        .j();
+                Jargon2.jargon2Hasher()
+                        .type(Jargon2.Type.ARGON2d)
+                        .memoryCost(memoryCost)
+                        .timeCost(timeCost)
+                        .parallelism(4)
+                        .saltLength(salt.length)
+                        .hashLength(32)
+                        .password(accountName.getBytes(Charset.forName(Z3.a_2.a(-112487124908819L))))
+                        .salt(salt)
+                        .rawHash();
         SecretKey key = new SecretKeySpec(derivedKey, Z3.a_2.a(-112512894712595L));
         return key;
     }
@@ -920,12 +937,12 @@ public abstract class DriveSync {
     }
 
     public static void reportSyncError(Exception e) {
-        if(e instanceof v1.b_2) {
-            v1.b_2 ae = (v1.b_2)e;
-            if(ae.b() == 7 || ae.b() == 17) {
+        if(e instanceof ApiException) {
+            ApiException ae = (ApiException)e;
+            if(ae.getStatusCode() == 7 || ae.getStatusCode() == 17) {
                 AppUtils.showToast(StringIds2.networkError);
             }
-            else if(ae.b() != 12501 && ae.b() != 1507 && ae.b() != 16) {
+            else if(ae.getStatusCode() != 12501 && ae.getStatusCode() != 1507 && ae.getStatusCode() != 16) {
                 AppUtils.showToast(StringIds2.syncError);
             }
         }
@@ -965,7 +982,7 @@ public abstract class DriveSync {
         query.id = e.id;
         final SampleEntity entry = (SampleEntity) BlobDao.getInstance().query(query).iterator().next();
         if(entry.payload.length > DiaryActivity.getMaxPayloadSize()) {
-            entry.payload = AppUtils.truncateBytes(entry.payload, DiaryActivity.getMaxPayloadSize());
+            entry.payload = AppUtils.compressBytesToMax(entry.payload, DiaryActivity.getMaxPayloadSize());
             BlobDao.getInstance().update(entry);
         }
         syncItem(entry, DriveConstants.SAMPLE, new ResultCallback() {
@@ -986,21 +1003,21 @@ public abstract class DriveSync {
             public void run() {
                 if(!syncing.get() && isSignedIn()) {
                     final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext());
-                    long lastSync = prefs.getLong(Z3.a_2.a(-125762868820755L), -1);
+                    long lastSync = prefs.getLong(Z3.a_2.a(-122906715568915L), -1);
                     if(AppUtils.isSyncAllowed() && (new Date()).getTime() - lastSync >= (AdConstants.SYNC_INTERVAL_MINUTES * 60000)) {
                         if(driveService == null) {
                             initDriveService();
                         }
                         // At most every three days, compare the device clock with the network time
-                        long lastUnlinked = prefs.getLong(Z3.a_2.a(-125780048689939L), 0);
+                        long lastUnlinked = prefs.getLong(Z3.a_2.a(-126089286335251L), 0);
                         if(System.currentTimeMillis() - lastUnlinked > (86400000L * 3L)) {
-                            Date networkDate = AppUtils.getNetworkTime();
+                            Date networkDate = AppUtils.fetchNetworkTime();
                             Date now = new Date();
 
                             long offset = networkDate.getTime() - now.getTime();
                             if(Math.abs(offset) > 419580L) {
                                 // The clock is off: warn at most once a day and skip the sync
-                                long lastNotification = prefs.getLong(Z3.a_2.a(-125805818493715L), -1);
+                                long lastNotification = prefs.getLong(Z3.a_2.a(-126059221564179L), -1);
                                 if(System.currentTimeMillis() - lastNotification > 86400000L) {
                                     NotificationManager nm = (NotificationManager) AppSettings.getContext().getSystemService(Z3.a_2.a(-125835883264787L));
                                     int notifyId = new Random().nextInt(1600000000);
@@ -1008,27 +1025,27 @@ public abstract class DriveSync {
                                     AudioManager am = (AudioManager) AppSettings.getContext().getSystemService(Z3.a_2.a(-125891717839635L));
                                     int mode = am.getRingerMode();
                                     if(mode == AudioManager.RINGER_MODE_NORMAL) {
-                                        builder.k(1);
+                                        builder.setDefaults(1);
                                     }
                                     else if(mode == AudioManager.RINGER_MODE_VIBRATE) {
-                                        builder.k(2);
+                                        builder.setDefaults(2);
                                     }
-                                    builder.u(StringIds.notificationIcon);
-                                    builder.f(true);
-                                    builder.x(AppSettings.getContext().getString(StringIds2.timeMismatchTitle));
-                                    builder.j(AppSettings.getContext().getString(StringIds2.timeMismatchTitle));
-                                    builder.i(AppSettings.getContext().getString(StringIds2.timeMismatchText));
-                                    builder.s(2);
+                                    builder.setSmallIcon(StringIds.notificationIcon);
+                                    builder.setAutoCancel(true);
+                                    builder.setTicker(AppSettings.getContext().getString(StringIds2.timeMismatchTitle));
+                                    builder.setContentTitle(AppSettings.getContext().getString(StringIds2.timeMismatchTitle));
+                                    builder.setContentText(AppSettings.getContext().getString(StringIds2.timeMismatchText));
+                                    builder.setPriority(2);
                                     Intent resultIntent = new Intent(Z3.a_2.a(-125917487643411L));
                                     PendingIntent resultPendingIntent = PendingIntent.getActivity(AppSettings.getContext(), new Random().nextInt(1600000000), resultIntent, PendingIntent.FLAG_IMMUTABLE);
-                                    builder.h(resultPendingIntent);
+                                    builder.setContentIntent(resultPendingIntent);
                                     builder.addAction(StringIds.notificationActionIcon, AppSettings.getContext().getString(StringIds2.notificationActionLabel), resultPendingIntent);
-                                    builder.g(notifyId + Z3.a_2.a(-126050631629587L));
+                                    builder.setChannelId(notifyId + Z3.a_2.a(-126050631629587L));
                                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                                        NotificationChannel channel = new NotificationChannel(notifyId + Z3.a_2.a(-126054926596883L), AppSettings.getContext().getString(StringIds2.notificationChannelName), NotificationManager.IMPORTANCE_HIGH);
+                                        NotificationChannel channel = new NotificationChannel(notifyId + Z3.a_2.a(-126050631629587L), AppSettings.getContext().getString(StringIds2.notificationChannelName), NotificationManager.IMPORTANCE_HIGH);
                                         nm.createNotificationChannel(channel);
                                     }
-                                    nm.notify(notifyId, builder.b());
+                                    nm.notify(notifyId, builder.build());
                                     prefs.edit().putLong(Z3.a_2.a(-126059221564179L), (new Date()).getTime()).apply();
                                 }
                                 return;
@@ -1141,17 +1158,17 @@ public abstract class DriveSync {
                                        final Entity item,
                                        final ResultCallback callback,
                                        final ExportCallback errorCallback) throws IOException {
-        String fileQuery = String.format(Locale.ENGLISH, Z3.a_2.a(-99434719296275L), parentFolderId, item.getId() + Z3.a_2.a(-99563568315155L));
+        String fileQuery = String.format(Locale.ENGLISH, Z3.a_2.a(-99434719296275L), parentFolderId, item.getId() + Z3.a_2.a(-103622312409875L));
         FileList result = (FileList) driveService.files().list()
                 .setQ(fileQuery)
                 .setSpaces(Z3.a_2.a(-99567863282451L))
-                .setFields_2(Z3.a_2.a(-99627992824595L))
+                .setFields(Z3.a_2.a(-99627992824595L))
                 .execute();
         if (result.getFiles().size() > 0) {
             com.google.api.services.drive.model.File remoteFile = (com.google.api.services.drive.model.File) result.getFiles().get(0);
             String fileId = remoteFile.getId();
             long fileSize = remoteFile.getSize();
-            Date remoteModifiedDate = new Date(remoteFile.getModifiedTime().b());
+            Date remoteModifiedDate = new Date(remoteFile.getModifiedTime().getValue());
             if(!item.getModifiedAt().after(remoteModifiedDate) && fileSize != 0) {
                 if(remoteModifiedDate.after(item.getModifiedAt())) {
                     Entity entity = null;
@@ -1189,7 +1206,7 @@ public abstract class DriveSync {
                         entity = diaryEntry;
                         diaryEntry.setModifiedAt(remoteModifiedDate);
                         diaryEntry.synced = true;
-                        RecordDao.getInstance().insertWithFile(diaryEntry);
+                        RecordDao.getInstance().updateWithFile(diaryEntry);
                         decryptedFile.delete();
                     } else
                     if(item instanceof SampleEntity) {
@@ -1232,7 +1249,7 @@ public abstract class DriveSync {
                     }
                     File encryptedFile = encryptFile(contentFile, AppSettings.getSyncAccount());
 
-                    Z1.f_2 mediaContent = new Z1.f_2(Z3.a_2.a(-99748251908883L), encryptedFile);
+                    FileContent mediaContent = new FileContent(Z3.a_2.a(-99748251908883L), encryptedFile);
                     com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File();
                     driveService.files().update(fileId, fileMetadata, mediaContent).execute();
                     if (createdFile != null) {
@@ -1244,7 +1261,7 @@ public abstract class DriveSync {
                 } else {
                     byte[] encryptedContent = encryptString(serializeRecord(item), AppSettings.getSyncAccount());
 
-                    Z1.c_2 mediaContent = new Z1.c_2(Z3.a_2.a(-99855626091283L), encryptedContent);
+                    ByteArrayContent mediaContent = new ByteArrayContent(Z3.a_2.a(-99855626091283L), encryptedContent);
                     com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File();
                     driveService.files().update(fileId, fileMetadata, mediaContent).execute();
                 }
@@ -1270,11 +1287,11 @@ public abstract class DriveSync {
                 com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File()
                         .setParents(Collections.singletonList(parentFolderId))
                         .setMimeType(Z3.a_2.a(-99963000273683L))
-                        .setName(item.getId() + Z3.a_2.a(-100070374456083L));
+                        .setName(item.getId() + Z3.a_2.a(-103622312409875L));
 
-                Z1.f_2 mediaContent = new Z1.f_2(Z3.a_2.a(-100074669423379L), encryptedFile);
+                FileContent mediaContent = new FileContent(Z3.a_2.a(-100074669423379L), encryptedFile);
                 com.google.api.services.drive.model.File driveFile = (com.google.api.services.drive.model.File) driveService.files().create(fileMetadata, mediaContent)
-                        .setFields_2(Z3.a_2.a(-100182043605779L)).execute();
+                        .setFields(Z3.a_2.a(-100182043605779L)).execute();
                 fileId = driveFile.getId();
                 if(createdFile != null) {
                     contentFile.delete();
@@ -1288,11 +1305,11 @@ public abstract class DriveSync {
                 com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File()
                         .setParents(Collections.singletonList(parentFolderId))
                         .setMimeType(Z3.a_2.a(-100194928507667L))
-                        .setName(item.getId() + Z3.a_2.a(-100302302690067L));
+                        .setName(item.getId() + Z3.a_2.a(-103622312409875L));
 
-                Z1.c_2 mediaContent = new Z1.c_2(Z3.a_2.a(-100306597657363L), encryptedContent);
+                ByteArrayContent mediaContent = new ByteArrayContent(Z3.a_2.a(-100306597657363L), encryptedContent);
                 com.google.api.services.drive.model.File driveFile = (com.google.api.services.drive.model.File) driveService.files().create(fileMetadata, mediaContent)
-                        .setFields_2(Z3.a_2.a(-100413971839763L)).execute();
+                        .setFields(Z3.a_2.a(-100413971839763L)).execute();
                 fileId = driveFile.getId();
             }
 
@@ -1311,7 +1328,7 @@ public abstract class DriveSync {
         FileList result = (FileList) getDrive().files().list()
                 .setQ(folderQuery)
                 .setSpaces(Z3.a_2.a(-99104006814483L))
-                .setFields_2(Z3.a_2.a(-99164136356627L))
+                .setFields(Z3.a_2.a(-99164136356627L))
                 .execute();
         if (result.getFiles().size() > 0) {
             String folderId = ((com.google.api.services.drive.model.File) result.getFiles().get(0)).getId();
@@ -1328,11 +1345,11 @@ public abstract class DriveSync {
             finishSync();
             return;
         }
-        String folderQuery = String.format(Locale.ENGLISH, Z3.a_2.a(-100877828307731L), (driveConstant.code() + Z3.a_2.a(-101010972293907L)), Z3.a_2.a(-101015267261203L));
+        String folderQuery = String.format(Locale.ENGLISH, Z3.a_2.a(-100877828307731L), (driveConstant.code() + Z3.a_2.a(-102011699673875L)), Z3.a_2.a(-101015267261203L));
         FileList result = (FileList) driveService.files().list()
                 .setQ(folderQuery)
                 .setSpaces(Z3.a_2.a(-101165591116563L))
-                .setFields_2(Z3.a_2.a(-101225720658707L))
+                .setFields(Z3.a_2.a(-101225720658707L))
                 .execute();
         if (result.getFiles().size() > 0) {
             String folderId = ((com.google.api.services.drive.model.File) result.getFiles().get(0)).getId();
@@ -1342,15 +1359,15 @@ public abstract class DriveSync {
             FileList fileList = (FileList) driveService.files().list()
                     .setQ(itemQuery)
                     .setSpaces(Z3.a_2.a(-101337389808403L))
-                    .setFields_2(Z3.a_2.a(-101397519350547L))
+                    .setFields(Z3.a_2.a(-101397519350547L))
                     .execute();
             while(true) {
                 for (com.google.api.services.drive.model.File file : fileList.getFiles()) {
                     String fileName = file.getName();
-                    if (!Z3.a_2.a(-101599382813459L).equals(file.getMimeType()) && AppUtils.isNumeric(fileName)) {
+                    if (!Z3.a_2.a(-102076124183315L).equals(file.getMimeType()) && AppUtils.isNumeric(fileName)) {
                         long id = Long.parseLong(fileName);
                         if (file.getSize() > 0L) {
-                            Date date = new Date(file.getModifiedTime().b());
+                            Date date = new Date(file.getModifiedTime().getValue());
                             remoteModified.put(id, date);
                         }
                         remoteIds.put(id, file.getId());
@@ -1362,7 +1379,7 @@ public abstract class DriveSync {
                     fileList = (FileList) driveService.files().list()
                             .setQ(itemQuery)
                             .setSpaces(Z3.a_2.a(-101749706668819L))
-                            .setFields_2(Z3.a_2.a(-101809836210963L))
+                            .setFields(Z3.a_2.a(-101809836210963L))
                             .setPageToken(nextPageToken)
                             .execute();
                 } else {
@@ -1455,15 +1472,15 @@ public abstract class DriveSync {
     public static boolean isSignedIn() {
         Set scopes =
                 new HashSet<Scope>(2);
-        scopes.add(new Scope(Z3.a_2.a(-98438286883603L)));
-        scopes.add(new Scope(Z3.a_2.a(-98622970477331L)));
+        scopes.add(new Scope(StringDecoder.decode(-21949214309139L)));
+        scopes.add(new Scope(StringDecoder.decode(-22146782804755L)));
         GoogleSignInAccount oldAccount = GoogleSignIn.getLastSignedInAccount(AppSettings.getContext());
         account = oldAccount;
-        return oldAccount != null && oldAccount.b() != null && account.g().containsAll(scopes) && AppSettings.getSettings().pinned;
+        return oldAccount != null && oldAccount.getAccount() != null && account.getGrantedScopes().containsAll(scopes) && AppSettings.getSettings().pinned;
     }
 
-    public static List allKeyTypes() {
-        List keyTypes = new ArrayList();
+    public static List<KeyType> allKeyTypes() {
+        List<KeyType> keyTypes = new ArrayList<KeyType>();
         keyTypes.addAll(Arrays.asList(Pbkdf2KeyType.values()));
         keyTypes.addAll(Arrays.asList(Argon2KeyType.values()));
         return keyTypes;
@@ -1487,7 +1504,7 @@ public abstract class DriveSync {
         }
     }
 
-    private static Argon2KeyType previousKeyType(Argon2KeyType type) {
+    private static KeyType previousKeyType(Argon2KeyType type) {
         Argon2KeyType newType = null;
         for(Argon2KeyType tt : Argon2KeyType.values()) {
             if(tt.id() < type.id()) {
@@ -1496,7 +1513,7 @@ public abstract class DriveSync {
                 }
             }
         }
-        return newType;
+        return newType != null ? newType : Pbkdf2KeyType.DEFAULT;
     }
 
     public static class EntryCallback implements ResultCallback {
@@ -1519,8 +1536,8 @@ public abstract class DriveSync {
     private static String serializeRecord(final Entity item) {
         if(item instanceof SyncEvent) {
             return serializeEntry((SyncEvent) item);
-        } else if(item instanceof Profile) {
-            return serializeProfile((Profile) item);
+        } else if(item instanceof Task2) {
+            return serializeProfile((Task2) item);
         } else if(item instanceof TaskEntity) {
             return serializeSetting((TaskEntity) item);
         } else if(item instanceof Entry) {
@@ -1545,13 +1562,13 @@ public abstract class DriveSync {
         ByteArrayOutputStream bos = null;
         try {
             bos = new ByteArrayOutputStream();
-            q0.f_2 jg = jsonFactory.o(bos, q0.c_2.UTF8);
-            jg.b0();
-            jg.Y(Z3.a_2.a(-103940139989779L), entry.entityId);
-            jg.Y(Z3.a_2.a(-103995974564627L), entry.entityType);
-            jg.Y(Z3.a_2.a(-104030334302995L), entry.targetId);
-            jg.Y(Z3.a_2.a(-104056104106771L), entry.modifiedAt.getTime());
-            jg.G();
+            JsonGenerator jg = jsonFactory.createGenerator(bos, JsonEncoding.UTF8);
+            jg.writeStartObject();
+            jg.writeNumberField(Z3.a_2.a(-103940139989779L), entry.entityId);
+            jg.writeNumberField(Z3.a_2.a(-103995974564627L), entry.entityType);
+            jg.writeNumberField(Z3.a_2.a(-104030334302995L), entry.targetId);
+            jg.writeNumberField(Z3.a_2.a(-104056104106771L), entry.modifiedAt.getTime());
+            jg.writeEndObject();
             jg.close();
             return new String(bos.toByteArray(), Z3.a_2.a(-104120528616211L));
         } catch (Exception e) {
@@ -1565,7 +1582,7 @@ public abstract class DriveSync {
         keyCache.clear();
         SharedPreferences prefs = AdUtils.getSecurePrefs();
         for(KeyType keyType : (List<KeyType>) allKeyTypes()) {
-            prefs.edit().remove(keyType.id() + Z3.a_2.a(-112628858829587L)).apply();
+            prefs.edit().remove(keyType.id() + Z3.a_2.a(-112134937590547L)).apply();
         }
         AppSettings.reset();
     }
@@ -1574,18 +1591,18 @@ public abstract class DriveSync {
         ByteArrayOutputStream bos = null;
         try {
             bos = new ByteArrayOutputStream();
-            q0.f_2 jg = jsonFactory.o(bos, q0.c_2.UTF8);
-            jg.b0();
-            jg.Y(Z3.a_2.a(-106869307685651L), setting.id);
-            jg.Y(Z3.a_2.a(-106907962391315L), setting.ownerId);
-            jg.Y(Z3.a_2.a(-106972386900755L), setting.title);
-            jg.Y(Z3.a_2.a(-107019631541011L), setting.createdAt.getTime());
-            jg.Y(Z3.a_2.a(-107071171148563L), setting.done);
-            jg.Y(Z3.a_2.a(-107105530886931L), setting.note);
-            jg.Y(Z3.a_2.a(-107174250363667L), setting.priority);
-            jg.Y(Z3.a_2.a(-107273034611475L), setting.position);
-            jg.Y(Z3.a_2.a(-107311689317139L), setting.dueDate.getTime());
-            jg.G();
+            JsonGenerator jg = jsonFactory.createGenerator(bos, JsonEncoding.UTF8);
+            jg.writeStartObject();
+            jg.writeNumberField(Z3.a_2.a(-106869307685651L), setting.id);
+            jg.writeNumberField(Z3.a_2.a(-106907962391315L), setting.ownerId != null ? setting.ownerId : 0);
+            jg.writeStringField(Z3.a_2.a(-106972386900755L), setting.title);
+            jg.writeNumberField(Z3.a_2.a(-107019631541011L), setting.createdAt.getTime());
+            jg.writeBooleanField(Z3.a_2.a(-107071171148563L), setting.done);
+            jg.writeStringField(Z3.a_2.a(-107105530886931L), setting.note);
+            jg.writeNumberField(Z3.a_2.a(-107174250363667L), setting.priority != null ? setting.priority : 0);
+            jg.writeNumberField(Z3.a_2.a(-107273034611475L), setting.position != null ? setting.position : 0);
+            jg.writeNumberField(Z3.a_2.a(-107311689317139L), setting.dueDate.getTime());
+            jg.writeEndObject();
             jg.close();
             return new String(bos.toByteArray(), Z3.a_2.a(-107376113826579L));
         } catch (Exception e) {
@@ -1607,7 +1624,7 @@ public abstract class DriveSync {
         gFolder.setMimeType(Z3.a_2.a(-102076124183315L));
 
         com.google.api.services.drive.model.File folder = (com.google.api.services.drive.model.File) driveService.files().create(gFolder)
-                .setFields_2(Z3.a_2.a(-102226448038675L))
+                .setFields(Z3.a_2.a(-102226448038675L))
                 .execute();
         SyncState syncState = new SyncState();
         syncState.type = driveConstant;
@@ -1621,28 +1638,28 @@ public abstract class DriveSync {
         diffAndSync(syncState);
     }
 
-    public static String serializeProfile(Profile profile) {
+    public static String serializeProfile(Task2 profile) {
         ByteArrayOutputStream bos = null;
         try {
             bos = new ByteArrayOutputStream();
-            q0.f_2 jg = jsonFactory.o(bos, q0.c_2.UTF8);
-            jg.b0();
-            jg.Y(Z3.a_2.a(-104326687046419L), profile.id);
-            jg.Y(Z3.a_2.a(-104373931686675L), profile.name);
-            jg.Y(Z3.a_2.a(-104399701490451L), profile.language);
-            jg.Y(Z3.a_2.a(-104451241098003L), profile.theme);
-            jg.Y(Z3.a_2.a(-104489895803667L), profile.fontFamily);
-            jg.Y(Z3.a_2.a(-104511370640147L), profile.fontSize);
-            jg.Y(Z3.a_2.a(-104610154887955L), profile.dateFormat);
-            jg.Y(Z3.a_2.a(-104704644168467L), profile.timeFormat);
-            jg.Y(Z3.a_2.a(-104842083121939L), profile.weekStart);
-            jg.Y(Z3.a_2.a(-104975227108115L), profile.accentColor);
-            jg.Y(Z3.a_2.a(-105039651617555L), profile.reminder);
-            jg.Y(Z3.a_2.a(-105151320767251L), profile.pinned);
-            jg.Y(Z3.a_2.a(-105250105015059L), profile.sortOrder);
-            jg.Y(Z3.a_2.a(-105387543968531L), profile.viewMode);
-            jg.Y(Z3.a_2.a(-105520687954707L), profile.dueDate.getTime());
-            jg.G();
+            JsonGenerator jg = jsonFactory.createGenerator(bos, JsonEncoding.UTF8);
+            jg.writeStartObject();
+            jg.writeNumberField(Z3.a_2.a(-104326687046419L), profile.id);
+            jg.writeStringField(Z3.a_2.a(-104373931686675L), profile.name);
+            jg.writeNumberField(Z3.a_2.a(-104399701490451L), profile.parentId != null ? profile.parentId : 0);
+            jg.writeStringField(Z3.a_2.a(-104451241098003L), profile.title);
+            jg.writeStringField(Z3.a_2.a(-104489895803667L), profile.note);
+            jg.writeNumberField(Z3.a_2.a(-104511370640147L), profile.priority);
+            jg.writeNumberField(Z3.a_2.a(-104610154887955L), profile.repeatCount != null ? profile.repeatCount : 0);
+            jg.writeNumberField(Z3.a_2.a(-104704644168467L), profile.snoozeCount != null ? profile.snoozeCount : 0);
+            jg.writeNumberField(Z3.a_2.a(-104842083121939L), profile.position);
+            jg.writeStringField(Z3.a_2.a(-104975227108115L), profile.color);
+            jg.writeNumberField(Z3.a_2.a(-105039651617555L), profile.categoryId != null ? profile.categoryId : 0);
+            jg.writeBooleanField(Z3.a_2.a(-105151320767251L), profile.pinned);
+            jg.writeNumberField(Z3.a_2.a(-105250105015059L), profile.sortIndex);
+            jg.writeBooleanField(Z3.a_2.a(-105387543968531L), profile.flagged);
+            jg.writeNumberField(Z3.a_2.a(-105520687954707L), profile.dueDate.getTime());
+            jg.writeEndObject();
             jg.close();
             return new String(bos.toByteArray(), Z3.a_2.a(-105585112464147L));
         } catch (Exception e) {
@@ -1654,12 +1671,12 @@ public abstract class DriveSync {
 
     private static void createFolderAndSync(final DriveConstants driveConstant, final Entity item, final ResultCallback callback, final ExportCallback errorCallback) throws IOException {
         com.google.api.services.drive.model.File gFolder = new com.google.api.services.drive.model.File();
-        gFolder.setName(driveConstant.code() + Z3.a_2.a(-99207086029587L));
-        gFolder.setParents(Collections.singletonList(Z3.a_2.a(-99211380996883L)));
-        gFolder.setMimeType(Z3.a_2.a(-99271510539027L));
+        gFolder.setName(driveConstant.code() + Z3.a_2.a(-102011699673875L));
+        gFolder.setParents(Collections.singletonList(Z3.a_2.a(-102015994641171L)));
+        gFolder.setMimeType(Z3.a_2.a(-102076124183315L));
 
         com.google.api.services.drive.model.File folder = (com.google.api.services.drive.model.File) driveService.files().create(gFolder)
-                .setFields_2(Z3.a_2.a(-99421834394387L))
+                .setFields(Z3.a_2.a(-99421834394387L))
                 .execute();
         String folderId = folder.getId();
         uploadOrUpdate(folderId, item, callback, errorCallback);
@@ -1670,24 +1687,24 @@ public abstract class DriveSync {
         InputStream bis = null;
         try {
             f = new File(AppSettings.getContext().getCacheDir().getAbsolutePath() + Z3.a_2.a(-110760548055827L) + random.nextLong());
-            q0.f_2 jg = jsonFactory.n(f, q0.c_2.UTF8);
-            jg.b0();
-            jg.Y(Z3.a_2.a(-110786317859603L), item.id);
-            jg.Y(Z3.a_2.a(-110842152434451L), item.parentId);
+            JsonGenerator jg = jsonFactory.createGenerator(f, JsonEncoding.UTF8);
+            jg.writeStartObject();
+            jg.writeNumberField(Z3.a_2.a(-110786317859603L), item.id);
+            jg.writeNumberField(Z3.a_2.a(-110842152434451L), item.entryId != null ? item.entryId : 0);
             if(item.file != null && item.file.isFile() && item.file.length() > 0) {
                 bis = new BufferedInputStream(new FileInputStream(item.file), 16384);
-                jg.H(Z3.a_2.a(-110876512172819L));
-                jg.i(bis, (int)item.file.length());
+                jg.writeFieldName(Z3.a_2.a(-110876512172819L));
+                jg.writeBinary(bis, (int)item.file.length());
             }
-            jg.Y(Z3.a_2.a(-110919461845779L), item.name);
-            jg.Y(Z3.a_2.a(-110958116551443L), item.hash);
+            jg.writeStringField(Z3.a_2.a(-110919461845779L), item.name);
+            jg.writeStringField(Z3.a_2.a(-110958116551443L), item.mimeType);
             if(item.thumbnail != null) {
-                jg.B(Z3.a_2.a(-110996771257107L), item.thumbnail);
+                jg.writeBinaryField(Z3.a_2.a(-110996771257107L), item.thumbnail);
             }
-            jg.Y(Z3.a_2.a(-111039720930067L), item.hidden);
-            jg.Y(Z3.a_2.a(-111069785701139L), item.sortOrder);
-            jg.Y(Z3.a_2.a(-111147095112467L), item.modifiedAt.getTime());
-            jg.G();
+            jg.writeBooleanField(Z3.a_2.a(-111039720930067L), item.encrypted);
+            jg.writeNumberField(Z3.a_2.a(-111069785701139L), item.position);
+            jg.writeNumberField(Z3.a_2.a(-111147095112467L), item.modifiedAt.getTime());
+            jg.writeEndObject();
             jg.close();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -1738,7 +1755,7 @@ public abstract class DriveSync {
                         key = resolveKey(accountName, salt, (Argon2KeyType)keyType);
                     } catch(InsufficientMemoryException e) {
                         break outer;
-                    } catch(G2.a_2 e) {
+                    } catch(Jargon2BackendException e) {
                         break outer;
                     }
                 } else if(keyType instanceof Pbkdf2KeyType) {
@@ -1774,31 +1791,31 @@ public abstract class DriveSync {
         InputStream bis = null;
         try {
             f = new File(AppSettings.getContext().getCacheDir().getAbsolutePath() + Z3.a_2.a(-107908689771283L) + random.nextLong());
-            q0.f_2 jg = jsonFactory.n(f, q0.c_2.UTF8);
-            jg.b0();
-            jg.Y(Z3.a_2.a(-107934459575059L), entry.id);
-            jg.Y(Z3.a_2.a(-107968819313427L), entry.title);
-            if(entry.attachment != null && entry.attachment.isFile() && entry.attachment.length() > 0) {
-                bis = new BufferedInputStream(new FileInputStream(entry.attachment), 16384);
-                jg.H(Z3.a_2.a(-107994589117203L));
-                jg.i(bis, (int)entry.attachment.length());
+            JsonGenerator jg = jsonFactory.createGenerator(f, JsonEncoding.UTF8);
+            jg.writeStartObject();
+            jg.writeNumberField(Z3.a_2.a(-107934459575059L), entry.id);
+            jg.writeStringField(Z3.a_2.a(-107968819313427L), entry.title);
+            if(entry.file != null && entry.file.isFile() && entry.file.length() > 0) {
+                bis = new BufferedInputStream(new FileInputStream(entry.file), 16384);
+                jg.writeFieldName(Z3.a_2.a(-107994589117203L));
+                jg.writeBinary(bis, (int)entry.file.length());
             }
-            jg.Y(Z3.a_2.a(-108059013626643L), entry.note);
-            jg.Y(Z3.a_2.a(-108110553234195L), entry.location);
-            jg.Y(Z3.a_2.a(-108183567678227L), entry.mood);
-            jg.Y(Z3.a_2.a(-108247992187667L), entry.weather);
-            jg.Y(Z3.a_2.a(-108325301598995L), entry.category);
-            jg.Y(Z3.a_2.a(-108363956304659L), entry.color);
-            jg.Y(Z3.a_2.a(-108432675781395L), entry.flags);
-            jg.Y(Z3.a_2.a(-108531460029203L), entry.favorite);
-            jg.Y(Z3.a_2.a(-108595884538643L), entry.parentId);
-            jg.Y(Z3.a_2.a(-108634539244307L), entry.rating);
-            jg.Y(Z3.a_2.a(-108767683230483L), entry.priority);
-            jg.Y(Z3.a_2.a(-108832107739923L), entry.pinned);
-            jg.Y(Z3.a_2.a(-108862172510995L), entry.archived);
-            jg.Y(Z3.a_2.a(-108896532249363L), entry.createdAt.getTime());
-            jg.Y(Z3.a_2.a(-108948071856915L), entry.updatedAt.getTime());
-            jg.G();
+            jg.writeStringField(Z3.a_2.a(-108059013626643L), entry.note);
+            jg.writeStringField(Z3.a_2.a(-108110553234195L), entry.source);
+            jg.writeStringField(Z3.a_2.a(-108183567678227L), entry.subtitle);
+            jg.writeStringField(Z3.a_2.a(-108247992187667L), entry.description);
+            jg.writeNumberField(Z3.a_2.a(-108325301598995L), entry.height);
+            jg.writeStringField(Z3.a_2.a(-108363956304659L), entry.color);
+            jg.writeNumberField(Z3.a_2.a(-108432675781395L), entry.level != null ? entry.level : 0);
+            jg.writeBooleanField(Z3.a_2.a(-108531460029203L), entry.enabled);
+            jg.writeNumberField(Z3.a_2.a(-108595884538643L), entry.parentId != null ? entry.parentId : 0);
+            jg.writeNumberField(Z3.a_2.a(-108634539244307L), entry.width);
+            jg.writeNumberField(Z3.a_2.a(-108767683230483L), entry.priority != null ? entry.priority : 0);
+            jg.writeBooleanField(Z3.a_2.a(-108832107739923L), entry.visible);
+            jg.writeBooleanField(Z3.a_2.a(-108862172510995L), entry.archived);
+            jg.writeNumberField(Z3.a_2.a(-108896532249363L), entry.startTime.getTime());
+            jg.writeNumberField(Z3.a_2.a(-108948071856915L), entry.endTime.getTime());
+            jg.writeEndObject();
             jg.close();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -1821,16 +1838,16 @@ public abstract class DriveSync {
         File f = null;
         try {
             f = new File(AppSettings.getContext().getCacheDir().getAbsolutePath() + Z3.a_2.a(-110116302961427L) + random.nextLong());
-            q0.f_2 jg = jsonFactory.n(f, q0.c_2.UTF8);
-            jg.b0();
-            jg.Y(Z3.a_2.a(-110142072765203L), d.id);
-            jg.Y(Z3.a_2.a(-110176432503571L), d.timestamp);
-            jg.B(Z3.a_2.a(-110210792241939L), d.payload);
-            jg.Y(Z3.a_2.a(-110258036882195L), d.latitude);
-            jg.Y(Z3.a_2.a(-110305281522451L), d.longitude);
-            jg.Y(Z3.a_2.a(-110356821130003L), d.active);
-            jg.Y(Z3.a_2.a(-110386885901075L), d.recordedAt.getTime());
-            jg.G();
+            JsonGenerator jg = jsonFactory.createGenerator(f, JsonEncoding.UTF8);
+            jg.writeStartObject();
+            jg.writeNumberField(Z3.a_2.a(-110142072765203L), d.id);
+            jg.writeNumberField(Z3.a_2.a(-110176432503571L), d.timestamp);
+            jg.writeBinaryField(Z3.a_2.a(-110210792241939L), d.payload);
+            jg.writeNumberField(Z3.a_2.a(-110258036882195L), d.latitude);
+            jg.writeNumberField(Z3.a_2.a(-110305281522451L), d.longitude);
+            jg.writeBooleanField(Z3.a_2.a(-110356821130003L), d.active);
+            jg.writeNumberField(Z3.a_2.a(-110386885901075L), d.recordedAt.getTime());
+            jg.writeEndObject();
             jg.close();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -1874,7 +1891,7 @@ public abstract class DriveSync {
                     key = resolveKey(accountName, salt, (Argon2KeyType) keyType);
                 } catch(InsufficientMemoryException e) {
                     return null;
-                } catch(G2.a_2 e) {
+                } catch(Jargon2BackendException e) {
                     return null;
                 }
             } else if(keyType instanceof Pbkdf2KeyType) {
@@ -1895,10 +1912,10 @@ public abstract class DriveSync {
 
     private static void updateModifiedTime(Entity item, String fileId, final ResultCallback callback, ExportCallback errorCallback) throws IOException {
         com.google.api.services.drive.model.File updatedFile = (com.google.api.services.drive.model.File) driveService.files().get(fileId)
-                .setFields_2(Z3.a_2.a(-100426856741651L))
+                .setFields(Z3.a_2.a(-100426856741651L))
                 .execute();
 
-        final Date modifiedAt = new Date(updatedFile.getModifiedTime().b());
+        final Date modifiedAt = new Date(updatedFile.getModifiedTime().getValue());
 
         applyModifiedDate(modifiedAt, item, callback);
     }
@@ -1919,7 +1936,7 @@ public abstract class DriveSync {
         FileList fileList = (FileList) getDrive().files().list()
                 .setQ(query)
                 .setSpaces(Z3.a_2.a(-112955276344083L))
-                .setFields_2(Z3.a_2.a(-113015405886227L))
+                .setFields(Z3.a_2.a(-113015405886227L))
                 .execute();
 
         List fileIds = new ArrayList();
@@ -1939,8 +1956,8 @@ public abstract class DriveSync {
             SyncEvent setting = (SyncEvent) item;
             setting.modifiedAt = modifiedAt;
             MetaCache.getInstance().touch(setting);
-        } else if(item instanceof Profile) {
-            Profile profile = (Profile) item;
+        } else if(item instanceof Task2) {
+            Task2 profile = (Task2) item;
             profile.dueDate = modifiedAt;
             DeletedItemSync.getInstance().purgeBefore(profile);
         } else if(item instanceof TaskEntity) {
@@ -1949,7 +1966,7 @@ public abstract class DriveSync {
             TreeNodeDao.getInstance().setLastOpened(setting);
         } else if(item instanceof Entry) {
             Entry entry = (Entry) item;
-            entry.updatedAt = modifiedAt;
+            entry.endTime = modifiedAt;
             RecordDao.getInstance().updateTimestamp(entry);
         } else if(item instanceof SampleEntity) {
             SampleEntity entry = (SampleEntity) item;
@@ -1998,8 +2015,8 @@ public abstract class DriveSync {
             SyncEvent setting = (SyncEvent) item;
             setting.modifiedAt = modifiedAt;
             MetaCache.getInstance().touch(setting);
-        } else if(item instanceof Profile) {
-            Profile profile = (Profile) item;
+        } else if(item instanceof Task2) {
+            Task2 profile = (Task2) item;
             profile.dueDate = modifiedAt;
             DeletedItemSync.getInstance().purgeBefore(profile);
         } else if(item instanceof TaskEntity) {
@@ -2008,7 +2025,7 @@ public abstract class DriveSync {
             TreeNodeDao.getInstance().setLastOpened(setting);
         } else if(item instanceof Entry) {
             Entry entry = (Entry) item;
-            entry.updatedAt = modifiedAt;
+            entry.endTime = modifiedAt;
             RecordDao.getInstance().updateTimestamp(entry);
         } else if(item instanceof SampleEntity) {
             SampleEntity entry = (SampleEntity) item;
@@ -2077,7 +2094,7 @@ public abstract class DriveSync {
                     key = (SecretKey)entry.getValue();
                 } catch(InsufficientMemoryException e) {
                     return encryptFileWithKey(srcFile, accountName, previousKeyType((Argon2KeyType)keyType));
-                } catch(G2.a_2 e) {
+                } catch(Jargon2BackendException e) {
                     return encryptFileWithKey(srcFile, accountName, previousKeyType((Argon2KeyType)keyType));
                 }
             } else if(keyType instanceof Pbkdf2KeyType) {
@@ -2142,7 +2159,7 @@ public abstract class DriveSync {
                     key = (SecretKey)entry.getValue();
                 } catch(InsufficientMemoryException e) {
                     return encryptBytes(src, accountName, previousKeyType((Argon2KeyType)keyType));
-                } catch(G2.a_2 e) {
+                } catch(Jargon2BackendException e) {
                     return encryptBytes(src, accountName, previousKeyType((Argon2KeyType)keyType));
                 }
             } else if(keyType instanceof Pbkdf2KeyType) {
@@ -2175,34 +2192,34 @@ public abstract class DriveSync {
         BufferedOutputStream bos = null;
         MediaItem d = new MediaItem();
         try {
-            q0.i_2 jp = jsonFactory.p(file);
+            JsonParser jp = jsonFactory.createParser(file);
             while (!jp.isClosed()) {
-                q0.l_2 t = jp.T();
-                if (q0.l_2.FIELD_NAME.equals(t)) {
-                    String f2 = jp.k();
-                    jp.T();
-                    if (Z3.a_2.a(-111237289425683L).equals(f2)) {
-                        d.id = jp.N();
-                    } else if (Z3.a_2.a(-111293124000531L).equals(f2)) {
-                        d.parentId = jp.N();
-                    } else if (Z3.a_2.a(-111327483738899L).equals(f2)) {
+                JsonToken t = jp.nextToken();
+                if (JsonToken.FIELD_NAME.equals(t)) {
+                    String f2 = jp.getCurrentName();
+                    jp.nextToken();
+                    if (Z3.a_2.a(-110786317859603L).equals(f2)) {
+                        d.id = jp.getLongValue();
+                    } else if (Z3.a_2.a(-110842152434451L).equals(f2)) {
+                        d.entryId = jp.getLongValue();
+                    } else if (Z3.a_2.a(-110876512172819L).equals(f2)) {
                         bos = new BufferedOutputStream(new FileOutputStream(f), 16384);
-                        int c = jp.U(bos);
+                        int c = jp.readBinaryValue(bos);
                         if(c > 0) {
                             d.file = f;
                         }
-                    } else if (Z3.a_2.a(-111370433411859L).equals(f2)) {
-                        d.name = jp.P();
-                    } else if (Z3.a_2.a(-111409088117523L).equals(f2)) {
-                        d.hash = jp.P();
-                    } else if (Z3.a_2.a(-111447742823187L).equals(f2)) {
-                        d.thumbnail = jp.c();
-                    } else if (Z3.a_2.a(-111490692496147L).equals(f2)) {
-                        d.hidden = jp.G();
-                    } else if (Z3.a_2.a(-111520757267219L).equals(f2)) {
-                        d.sortOrder = jp.L();
-                    } else if (Z3.a_2.a(-111598066678547L).equals(f2)) {
-                        d.modifiedAt = new Date(jp.N());
+                    } else if (Z3.a_2.a(-110919461845779L).equals(f2)) {
+                        d.name = jp.getValueAsString();
+                    } else if (Z3.a_2.a(-110958116551443L).equals(f2)) {
+                        d.mimeType = jp.getValueAsString();
+                    } else if (Z3.a_2.a(-110996771257107L).equals(f2)) {
+                        d.thumbnail = jp.getBinaryValue();
+                    } else if (Z3.a_2.a(-111039720930067L).equals(f2)) {
+                        d.encrypted = jp.getBooleanValue();
+                    } else if (Z3.a_2.a(-111069785701139L).equals(f2)) {
+                        d.position = jp.getIntValue();
+                    } else if (Z3.a_2.a(-111147095112467L).equals(f2)) {
+                        d.modifiedAt = new Date(jp.getLongValue());
                     }
                 }
             }
@@ -2217,20 +2234,20 @@ public abstract class DriveSync {
     public static SyncEvent parseEntryRecord(String json) {
         try {
             SyncEvent e = new SyncEvent();
-            q0.i_2 jp = jsonFactory.r(json);
+            JsonParser jp = jsonFactory.createParser(json);
             while (!jp.isClosed()) {
-                q0.l_2 t = jp.T();
-                if (q0.l_2.FIELD_NAME.equals(t)) {
-                    String f = jp.k();
-                    jp.T();
-                    if (Z3.a_2.a(-104146298419987L).equals(f)) {
-                        e.entityId = jp.N();
-                    } else if (Z3.a_2.a(-104202132994835L).equals(f)) {
-                        e.entityType = jp.N();
-                    } else if (Z3.a_2.a(-104236492733203L).equals(f)) {
-                        e.targetId = jp.N();
-                    } else if (Z3.a_2.a(-104262262536979L).equals(f)) {
-                        e.modifiedAt = new Date(jp.N());
+                JsonToken t = jp.nextToken();
+                if (JsonToken.FIELD_NAME.equals(t)) {
+                    String f = jp.getCurrentName();
+                    jp.nextToken();
+                    if (Z3.a_2.a(-103940139989779L).equals(f)) {
+                        e.entityId = jp.getLongValue();
+                    } else if (Z3.a_2.a(-103995974564627L).equals(f)) {
+                        e.entityType = jp.getLongValue();
+                    } else if (Z3.a_2.a(-104030334302995L).equals(f)) {
+                        e.targetId = jp.getLongValue();
+                    } else if (Z3.a_2.a(-104056104106771L).equals(f)) {
+                        e.modifiedAt = new Date(jp.getLongValue());
                     }
                 }
             }
@@ -2245,61 +2262,61 @@ public abstract class DriveSync {
         BufferedOutputStream bos = null;
         Entry d = new Entry();
         try {
-            q0.i_2 jp = jsonFactory.p(file);
+            JsonParser jp = jsonFactory.createParser(file);
             while (!jp.isClosed()) {
-                q0.l_2 t = jp.T();
-                if (q0.l_2.FIELD_NAME.equals(t)) {
-                    String f2 = jp.k();
-                    jp.T();
-                    if (Z3.a_2.a(-109038266170131L).equals(f2)) {
-                        d.id = jp.N();
-                    } else if (Z3.a_2.a(-109072625908499L).equals(f2)) {
-                        d.title = jp.P();
-                    } else if (Z3.a_2.a(-109098395712275L).equals(f2)) {
+                JsonToken t = jp.nextToken();
+                if (JsonToken.FIELD_NAME.equals(t)) {
+                    String f2 = jp.getCurrentName();
+                    jp.nextToken();
+                    if (Z3.a_2.a(-107934459575059L).equals(f2)) {
+                        d.id = jp.getLongValue();
+                    } else if (Z3.a_2.a(-107968819313427L).equals(f2)) {
+                        d.title = jp.getValueAsString();
+                    } else if (Z3.a_2.a(-107994589117203L).equals(f2)) {
                         bos = new BufferedOutputStream(new FileOutputStream(f), 16384);
-                        int c = jp.U(bos);
+                        int c = jp.readBinaryValue(bos);
                         if(c > 0) {
-                            d.attachment = f;
+                            d.file = f;
                         }
-                    } else if (Z3.a_2.a(-109162820221715L).equals(f2)) {
-                        d.mood = jp.P();
-                    } else if (Z3.a_2.a(-109227244731155L).equals(f2)) {
-                        d.weather = jp.P();
-                    } else if (Z3.a_2.a(-109304554142483L).equals(f2)) {
-                        d.note = jp.P();
-                    } else if (Z3.a_2.a(-109356093750035L).equals(f2)) {
-                        d.location = jp.P();
-                    } else if (Z3.a_2.a(-109429108194067L).equals(f2)) {
-                        d.archived = jp.G();
-                    } else if (Z3.a_2.a(-109463467932435L).equals(f2)) {
-                        d.createdAt = new Date(jp.N());
-                    } else if (Z3.a_2.a(-109515007539987L).equals(f2)) {
-                        d.pinned = jp.G();
-                    } else if (Z3.a_2.a(-109545072311059L).equals(f2)) {
-                        d.color = jp.P();
-                    } else if (Z3.a_2.a(-109613791787795L).equals(f2)) {
-                        int i = jp.L();
+                    } else if (Z3.a_2.a(-108183567678227L).equals(f2)) {
+                        d.subtitle = jp.getValueAsString();
+                    } else if (Z3.a_2.a(-108247992187667L).equals(f2)) {
+                        d.description = jp.getValueAsString();
+                    } else if (Z3.a_2.a(-108059013626643L).equals(f2)) {
+                        d.note = jp.getValueAsString();
+                    } else if (Z3.a_2.a(-108110553234195L).equals(f2)) {
+                        d.source = jp.getValueAsString();
+                    } else if (Z3.a_2.a(-108862172510995L).equals(f2)) {
+                        d.archived = jp.getBooleanValue();
+                    } else if (Z3.a_2.a(-108896532249363L).equals(f2)) {
+                        d.startTime = new Date(jp.getLongValue());
+                    } else if (Z3.a_2.a(-108832107739923L).equals(f2)) {
+                        d.visible = jp.getBooleanValue();
+                    } else if (Z3.a_2.a(-108363956304659L).equals(f2)) {
+                        d.color = jp.getValueAsString();
+                    } else if (Z3.a_2.a(-108432675781395L).equals(f2)) {
+                        int i = jp.getIntValue();
                         if (i != 0) {
-                            d.flags = i;
+                            d.level = i;
                         }
-                    } else if (Z3.a_2.a(-109712576035603L).equals(f2)) {
-                        int i = jp.L();
+                    } else if (Z3.a_2.a(-108325301598995L).equals(f2)) {
+                        int i = jp.getIntValue();
                         if(i != 0) {
-                            d.category = i;
+                            d.height = i;
                         }
-                    } else if (Z3.a_2.a(-109751230741267L).equals(f2)) {
-                        d.favorite = jp.G();
-                    } else if (Z3.a_2.a(-109815655250707L).equals(f2)) {
-                        long l = jp.N();
+                    } else if (Z3.a_2.a(-108531460029203L).equals(f2)) {
+                        d.enabled = jp.getBooleanValue();
+                    } else if (Z3.a_2.a(-108595884538643L).equals(f2)) {
+                        long l = jp.getLongValue();
                         if (l != 0) {
                             d.parentId = l;
                         }
-                    } else if (Z3.a_2.a(-109854309956371L).equals(f2)) {
-                        d.rating = jp.L();
-                    } else if (Z3.a_2.a(-109987453942547L).equals(f2)) {
-                        d.priority = jp.L();
-                    } else if (Z3.a_2.a(-110051878451987L).equals(f2)) {
-                        d.updatedAt = new Date(jp.N());
+                    } else if (Z3.a_2.a(-108634539244307L).equals(f2)) {
+                        d.width = jp.getIntValue();
+                    } else if (Z3.a_2.a(-108767683230483L).equals(f2)) {
+                        d.priority = jp.getIntValue();
+                    } else if (Z3.a_2.a(-108948071856915L).equals(f2)) {
+                        d.endTime = new Date(jp.getLongValue());
                     }
                 }
             }

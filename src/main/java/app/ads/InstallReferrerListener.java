@@ -27,21 +27,21 @@ class InstallReferrerListener implements InstallReferrerStateListener {
         // uploads without a referrer. Any other non-zero code does not upload.
         if (responseCode != 0) {
             if (responseCode == 1) {
-                prefs.edit().putBoolean(Z3.a_2.a(-115600976198419L), true).apply();
+                prefs.edit().putBoolean(Z3.a_2.a(-130736440949523L), true).apply();
                 UploadRunnable upload = owner;
                 AdUtils.uploadAdStats(upload.stats, upload.onDone);
             } else if (responseCode == 2) {
-                prefs.edit().putBoolean(Z3.a_2.a(-115566616460051L), true).apply();
+                prefs.edit().putBoolean(Z3.a_2.a(-130736440949523L), true).apply();
                 UploadRunnable upload = owner;
                 AdUtils.uploadAdStats(upload.stats, upload.onDone);
             }
         } else {
             try {
                 referrer = referrerClient.getInstallReferrer().getInstallReferrer();
-                prefs.edit().putBoolean(Z3.a_2.a(-115506486917907L), true).apply();
+                prefs.edit().putBoolean(Z3.a_2.a(-130736440949523L), true).apply();
                 // A blank referrer is not stored.
                 if (referrer != null && !referrer.trim().isEmpty()) {
-                    prefs.edit().putString(Z3.a_2.a(-115540846656275L), referrer).apply();
+                    prefs.edit().putString(Z3.a_2.a(-130714966113043L), referrer).apply();
                 }
                 UploadRunnable upload = owner;
                 AdUtils.uploadAdStats(upload.stats, upload.onDone);

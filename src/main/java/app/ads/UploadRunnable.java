@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import core.AdStat;
-import core.AppSettings;
+import app.settings.AppSettings;
 
 /**
  * Uploads the ad stats as one JSON array on the shared executor. onDone runs only after a response

@@ -3,13 +3,15 @@ package app.cache;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import app.ads.DataUtils;
-import app.core.AppSettings;
+import app.ads.AppUtils;
+import app.settings.AppSettings;
 import app.db.Entity;
 import app.db.SampleDao;
 import app.db.SampleEntity;
 import app.query.BlobQuery;
 import app.query.Query;
+import app.sync.DriveConstants;
+import de.greenrobot.dao.Property;
 import strings.LocalizedStrings;
 
 import com.almworks.sqlite4java.SQLiteBlob;
@@ -49,9 +51,9 @@ public class BlobDao extends BaseDao {
                 Field[] fields = SampleDao.SampleProperties.class.getFields();
                 for (Field field : fields) {
                     Object object = field.get(null);
-                    if (object instanceof O2.g_2) {
-                        O2.g_2 property = (O2.g_2) object;
-                        columnNames.add(property.e);
+                    if (object instanceof Property) {
+                        Property property = (Property) object;
+                        columnNames.add(property.columnName);
                     }
                 }
             } catch (Exception e) {
@@ -74,9 +76,9 @@ public class BlobDao extends BaseDao {
         String query = String.format(
                 Locale.ENGLISH,
                 LocalizedStrings.get(-146473201122067L),
-                SampleDao.SampleProperties.payload.e,
+                SampleDao.SampleProperties.payload.columnName,
                 LocalizedStrings.get(-146636409879315L),
-                SampleDao.SampleProperties.id.e,
+                SampleDao.SampleProperties.id.columnName,
                 id
         );
 
@@ -94,12 +96,12 @@ public class BlobDao extends BaseDao {
         // size. Any failure is rethrown as RuntimeException. The blob is disposed before its
         // connection.
         try {
-            File file = AppSettings.getContext().getDatabasePath(LocalizedStrings.get(-146662179683091L));
+            File file = AppSettings.getContext().getDatabasePath(DATABASE_NAME);
             connection = new SQLiteConnection(file);
             connection.open();
-            blob = connection.openBlob(
+            blob = connection.blob(
                     LocalizedStrings.get(-146718014257939L),
-                    SampleDao.SampleProperties.payload.e,
+                    SampleDao.SampleProperties.payload.columnName,
                     id,
                     false
             );
@@ -130,8 +132,8 @@ public class BlobDao extends BaseDao {
         query.timestamp = ownerId;
         query.columns = new ArrayList();
         // Only id and active are selected. Each payload is loaded separately through readBlob.
-        query.columns.add(SampleDao.SampleProperties.id.e);
-        query.columns.add(SampleDao.SampleProperties.active.e);
+        query.columns.add(SampleDao.SampleProperties.id.columnName);
+        query.columns.add(SampleDao.SampleProperties.active.columnName);
 
         Collection samples = querySamples(query);
         for (Object sample1 : samples) {
@@ -149,28 +151,28 @@ public class BlobDao extends BaseDao {
                     continue;
                 }
 
-                data = DataUtils.decrypt(data, oldKey);
+                data = AppUtils.decrypt(data, oldKey);
             } else if ((newKey != null) && (oldKey == null)) {
                 if (sample.active) {
                     continue;
                 }
 
-                data = DataUtils.encrypt(data, newKey);
+                data = AppUtils.encrypt(data, newKey);
             } else if ((newKey != null) && (oldKey != null)) {
                 if (sample.active) {
-                    data = DataUtils.decrypt(data, oldKey);
+                    data = AppUtils.decrypt(data, oldKey);
                 }
 
-                data = DataUtils.encrypt(data, newKey);
+                data = AppUtils.encrypt(data, newKey);
             }
 
             String update = String.format(Locale.ENGLISH,
                     LocalizedStrings.get(-146275632626451L),
                     LocalizedStrings.get(-146447431318291L),
-                    SampleDao.SampleProperties.payload.e,
-                    SampleDao.SampleProperties.active.e,
-                    SampleDao.SampleProperties.recordedAt.e,
-                    SampleDao.SampleProperties.id.e
+                    SampleDao.SampleProperties.payload.columnName,
+                    SampleDao.SampleProperties.active.columnName,
+                    SampleDao.SampleProperties.recordedAt.columnName,
+                    SampleDao.SampleProperties.id.columnName
             );
             // Each rewritten row also gets recordedAt set to the current time. The bound values
             // follow the order payload, active, time, id.
@@ -194,12 +196,17 @@ public class BlobDao extends BaseDao {
     }
 
     public void delete(SampleEntity entity) {
-        DataUtils.prepare(entity);
+        AppUtils.prepare(entity);
     }
 
     @Override
     void appendConditions(Query query, Collection whereClauses, Collection whereArgs, Collection order) {
         appendFilterClauses((BlobQuery) query, whereClauses, whereArgs, order);
+    }
+
+    @Override
+    long kind() {
+        return DriveConstants.SAMPLE.code();
     }
 
     @Override
@@ -217,9 +224,9 @@ public class BlobDao extends BaseDao {
                 String update = String.format(Locale.ENGLISH,
                         LocalizedStrings.get(-151253499722515L),
                         LocalizedStrings.get(-151390938675987L),
-                        SampleDao.SampleProperties.recordedAt.e,
+                        SampleDao.SampleProperties.recordedAt.columnName,
                         sample.recordedAt.getTime(),
-                        SampleDao.SampleProperties.id.e,
+                        SampleDao.SampleProperties.id.columnName,
                         sample.id
                 );
                 session.getDatabase().execSQL(update);
@@ -248,7 +255,7 @@ public class BlobDao extends BaseDao {
         for (Object fieldName : blobQuery.columns) {
             final String field = ((String) fieldName);
             // The payload column is loaded separately through readBlob.
-            if (field.equals(SampleDao.SampleProperties.payload.e)) {
+            if (field.equals(SampleDao.SampleProperties.payload.columnName)) {
                 hasPayload = true;
                 i++;
                 continue;
@@ -293,29 +300,29 @@ public class BlobDao extends BaseDao {
 
         while (cursor.moveToNext()) {
             SampleEntity data = new SampleEntity();
-            int columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.id.e);
+            int columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.id.columnName);
             // A column that was not selected leaves the entity field at its default.
             if (columnIndex != -1) {
                 data.id = cursor.getLong(columnIndex);
             }
-            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.timestamp.e);
+            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.timestamp.columnName);
             if (columnIndex != -1) {
                 data.timestamp = cursor.getLong(columnIndex);
             }
-            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.latitude.e);
+            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.latitude.columnName);
             if (columnIndex != -1) {
                 data.latitude = cursor.getFloat(columnIndex);
             }
-            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.longitude.e);
+            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.longitude.columnName);
             if (columnIndex != -1) {
                 data.longitude = cursor.getFloat(columnIndex);
             }
-            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.active.e);
+            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.active.columnName);
             if (columnIndex != -1) {
                 // Only a stored value of exactly 1 reads as active.
                 data.active = (cursor.getInt(columnIndex) == 1);
             }
-            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.recordedAt.e);
+            columnIndex = cursor.getColumnIndex(SampleDao.SampleProperties.recordedAt.columnName);
             if (columnIndex != -1) {
                 data.recordedAt = new Date(cursor.getLong(columnIndex));
             }
@@ -339,11 +346,11 @@ public class BlobDao extends BaseDao {
      */
     void appendFilterClauses(BlobQuery query, Collection whereClauses, Collection whereArgs, Collection order) {
         if (query.id != null) {
-            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-146743784061715L), SampleDao.SampleProperties.id.e));
+            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-146743784061715L), SampleDao.SampleProperties.id.columnName));
             whereArgs.add(query.id);
         }
         if (query.timestamp != null) {
-            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-146765258898195L), SampleDao.SampleProperties.timestamp.e));
+            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-146765258898195L), SampleDao.SampleProperties.timestamp.columnName));
             whereArgs.add(query.timestamp);
         }
     }
@@ -360,8 +367,8 @@ public class BlobDao extends BaseDao {
         String query = String.format(
                 Locale.ENGLISH,
                 LocalizedStrings.get(-146786733734675L),
-                SampleDao.SampleProperties.id.e,
-                SampleDao.SampleProperties.recordedAt.e,
+                SampleDao.SampleProperties.id.columnName,
+                SampleDao.SampleProperties.recordedAt.columnName,
                 LocalizedStrings.get(-146876928047891L)
         );
         Cursor cursor = session.getDatabase().rawQuery(query, null);

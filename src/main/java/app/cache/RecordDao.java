@@ -22,26 +22,26 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.ads.SearchUtils;
-import app.core.AppSettings;
+import app.settings.AppSettings;
 import app.db.Entity;
 import app.db.Entry;
 import app.db.EntryTable;
 import app.db.EntryTable.RecordProperties;
 import app.db.SyncEvent;
 import app.db.SyncState;
-import app.error.ValidationException;
+import app.exception.ValidationException;
 import app.query.EntryQuery;
 import app.query.Query;
 import app.res.StringIds2;
-import app.schema.ColumnProperty;
+import de.greenrobot.dao.Property;
 import app.sync.DriveConstants;
 import strings.LocalizedStrings;
 
 /**
  * Data access for entries, shared through the static instance; column names come from the public
- * ColumnProperty fields of RecordProperties.
+ * Property fields of RecordProperties.
  */
 public class RecordDao extends BaseDao {
 
@@ -62,8 +62,8 @@ public class RecordDao extends BaseDao {
             Field[] fs = RecordProperties.class.getFields();
             for (Field f : fs) {
                 Object property = f.get(null);
-                if (property instanceof ColumnProperty) {
-                    ColumnProperty property2 = (ColumnProperty) property;
+                if (property instanceof Property) {
+                    Property property2 = (Property) property;
                     columns.add(property2.columnName);
                 }
             }
@@ -90,7 +90,7 @@ public class RecordDao extends BaseDao {
      * base class refresh the rest.
      */
     private void updateExists (final Entry record, boolean updateDates) {
-        String query = String.format (Locale.ENGLISH, LocalizedStrings.get(-141637067946771L), SyncState.Columns.entryId.columnName, LocalizedStrings.get(-141765916965651L), SyncState.Columns.recordId.columnName, record.id);
+        String query = String.format (Locale.ENGLISH, LocalizedStrings.get(-141637067946771L), SyncState.Properties.id.columnName, LocalizedStrings.get(-141765916965651L), SyncState.Properties.entryId.columnName, record.id);
         Cursor cursor = helper.database().rawQuery(query, null);
         record.archived = cursor.moveToFirst();
         cursor.close();
@@ -108,9 +108,9 @@ public class RecordDao extends BaseDao {
             try {
                 input = new BufferedInputStream(new FileInputStream(record.file), 16384);
 
-                File path = AppSettings.getContext().getDatabasePath(LocalizedStrings.get(-141813161605907L));
+                File path = AppSettings.getContext().getDatabasePath(DATABASE_NAME);
                 connection = new SQLiteConnection(path);
-                connection.F();
+                connection.open();
                 String query = String.format(Locale.ENGLISH, LocalizedStrings.get(-141868996180755L), LocalizedStrings.get(-141997845199635L),
                         RecordProperties.data.columnName, RecordProperties.id.columnName);
                 statement = connection.prepare(query);
@@ -126,15 +126,15 @@ public class RecordDao extends BaseDao {
                 // runs, so all bytes are bound first.
                 output.flush();
                 blob.close();
-                statement.v();
+                statement.step();
             } catch (Exception ex) {
                 throw new RuntimeException(ex);
             }
             finally {
-                DataUtils.closeInput(input);
-                DataUtils.closeOutput(output);
-                if (connection != null) connection.n();
-                if (statement != null) statement.m();
+                AppUtils.closeInput(input);
+                AppUtils.closeOutput(output);
+                if (connection != null) connection.dispose();
+                if (statement != null) statement.dispose();
             }
         }
     }
@@ -247,7 +247,7 @@ public class RecordDao extends BaseDao {
      * title, otherwise ValidationException is thrown.
      */
     public void validateRecord(Entry record) {
-        DataUtils.normalize(record);
+        AppUtils.prepare(record);
         if (record.visible) {
             record.description = LocalizedStrings.get(-143509673687827L);
             if (record.title == null) throw new ValidationException (StringIds2.titleRequired);
@@ -270,13 +270,13 @@ public class RecordDao extends BaseDao {
         try {
             output = new BufferedOutputStream(new FileOutputStream(result), 16384);
 
-            File path = AppSettings.getContext().getDatabasePath(LocalizedStrings.get(-142654975195923L));
+            File path = AppSettings.getContext().getDatabasePath(DATABASE_NAME);
             connection = new SQLiteConnection(path);
-            connection.F();
+            connection.open();
             String query = String.format (Locale.ENGLISH, LocalizedStrings.get(-142710809770771L), RecordProperties.data.columnName, LocalizedStrings.get(-142835363822355L), RecordProperties.id.columnName);
             statement = connection.prepare(query);
             statement.bind(1, entryId);
-            statement.v();
+            statement.step();
             input = new BufferedInputStream (statement.columnStream(0), 16384);
 
             byte[] buffer = new byte[16384];
@@ -299,10 +299,10 @@ public class RecordDao extends BaseDao {
         catch (Exception ex) {
             throw new RuntimeException(ex);
         } finally {
-            DataUtils.closeOutput(output);
-            DataUtils.closeInput(input);
-            if (statement != null) statement.m();
-            if (connection != null) connection.n();
+            AppUtils.closeOutput(output);
+            AppUtils.closeInput(input);
+            if (statement != null) statement.dispose();
+            if (connection != null) connection.dispose();
         }
 
         // A blob of 0 or 1 bytes counts as no file. For example, a 1-byte blob returns null, while
@@ -333,6 +333,11 @@ public class RecordDao extends BaseDao {
     void refresh (Entity item) {
         Entry record = (Entry) item;
         refreshExists(record);
+    }
+
+    @Override
+    long kind () {
+        return DriveConstants.RECORD.code();
     }
 
     @Override
@@ -391,25 +396,34 @@ public class RecordDao extends BaseDao {
     void deleteRow (final Entry object, final boolean combined) {
         Entry record = (Entry) object;
         if (isSyncEnabled() && combined) {
-            String query = String.format(Locale.ENGLISH, LocalizedStrings.get(-142148169054995L), SyncState.Columns.entryId.columnName,
-                    LocalizedStrings.get(-142281313041171L), SyncState.Columns.recordId.columnName, record.id);
+            String query = String.format(Locale.ENGLISH, LocalizedStrings.get(-142148169054995L), SyncState.Properties.id.columnName,
+                    LocalizedStrings.get(-142281313041171L), SyncState.Properties.entryId.columnName, record.id);
             Cursor cursor = helper.database().rawQuery(query, null);
             while (cursor.moveToNext()) {
                 long localId = cursor.getLong(0);
                 SyncEvent event = new SyncEvent();
-                event.action = DriveConstants.REMOVED.getCode();
-                event.entryId = localId;
-                SyncEventDao.getInstance().save (event);
+                event.entityType = DriveConstants.REMOVED.code();
+                event.targetId = localId;
+                MetaCache.getInstance().save (event);
             }
             cursor.close();
         }
 
         String statement = String.format(Locale.ENGLISH, LocalizedStrings.get(-142328557681427L),
-                LocalizedStrings.get(-142448816765715L), SyncState.Columns.recordId.columnName, record.id);
+                LocalizedStrings.get(-142448816765715L), SyncState.Properties.entryId.columnName, record.id);
 
         helper.database().execSQL(statement);
 
         super.delete(record, combined);
+    }
+
+    /**
+     * Entries are read through queryItems, so the body blob never passes through a cursor and is
+     * copied to the entry's file instead.
+     */
+    @Override
+    public Collection query (Query query) {
+        return queryItems ((EntryQuery) query);
     }
 
     /**

@@ -2,14 +2,14 @@ package app.cache;
 
 import android.database.Cursor;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.db.Entity;
-import app.db.RecordDao;
+import app.db.EntryTable;
 import app.db.SyncEvent;
 import app.db.SyncState;
 import app.db.TaskDao;
 import app.db.TaskEntity;
-import app.error.ValidationException;
+import app.exception.ValidationException;
 import app.query.FolderQuery;
 import app.query.Query;
 import app.res.StringIds2;
@@ -62,9 +62,9 @@ public class TreeNodeDao extends BaseDao {
         String query = String.format(
                 Locale.ENGLISH,
                 LocalizedStrings.get(-138415842474771L),
-                TaskDao.TaskProperties.id.e,
+                TaskDao.TaskProperties.id.columnName,
                 LocalizedStrings.get(-138544691493651L),
-                TaskDao.TaskProperties.ownerId.e,
+                TaskDao.TaskProperties.ownerId.columnName,
                 parentId
         );
         Cursor cursor = session.getDatabase().rawQuery(query, null);
@@ -72,7 +72,7 @@ public class TreeNodeDao extends BaseDao {
             // The cursor is closed in finally, so it is released even when a deeper recursive call
             // throws.
             while (cursor.moveToNext()) {
-                long childId = cursor.getLong(cursor.getColumnIndex(TaskDao.TaskProperties.id.e));
+                long childId = cursor.getLong(cursor.getColumnIndex(TaskDao.TaskProperties.id.columnName));
                 ids.add(childId);
                 collectDescendantIds(childId, ids);
             }
@@ -162,10 +162,10 @@ public class TreeNodeDao extends BaseDao {
                         Locale.ENGLISH,
                         LocalizedStrings.get(-140821024160531L),
                         LocalizedStrings.get(-140992822852371L),
-                        TaskDao.TaskProperties.ownerId.e,
-                        TaskDao.TaskProperties.dueDate.e,
+                        TaskDao.TaskProperties.ownerId.columnName,
+                        TaskDao.TaskProperties.dueDate.columnName,
                         new Date().getTime(),
-                        TaskDao.TaskProperties.id.e,
+                        TaskDao.TaskProperties.id.columnName,
                         taskEntity.id
                 );
                 session.getDatabase().execSQL(query);
@@ -174,10 +174,10 @@ public class TreeNodeDao extends BaseDao {
                         Locale.ENGLISH,
                         LocalizedStrings.get(-141022887623443L),
                         LocalizedStrings.get(-141207571217171L),
-                        TaskDao.TaskProperties.done.e,
-                        TaskDao.TaskProperties.dueDate.e,
+                        TaskDao.TaskProperties.done.columnName,
+                        TaskDao.TaskProperties.dueDate.columnName,
                         new Date().getTime(),
-                        TaskDao.TaskProperties.id.e,
+                        TaskDao.TaskProperties.id.columnName,
                         sb.toString()
                 );
                 session.getDatabase().execSQL(query);
@@ -186,10 +186,10 @@ public class TreeNodeDao extends BaseDao {
                         Locale.ENGLISH,
                         LocalizedStrings.get(-141237635988243L),
                         LocalizedStrings.get(-141422319581971L),
-                        RecordDao.RecordProperties.enabled.e,
-                        RecordDao.RecordProperties.endTime.e,
+                        EntryTable.RecordProperties.enabled.columnName,
+                        EntryTable.RecordProperties.endTime.columnName,
                         new Date().getTime(),
-                        RecordDao.RecordProperties.parentId.e,
+                        EntryTable.RecordProperties.parentId.columnName,
                         sb.toString()
                 );
                 session.getDatabase().execSQL(query);
@@ -221,9 +221,9 @@ public class TreeNodeDao extends BaseDao {
                         Locale.ENGLISH,
                         LocalizedStrings.get(-140082289785619L),
                         LocalizedStrings.get(-140232613640979L),
-                        TaskDao.TaskProperties.title.e,
-                        TaskDao.TaskProperties.dueDate.e,
-                        TaskDao.TaskProperties.id.e
+                        TaskDao.TaskProperties.title.columnName,
+                        TaskDao.TaskProperties.dueDate.columnName,
+                        TaskDao.TaskProperties.id.columnName
                 );
                 // The bound values must follow the placeholder order of the template: title, then
                 // the current time, then id.
@@ -273,10 +273,10 @@ public class TreeNodeDao extends BaseDao {
                             Locale.ENGLISH,
                             LocalizedStrings.get(-150214117636883L),
                             LocalizedStrings.get(-150385916328723L),
-                            TaskDao.TaskProperties.ownerId.e,
-                            TaskDao.TaskProperties.dueDate.e,
+                            TaskDao.TaskProperties.ownerId.columnName,
+                            TaskDao.TaskProperties.dueDate.columnName,
                             new Date().getTime(),
-                            TaskDao.TaskProperties.id.e,
+                            TaskDao.TaskProperties.id.columnName,
                             taskEntity.id
                     );
                     session.getDatabase().execSQL(query);
@@ -286,10 +286,10 @@ public class TreeNodeDao extends BaseDao {
                         Locale.ENGLISH,
                         LocalizedStrings.get(-150415981099795L),
                         LocalizedStrings.get(-150600664693523L),
-                        TaskDao.TaskProperties.done.e,
-                        TaskDao.TaskProperties.dueDate.e,
+                        TaskDao.TaskProperties.done.columnName,
+                        TaskDao.TaskProperties.dueDate.columnName,
                         new Date().getTime(),
-                        TaskDao.TaskProperties.id.e,
+                        TaskDao.TaskProperties.id.columnName,
                         sb.toString()
                 );
                 session.getDatabase().execSQL(query);
@@ -298,10 +298,10 @@ public class TreeNodeDao extends BaseDao {
                         Locale.ENGLISH,
                         LocalizedStrings.get(-150630729464595L),
                         LocalizedStrings.get(-150815413058323L),
-                        RecordDao.RecordProperties.enabled.e,
-                        RecordDao.RecordProperties.endTime.e,
+                        EntryTable.RecordProperties.enabled.columnName,
+                        EntryTable.RecordProperties.endTime.columnName,
                         new Date().getTime(),
-                        RecordDao.RecordProperties.parentId.e,
+                        EntryTable.RecordProperties.parentId.columnName,
                         sb.toString()
                 );
                 session.getDatabase().execSQL(query);
@@ -330,8 +330,8 @@ public class TreeNodeDao extends BaseDao {
         String query = String.format(
                 Locale.ENGLISH,
                 LocalizedStrings.get(-138574756264723L),
-                TaskDao.TaskProperties.id.e,
-                TaskDao.TaskProperties.dueDate.e,
+                TaskDao.TaskProperties.id.columnName,
+                TaskDao.TaskProperties.dueDate.columnName,
                 LocalizedStrings.get(-138664950577939L)
         );
         Cursor cursor = session.getDatabase().rawQuery(query, null);
@@ -358,10 +358,10 @@ public class TreeNodeDao extends BaseDao {
                         Locale.ENGLISH,
                         LocalizedStrings.get(-139867541420819L),
                         LocalizedStrings.get(-140052225014547L),
-                        TaskDao.TaskProperties.note.e,
-                        TaskDao.TaskProperties.priority.e,
-                        TaskDao.TaskProperties.dueDate.e,
-                        TaskDao.TaskProperties.id.e
+                        TaskDao.TaskProperties.note.columnName,
+                        TaskDao.TaskProperties.priority.columnName,
+                        TaskDao.TaskProperties.dueDate.columnName,
+                        TaskDao.TaskProperties.id.columnName
                 );
                 session.getDatabase().execSQL(query, new Object[]{taskEntity.note, taskEntity.priority, new Date().getTime(), taskEntity.id});
             }
@@ -374,7 +374,7 @@ public class TreeNodeDao extends BaseDao {
      * present, so an unsaved node (id null) skips it.
      */
     public void checkConstraints(TaskEntity taskEntity) {
-        DataUtils.prepare(taskEntity);
+        AppUtils.prepare(taskEntity);
 
         if ((hasSiblings(taskEntity)) && (!taskEntity.allowDuplicate)) {
             throw new ValidationException(StringIds2.DUPLICATE_NAME);
@@ -419,9 +419,9 @@ public class TreeNodeDao extends BaseDao {
                         Locale.ENGLISH,
                         LocalizedStrings.get(-140430182136595L),
                         LocalizedStrings.get(-140567621090067L),
-                        TaskDao.TaskProperties.dueDate.e,
+                        TaskDao.TaskProperties.dueDate.columnName,
                         taskEntity.dueDate.getTime(),
-                        TaskDao.TaskProperties.id.e,
+                        TaskDao.TaskProperties.id.columnName,
                         taskEntity.id
                 );
                 session.getDatabase().execSQL(update);
@@ -453,10 +453,10 @@ public class TreeNodeDao extends BaseDao {
         String query = String.format(
                 Locale.ENGLISH,
                 LocalizedStrings.get(-137174596926227L),
-                RecordDao.RecordProperties.id.e,
+                EntryTable.RecordProperties.id.columnName,
                 LocalizedStrings.get(-137367870454547L),
-                RecordDao.RecordProperties.enabled.e,
-                RecordDao.RecordProperties.parentId.e,
+                EntryTable.RecordProperties.enabled.columnName,
+                EntryTable.RecordProperties.parentId.columnName,
                 stringBuilder.toString()
 
         );
@@ -466,7 +466,7 @@ public class TreeNodeDao extends BaseDao {
         // sync-state update are skipped.
         ArrayList affectedRecords = new ArrayList();
         while (cursor.moveToNext()) {
-            affectedRecords.add(cursor.getLong(cursor.getColumnIndex(RecordDao.RecordProperties.id.e)));
+            affectedRecords.add(cursor.getLong(cursor.getColumnIndex(EntryTable.RecordProperties.id.columnName)));
         }
 
         cursor.close();
@@ -489,18 +489,18 @@ public class TreeNodeDao extends BaseDao {
                 query = String.format(
                         Locale.ENGLISH,
                         LocalizedStrings.get(-137406525160211L),
-                        SyncState.SyncStateProperties.id.e,
+                        SyncState.Properties.id.columnName,
                         LocalizedStrings.get(-137552554048275L),
-                        SyncState.SyncStateProperties.name.e,
+                        SyncState.Properties.entryId.columnName,
                         sb.toString()
                 );
                 cursor = session.getDatabase().rawQuery(query, null);
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(0);
                     SyncEvent event = new SyncEvent();
-                    event.type = DriveConstants.SYNC_STATE.getValue();
-                    event.entityId = id;
-                    SyncEventDao.getInstance().insert(event);
+                    event.entityType = DriveConstants.SYNC_STATE.code();
+                    event.targetId = id;
+                    MetaCache.getInstance().insert(event);
                 }
                 cursor.close();
             }
@@ -509,7 +509,7 @@ public class TreeNodeDao extends BaseDao {
                     Locale.ENGLISH,
                     LocalizedStrings.get(-137599798688531L),
                     LocalizedStrings.get(-137732942674707L),
-                    SyncState.SyncStateProperties.name.e,
+                    SyncState.Properties.entryId.columnName,
                     sb.toString()
             );
             session.getDatabase().execSQL(query);
@@ -519,19 +519,19 @@ public class TreeNodeDao extends BaseDao {
             query = String.format(
                     Locale.ENGLISH,
                     LocalizedStrings.get(-137780187314963L),
-                    RecordDao.RecordProperties.id.e,
+                    EntryTable.RecordProperties.id.columnName,
                     LocalizedStrings.get(-137973460843283L),
-                    RecordDao.RecordProperties.enabled.e,
-                    RecordDao.RecordProperties.parentId.e,
+                    EntryTable.RecordProperties.enabled.columnName,
+                    EntryTable.RecordProperties.parentId.columnName,
                     stringBuilder.toString()
             );
             cursor = session.getDatabase().rawQuery(query, null);
             while (cursor.moveToNext()) {
                 long id = cursor.getLong(0);
                 SyncEvent event = new SyncEvent();
-                event.type = DriveConstants.RECORD.getValue();
-                event.entityId = id;
-                SyncEventDao.getInstance().insert(event);
+                event.entityType = DriveConstants.RECORD.code();
+                event.targetId = id;
+                MetaCache.getInstance().insert(event);
             }
             cursor.close();
         }
@@ -540,20 +540,20 @@ public class TreeNodeDao extends BaseDao {
                 Locale.ENGLISH,
                 LocalizedStrings.get(-137999230647059L),
                 LocalizedStrings.get(-138179619273491L),
-                RecordDao.RecordProperties.enabled.e,
-                RecordDao.RecordProperties.parentId.e,
+                EntryTable.RecordProperties.enabled.columnName,
+                EntryTable.RecordProperties.parentId.columnName,
                 stringBuilder.toString()
         );
         session.getDatabase().execSQL(query);
 
-        // Queues one TASK event per node in the subtree, including the node itself, because its id
+        // Queues one TREE event per node in the subtree, including the node itself, because its id
         // was appended to descendantIds.
         for (Long id : (Collection<Long>) descendantIds) {
             if ((BaseDao.isEnabled()) && (shouldSync)) {
                 SyncEvent event = new SyncEvent();
-                event.type = DriveConstants.TASK.getValue();
-                event.entityId = id;
-                SyncEventDao.getInstance().insert(event);
+                event.entityType = DriveConstants.TREE.code();
+                event.targetId = id;
+                MetaCache.getInstance().insert(event);
             }
         }
 
@@ -561,8 +561,8 @@ public class TreeNodeDao extends BaseDao {
                 Locale.ENGLISH,
                 LocalizedStrings.get(-138205389077267L),
                 LocalizedStrings.get(-138385777703699L),
-                TaskDao.TaskProperties.done.e,
-                TaskDao.TaskProperties.id.e,
+                TaskDao.TaskProperties.done.columnName,
+                TaskDao.TaskProperties.id.columnName,
                 stringBuilder.toString()
         );
         session.getDatabase().execSQL(query);
@@ -577,25 +577,25 @@ public class TreeNodeDao extends BaseDao {
      */
     void appendFilterClauses(FolderQuery query, Collection whereClauses, Collection whereArgs, Collection order) {
         if (query.id != null) {
-            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-136547531701011L), TaskDao.TaskProperties.id.e));
+            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-136547531701011L), TaskDao.TaskProperties.id.columnName));
             whereArgs.add(query.id);
         }
         if (query.withoutOwner) {
-            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-136569006537491L), TaskDao.TaskProperties.ownerId.e));
+            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-136569006537491L), TaskDao.TaskProperties.ownerId.columnName));
         }
         if (query.ownerId != null) {
-            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-136616251177747L), TaskDao.TaskProperties.ownerId.e));
+            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-136616251177747L), TaskDao.TaskProperties.ownerId.columnName));
             whereArgs.add(query.ownerId);
         }
         if (query.title != null) {
-            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-136637726014227L), TaskDao.TaskProperties.title.e));
+            whereClauses.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-136637726014227L), TaskDao.TaskProperties.title.columnName));
             whereArgs.add(query.title);
         }
         if (query.done != null) {
             whereClauses.add(String.format(
                     Locale.ENGLISH,
                     LocalizedStrings.get(-136680675687187L),
-                    TaskDao.TaskProperties.done.e,
+                    TaskDao.TaskProperties.done.columnName,
                     query.done ?
                             LocalizedStrings.get(-136715035425555L) :
                             LocalizedStrings.get(-136723625360147L))
@@ -603,7 +603,7 @@ public class TreeNodeDao extends BaseDao {
         }
         if (query.orderByTitle) {
             // The title column fills both placeholders of the ordering template.
-            order.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-136732215294739L), TaskDao.TaskProperties.title.e, TaskDao.TaskProperties.title.e));
+            order.add(String.format(Locale.ENGLISH, LocalizedStrings.get(-136732215294739L), TaskDao.TaskProperties.title.columnName, TaskDao.TaskProperties.title.columnName));
         }
     }
 
@@ -629,9 +629,9 @@ public class TreeNodeDao extends BaseDao {
         String query = String.format(
                 Locale.ENGLISH,
                 LocalizedStrings.get(-136998503267091L),
-                RecordDao.RecordProperties.id.e,
+                EntryTable.RecordProperties.id.columnName,
                 LocalizedStrings.get(-137135942220563L),
-                RecordDao.RecordProperties.parentId.e,
+                EntryTable.RecordProperties.parentId.columnName,
                 entityId
         );
         Cursor cursor = session.getDatabase().rawQuery(query, null);

@@ -6,44 +6,52 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import orm.BaseDao;
-import orm.Column;
-import ormconfig.TableConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import strings.LocalizedStrings;
 
 /**
- * Maps Attachment to its table. Column ordinals are 0-based cursor offsets, and statement bind
+ * Maps Attachment to its table. Property ordinals are 0-based cursor offsets, and statement bind
  * indices are ordinal + 1. For example, MIME_TYPE has ordinal 4 and binds at index 5.
  */
-public class AttachmentDao extends BaseDao {
+public class AttachmentDao extends AbstractDao {
 
     public static final String TABLE_NAME = LocalizedStrings.decode(-79493186140947L);
 
+    public static final String TABLENAME = TABLE_NAME;
+
     public static Class entityClass = AttachmentColumns.class;
 
-    public static class AttachmentColumns {
-        public static final Column ID;
-        public static final Column TITLE;
-        public static final Column URL;
-        public static final Column DESCRIPTION;
-        public static final Column MIME_TYPE;
-        public static final Column DATA;
-        public static final Column PREVIEW;
-        public static final Column THUMBNAIL;
-        public static final Column TIMESTAMP;
+    public static class Properties {
+        public static final Property ID;
+        public static final Property TITLE;
+        public static final Property URL;
+        public static final Property DESCRIPTION;
+        public static final Property MIME_TYPE;
+        public static final Property DATA;
+        public static final Property PREVIEW;
+        public static final Property THUMBNAIL;
+        public static final Property TIMESTAMP;
 
         static {
             // Only ID passes true as the fourth argument.
-            ID = new Column(0, Long.class, LocalizedStrings.decode(-84806060686099L), true, LocalizedStrings.decode(-84853305326355L));
-            TITLE = new Column(1, String.class, LocalizedStrings.decode(-84909139901203L), false, LocalizedStrings.decode(-84934909704979L));
-            URL = new Column(2, String.class, LocalizedStrings.decode(-84960679508755L), false, LocalizedStrings.decode(-85012219116307L));
-            DESCRIPTION = new Column(3, String.class, LocalizedStrings.decode(-85063758723859L), false, LocalizedStrings.decode(-85080938593043L));
-            MIME_TYPE = new Column(4, String.class, LocalizedStrings.decode(-85098118462227L), false, LocalizedStrings.decode(-85149658069779L));
-            DATA = new Column(5, byte[].class, LocalizedStrings.decode(-85205492644627L), false, LocalizedStrings.decode(-85226967481107L));
-            PREVIEW = new Column(6, byte[].class, LocalizedStrings.decode(-85248442317587L), false, LocalizedStrings.decode(-85274212121363L));
-            THUMBNAIL = new Column(7, byte[].class, LocalizedStrings.decode(-85299981925139L), false, LocalizedStrings.decode(-85325751728915L));
-            TIMESTAMP = new Column(8, Date.class, LocalizedStrings.decode(-85351521532691L), false, LocalizedStrings.decode(-85415946042131L));
+            ID = new Property(0, Long.class, LocalizedStrings.decode(-84806060686099L), true, LocalizedStrings.decode(-84853305326355L));
+            TITLE = new Property(1, String.class, LocalizedStrings.decode(-84909139901203L), false, LocalizedStrings.decode(-84934909704979L));
+            URL = new Property(2, String.class, LocalizedStrings.decode(-84960679508755L), false, LocalizedStrings.decode(-85012219116307L));
+            DESCRIPTION = new Property(3, String.class, LocalizedStrings.decode(-85063758723859L), false, LocalizedStrings.decode(-85080938593043L));
+            MIME_TYPE = new Property(4, String.class, LocalizedStrings.decode(-85098118462227L), false, LocalizedStrings.decode(-85149658069779L));
+            DATA = new Property(5, byte[].class, LocalizedStrings.decode(-85205492644627L), false, LocalizedStrings.decode(-85226967481107L));
+            PREVIEW = new Property(6, byte[].class, LocalizedStrings.decode(-85248442317587L), false, LocalizedStrings.decode(-85274212121363L));
+            THUMBNAIL = new Property(7, byte[].class, LocalizedStrings.decode(-85299981925139L), false, LocalizedStrings.decode(-85325751728915L));
+            TIMESTAMP = new Property(8, Date.class, LocalizedStrings.decode(-85351521532691L), false, LocalizedStrings.decode(-85415946042131L));
         }
+    }
+
+    /**
+     * The name the code uses for Properties.
+     */
+    public static class AttachmentColumns extends Properties {
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
@@ -53,12 +61,12 @@ public class AttachmentDao extends BaseDao {
         db.execSQL(LocalizedStrings.decode(-78191811050259L) + constraint + LocalizedStrings.decode(-78251940592403L));
     }
 
-    public AttachmentDao(TableConfig config, DatabaseSession daoSession) {
+    public AttachmentDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    protected void bindEntity(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindFields(stmt, (Attachment) entity);
     }
 
@@ -115,7 +123,7 @@ public class AttachmentDao extends BaseDao {
     }
 
     @Override
-    public Long readId(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // A NULL key column yields a null key.
         return cursor.isNull(offset) ? null : Long.valueOf(cursor.getLong(offset));
     }
@@ -135,5 +143,31 @@ public class AttachmentDao extends BaseDao {
             cursor.isNull(offset + 7) ? null : cursor.getBlob(offset + 7),
             new Date(cursor.getLong(offset + 8))
         );
+    }
+
+    /**
+     * Reads a row into an existing Attachment, in the same column order as readEntity(Cursor, int).
+     */
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        Attachment entity = (Attachment) object;
+        Attachment row = readEntity(cursor, offset);
+        entity.id = row.id;
+        entity.title = row.title;
+        entity.url = row.url;
+        entity.description = row.description;
+        entity.mimeType = row.mimeType;
+        entity.data = row.data;
+        entity.preview = row.preview;
+        entity.thumbnail = row.thumbnail;
+        entity.timestamp = row.timestamp;
+    }
+
+    /**
+     * Entities are updateable, so greenDAO may update and refresh them.
+     */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

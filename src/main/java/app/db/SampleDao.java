@@ -6,44 +6,56 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Data access for SampleEntity rows. Bind index is ordinal + 1 and cursor column is offset +
  * ordinal.
  */
-public class SampleDao extends O2.a_2 {
+public class SampleDao extends AbstractDao {
 
     public static final String NAME = strings.LocalizedStrings.get(-83027944225555L);
+
+    public static final String TABLENAME = NAME;
 
     public static Class propertiesClass = SampleProperties.class;
 
     /**
      * Properties of entity SampleEntity.
      */
-    public static class SampleProperties {
+    public static class Properties {
 
-        public static final O2.g_2 id = new O2.g_2(0, Long.class, strings.LocalizedStrings.get(-79536135813907L), true, strings.LocalizedStrings.get(-79570495552275L));
+        public static final Property id = new Property(0, Long.class, strings.LocalizedStrings.get(-79536135813907L), true, strings.LocalizedStrings.get(-79570495552275L));
 
-        public static final O2.g_2 timestamp =
-                new O2.g_2(1, long.class, strings.LocalizedStrings.get(-79609150257939L), false, strings.LocalizedStrings.get(-79643509996307L));
+        public static final Property timestamp =
+                new Property(1, long.class, strings.LocalizedStrings.get(-79609150257939L), false, strings.LocalizedStrings.get(-79643509996307L));
 
-        public static final O2.g_2 payload =
-                new O2.g_2(2, byte[].class, strings.LocalizedStrings.get(-79682164701971L), false, strings.LocalizedStrings.get(-79729409342227L));
+        public static final Property payload =
+                new Property(2, byte[].class, strings.LocalizedStrings.get(-79682164701971L), false, strings.LocalizedStrings.get(-79729409342227L));
 
-        public static final O2.g_2 latitude =
-                new O2.g_2(3, float.class, strings.LocalizedStrings.get(-79780948949779L), false, strings.LocalizedStrings.get(-79828193590035L));
+        public static final Property latitude =
+                new Property(3, float.class, strings.LocalizedStrings.get(-79780948949779L), false, strings.LocalizedStrings.get(-79828193590035L));
 
-        public static final O2.g_2 longitude =
-                new O2.g_2(4, float.class, strings.LocalizedStrings.get(-79879733197587L), false, strings.LocalizedStrings.get(-79931272805139L));
+        public static final Property longitude =
+                new Property(4, float.class, strings.LocalizedStrings.get(-79879733197587L), false, strings.LocalizedStrings.get(-79931272805139L));
 
-        public static final O2.g_2 active =
-                new O2.g_2(5, boolean.class, strings.LocalizedStrings.get(-79987107379987L), false, strings.LocalizedStrings.get(-80017172151059L));
+        public static final Property active =
+                new Property(5, boolean.class, strings.LocalizedStrings.get(-79987107379987L), false, strings.LocalizedStrings.get(-80017172151059L));
 
-        public static final O2.g_2 recordedAt =
-                new O2.g_2(6, Date.class, strings.LocalizedStrings.get(-80047236922131L), false, strings.LocalizedStrings.get(-80111661431571L));
+        public static final Property recordedAt =
+                new Property(6, Date.class, strings.LocalizedStrings.get(-80047236922131L), false, strings.LocalizedStrings.get(-80111661431571L));
 
     }
 
-    public SampleDao(Q2.a_2 config, DaoSession daoSession) {
+    /**
+     * The name the app DAOs use for Properties.
+     */
+    public static class SampleProperties extends Properties {
+    }
+
+    public SampleDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -69,13 +81,13 @@ public class SampleDao extends O2.a_2 {
 
         }
 
-        stmt.bindLong(2, entity.getTimestamp());
+        stmt.bindLong(2, entity.getTimestampValue());
 
         // payload must be non-null. SQLiteStatement.bindBlob rejects null with
         // IllegalArgumentException.
         stmt.bindBlob(3, entity.getPayload());
 
-        // Widening float to double is exact, and r narrows back with getFloat. For example, 1.5f
+        // Widening float to double is exact, and readEntity narrows back with getFloat. For example, 1.5f
         // is stored as 1.5 and read back as 1.5f.
         stmt.bindDouble(4, entity.getLatitude());
 
@@ -89,12 +101,12 @@ public class SampleDao extends O2.a_2 {
     }
 
     @Override
-    protected void d(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (SampleEntity) entity);
     }
 
     @Override
-    public Long s(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -103,7 +115,7 @@ public class SampleDao extends O2.a_2 {
      * non-zero value.
      */
     @Override
-    public SampleEntity r(Cursor cursor, int offset) {
+    public SampleEntity readEntity(Cursor cursor, int offset) {
         SampleEntity entity = new SampleEntity(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.getLong(offset + 1), // timestamp
@@ -135,13 +147,36 @@ public class SampleDao extends O2.a_2 {
     }
 
     @Override
-    protected Object v(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((SampleEntity) entity, rowId);
     }
 
     @Override
-    public Object j(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((SampleEntity) entity);
     }
 
+    /**
+     * Reads a row into an existing SampleEntity, in the same column order as readEntity(Cursor, int).
+     */
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        SampleEntity entity = (SampleEntity) object;
+        SampleEntity row = readEntity(cursor, offset);
+        entity.id = row.id;
+        entity.timestamp = row.timestamp;
+        entity.payload = row.payload;
+        entity.latitude = row.latitude;
+        entity.longitude = row.longitude;
+        entity.active = row.active;
+        entity.recordedAt = row.recordedAt;
+    }
+
+    /**
+     * Entities are updateable, so greenDAO may update and refresh them.
+     */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }

@@ -19,7 +19,7 @@ public class SampleEntity extends Entity {
 
     public boolean active;
 
-    public Date recordedTime;
+    public Date recordedAt;
 
     @Override
     public Long getId() {
@@ -33,12 +33,12 @@ public class SampleEntity extends Entity {
 
     @Override
     public Date getRecordedAt() {
-        return recordedTime;
+        return recordedAt;
     }
 
     @Override
     public void setRecordedAt(Date value) {
-        this.recordedTime = value;
+        this.recordedAt = value;
     }
 
     /**
@@ -52,7 +52,7 @@ public class SampleEntity extends Entity {
     }
 
     /**
-     * Parameter order matches SampleDao's column ordinals 0 to 6, which SampleDao.r relies on
+     * Parameter order matches SampleDao's column ordinals 0 to 6, which SampleDao.readEntity relies on
      * positionally.
      */
     public SampleEntity(Long id, long timestamp, byte[] payload, float latitude, float longitude, boolean active, Date recordedTime) {
@@ -62,7 +62,7 @@ public class SampleEntity extends Entity {
         this.latitude = latitude;
         this.longitude = longitude;
         this.active = active;
-        this.recordedTime = recordedTime;
+        this.recordedAt = recordedTime;
     }
 
     /**
@@ -73,7 +73,7 @@ public class SampleEntity extends Entity {
         return id + strings.LocalizedStrings.get(-92227764173587L);
     }
 
-    public long getTimestamp() {
+    public long getTimestampValue() {
         return timestamp;
     }
 
@@ -94,7 +94,7 @@ public class SampleEntity extends Entity {
     }
 
     public Date getRecordedTime() {
-        return recordedTime;
+        return recordedAt;
     }
 
     public Long getKey() {

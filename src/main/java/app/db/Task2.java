@@ -33,6 +33,9 @@ public String getDisplayName() {
     return null;
 }
 
+public Task2() {
+}
+
 /**
  * Parameters run in column-ordinal order 0 to 16. Note that sortIndex (7) comes before position
  * (8).

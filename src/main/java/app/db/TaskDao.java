@@ -6,54 +6,66 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Data access for TaskEntity rows. Bind index is ordinal + 1 and cursor column is offset +
  * ordinal. For example, done (ordinal 4) binds at 5 and is read at offset + 4.
  */
-public class TaskDao extends O2.a_2 {
+public class TaskDao extends AbstractDao {
 
     public static final String NAME = strings.LocalizedStrings.get(-81709389265683L);
+
+    public static final String TABLENAME = NAME;
 
     public static Class propertiesClass = TaskProperties.class;
 
     /**
      * Properties of entity TaskEntity.
      */
-    public static class TaskProperties {
+    public static class Properties {
 
         /**
          * Ordinals 0 to 8 must match the bind indexes 1 to 9 and the TaskEntity constructor's
          * parameter order.
          */
-        public static final O2.g_2 id = new O2.g_2(0, Long.class, strings.LocalizedStrings.get(-83736613829395L), true, strings.LocalizedStrings.get(-83775268535059L));
+        public static final Property id = new Property(0, Long.class, strings.LocalizedStrings.get(-83736613829395L), true, strings.LocalizedStrings.get(-83775268535059L));
 
-        public static final O2.g_2 ownerId =
-                new O2.g_2(1, Long.class, strings.LocalizedStrings.get(-83818218208019L), false, strings.LocalizedStrings.get(-83882642717459L));
+        public static final Property ownerId =
+                new Property(1, Long.class, strings.LocalizedStrings.get(-83818218208019L), false, strings.LocalizedStrings.get(-83882642717459L));
 
-        public static final O2.g_2 title =
-                new O2.g_2(2, String.class, strings.LocalizedStrings.get(-83955657161491L), false, strings.LocalizedStrings.get(-84002901801747L));
+        public static final Property title =
+                new Property(2, String.class, strings.LocalizedStrings.get(-83955657161491L), false, strings.LocalizedStrings.get(-84002901801747L));
 
-        public static final O2.g_2 createdAt =
-                new O2.g_2(3, Date.class, strings.LocalizedStrings.get(-84054441409299L), false, strings.LocalizedStrings.get(-84105981016851L));
+        public static final Property createdAt =
+                new Property(3, Date.class, strings.LocalizedStrings.get(-84054441409299L), false, strings.LocalizedStrings.get(-84105981016851L));
 
-        public static final O2.g_2 done =
-                new O2.g_2(4, boolean.class, strings.LocalizedStrings.get(-84161815591699L), false, strings.LocalizedStrings.get(-84196175330067L));
+        public static final Property done =
+                new Property(4, boolean.class, strings.LocalizedStrings.get(-84161815591699L), false, strings.LocalizedStrings.get(-84196175330067L));
 
-        public static final O2.g_2 note =
-                new O2.g_2(5, String.class, strings.LocalizedStrings.get(-84230535068435L), false, strings.LocalizedStrings.get(-84299254545171L));
+        public static final Property note =
+                new Property(5, String.class, strings.LocalizedStrings.get(-84230535068435L), false, strings.LocalizedStrings.get(-84299254545171L));
 
-        public static final O2.g_2 priority =
-                new O2.g_2(6, Integer.class, strings.LocalizedStrings.get(-84372268989203L), false, strings.LocalizedStrings.get(-84471053237011L));
+        public static final Property priority =
+                new Property(6, Integer.class, strings.LocalizedStrings.get(-84372268989203L), false, strings.LocalizedStrings.get(-84471053237011L));
 
-        public static final O2.g_2 position =
-                new O2.g_2(7, Integer.class, strings.LocalizedStrings.get(-84582722386707L), false, strings.LocalizedStrings.get(-84621377092371L));
+        public static final Property position =
+                new Property(7, Integer.class, strings.LocalizedStrings.get(-84582722386707L), false, strings.LocalizedStrings.get(-84621377092371L));
 
-        public static final O2.g_2 dueDate =
-                new O2.g_2(8, Date.class, strings.LocalizedStrings.get(-84660031798035L), false, strings.LocalizedStrings.get(-84724456307475L));
+        public static final Property dueDate =
+                new Property(8, Date.class, strings.LocalizedStrings.get(-84660031798035L), false, strings.LocalizedStrings.get(-84724456307475L));
 
     }
 
-    public TaskDao(Q2.a_2 config, DaoSession daoSession) {
+    /**
+     * The name the app DAOs use for Properties.
+     */
+    public static class TaskProperties extends Properties {
+    }
+
+    public TaskDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -131,12 +143,12 @@ public class TaskDao extends O2.a_2 {
     }
 
     @Override
-    protected void d(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (TaskEntity) entity);
     }
 
     @Override
-    public Long s(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -145,7 +157,7 @@ public class TaskDao extends O2.a_2 {
      * come back as non-null Date objects.
      */
     @Override
-    public TaskEntity r(Cursor cursor, int offset) {
+    public TaskEntity readEntity(Cursor cursor, int offset) {
         TaskEntity entity = new TaskEntity(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
                 cursor.isNull(offset + 1) ? null : cursor.getLong(offset + 1), // ownerId
@@ -178,13 +190,38 @@ public class TaskDao extends O2.a_2 {
     }
 
     @Override
-    protected Object v(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((TaskEntity) entity, rowId);
     }
 
     @Override
-    public Object j(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((TaskEntity) entity);
     }
 
+    /**
+     * Reads a row into an existing TaskEntity, in the same column order as readEntity(Cursor, int).
+     */
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        TaskEntity entity = (TaskEntity) object;
+        TaskEntity row = readEntity(cursor, offset);
+        entity.id = row.id;
+        entity.ownerId = row.ownerId;
+        entity.title = row.title;
+        entity.createdAt = row.createdAt;
+        entity.done = row.done;
+        entity.note = row.note;
+        entity.priority = row.priority;
+        entity.position = row.position;
+        entity.dueDate = row.dueDate;
+    }
+
+    /**
+     * Entities are updateable, so greenDAO may update and refresh them.
+     */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }

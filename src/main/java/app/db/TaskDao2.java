@@ -6,60 +6,68 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
-import orm.BaseDao;
-import orm.Column;
-import ormconfig.TableConfig;
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
 import strings.LocalizedStrings;
 
 /**
  * Maps Task2 to its table. Each field binds at ordinal + 1 and reads at offset + ordinal. For
  * example, DUE_DATE has ordinal 16, binds at index 17 and reads at offset + 16.
  */
-public class TaskDao2 extends BaseDao {
+public class TaskDao2 extends AbstractDao {
 
     public static Class entityClass = TaskColumns.class;
     public static final String TABLE_NAME = LocalizedStrings.decode(-75146679237395L);
 
-    public static class TaskColumns {
-        public static final Column ID;
-        public static final Column TITLE;
-        public static final Column NAME;
-        public static final Column PRIORITY;
-        public static final Column NOTE;
-        public static final Column REPEAT_COUNT;
-        public static final Column SNOOZE_COUNT;
-        public static final Column SORT_INDEX;
-        public static final Column POSITION;
-        public static final Column COMPLETED;
-        public static final Column PARENT_ID;
-        public static final Column CATEGORY_ID;
-        public static final Column COLOR;
-        public static final Column PINNED;
-        public static final Column FLAGGED;
-        public static final Column OWNER;
-        public static final Column DUE_DATE;
+    public static final String TABLENAME = TABLE_NAME;
+
+    public static class Properties {
+        public static final Property ID;
+        public static final Property TITLE;
+        public static final Property NAME;
+        public static final Property PRIORITY;
+        public static final Property NOTE;
+        public static final Property REPEAT_COUNT;
+        public static final Property SNOOZE_COUNT;
+        public static final Property SORT_INDEX;
+        public static final Property POSITION;
+        public static final Property COMPLETED;
+        public static final Property PARENT_ID;
+        public static final Property CATEGORY_ID;
+        public static final Property COLOR;
+        public static final Property PINNED;
+        public static final Property FLAGGED;
+        public static final Property OWNER;
+        public static final Property DUE_DATE;
 
         static {
             // Only ID passes true as the fourth argument. Primitive fields use the TYPE classes,
             // and nullable boxed fields use the wrapper classes.
-            ID = new Column(0, Long.class, LocalizedStrings.decode(-85690823949075L), true, LocalizedStrings.decode(-85738068589331L));
-            TITLE = new Column(1, String.class, LocalizedStrings.decode(-85789608196883L), false, LocalizedStrings.decode(-85815378000659L));
-            NAME = new Column(2, String.class, LocalizedStrings.decode(-85841147804435L), false, LocalizedStrings.decode(-85892687411987L));
-            PRIORITY = new Column(3, Integer.TYPE, LocalizedStrings.decode(-85948521986835L), false, LocalizedStrings.decode(-85987176692499L));
-            NOTE = new Column(4, String.class, LocalizedStrings.decode(-86030126365459L), false, LocalizedStrings.decode(-86051601201939L));
-            REPEAT_COUNT = new Column(5, Integer.class, LocalizedStrings.decode(-86073076038419L), false, LocalizedStrings.decode(-86171860286227L));
-            SNOOZE_COUNT = new Column(6, Integer.class, LocalizedStrings.decode(-86287824403219L), false, LocalizedStrings.decode(-86382313683731L));
-            SORT_INDEX = new Column(7, Integer.TYPE, LocalizedStrings.decode(-86493982833427L), false, LocalizedStrings.decode(-86631421786899L));
-            POSITION = new Column(8, Integer.TYPE, LocalizedStrings.decode(-86790335576851L), false, LocalizedStrings.decode(-86923479563027L));
-            COMPLETED = new Column(9, Boolean.TYPE, LocalizedStrings.decode(-87078098385683L), false, LocalizedStrings.decode(-87142522895123L));
-            PARENT_ID = new Column(10, Long.class, LocalizedStrings.decode(-87219832306451L), false, LocalizedStrings.decode(-87425990736659L));
-            CATEGORY_ID = new Column(11, Integer.class, LocalizedStrings.decode(-87662213937939L), false, LocalizedStrings.decode(-87812537793299L));
-            COLOR = new Column(12, String.class, LocalizedStrings.decode(-87992926419731L), false, LocalizedStrings.decode(-88104595569427L));
-            PINNED = new Column(13, Boolean.TYPE, LocalizedStrings.decode(-88224854653715L), false, LocalizedStrings.decode(-88323638901523L));
-            FLAGGED = new Column(14, Boolean.TYPE, LocalizedStrings.decode(-88426718116627L), false, LocalizedStrings.decode(-88564157070099L));
-            OWNER = new Column(15, String.class, LocalizedStrings.decode(-88714480925459L), false, LocalizedStrings.decode(-88847624911635L));
-            DUE_DATE = new Column(16, Date.class, LocalizedStrings.decode(-88989358832403L), false, LocalizedStrings.decode(-89053783341843L));
+            ID = new Property(0, Long.class, LocalizedStrings.decode(-85690823949075L), true, LocalizedStrings.decode(-85738068589331L));
+            TITLE = new Property(1, String.class, LocalizedStrings.decode(-85789608196883L), false, LocalizedStrings.decode(-85815378000659L));
+            NAME = new Property(2, String.class, LocalizedStrings.decode(-85841147804435L), false, LocalizedStrings.decode(-85892687411987L));
+            PRIORITY = new Property(3, Integer.TYPE, LocalizedStrings.decode(-85948521986835L), false, LocalizedStrings.decode(-85987176692499L));
+            NOTE = new Property(4, String.class, LocalizedStrings.decode(-86030126365459L), false, LocalizedStrings.decode(-86051601201939L));
+            REPEAT_COUNT = new Property(5, Integer.class, LocalizedStrings.decode(-86073076038419L), false, LocalizedStrings.decode(-86171860286227L));
+            SNOOZE_COUNT = new Property(6, Integer.class, LocalizedStrings.decode(-86287824403219L), false, LocalizedStrings.decode(-86382313683731L));
+            SORT_INDEX = new Property(7, Integer.TYPE, LocalizedStrings.decode(-86493982833427L), false, LocalizedStrings.decode(-86631421786899L));
+            POSITION = new Property(8, Integer.TYPE, LocalizedStrings.decode(-86790335576851L), false, LocalizedStrings.decode(-86923479563027L));
+            COMPLETED = new Property(9, Boolean.TYPE, LocalizedStrings.decode(-87078098385683L), false, LocalizedStrings.decode(-87142522895123L));
+            PARENT_ID = new Property(10, Long.class, LocalizedStrings.decode(-87219832306451L), false, LocalizedStrings.decode(-87425990736659L));
+            CATEGORY_ID = new Property(11, Integer.class, LocalizedStrings.decode(-87662213937939L), false, LocalizedStrings.decode(-87812537793299L));
+            COLOR = new Property(12, String.class, LocalizedStrings.decode(-87992926419731L), false, LocalizedStrings.decode(-88104595569427L));
+            PINNED = new Property(13, Boolean.TYPE, LocalizedStrings.decode(-88224854653715L), false, LocalizedStrings.decode(-88323638901523L));
+            FLAGGED = new Property(14, Boolean.TYPE, LocalizedStrings.decode(-88426718116627L), false, LocalizedStrings.decode(-88564157070099L));
+            OWNER = new Property(15, String.class, LocalizedStrings.decode(-88714480925459L), false, LocalizedStrings.decode(-88847624911635L));
+            DUE_DATE = new Property(16, Date.class, LocalizedStrings.decode(-88989358832403L), false, LocalizedStrings.decode(-89053783341843L));
         }
+    }
+
+    /**
+     * The name the code uses for Properties.
+     */
+    public static class TaskColumns extends Properties {
     }
 
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
@@ -69,12 +77,12 @@ public class TaskDao2 extends BaseDao {
         db.execSQL(LocalizedStrings.decode(-71886799059731L) + constraint + LocalizedStrings.decode(-71946928601875L));
     }
 
-    public TaskDao2(TableConfig config, DatabaseSession daoSession) {
+    public TaskDao2(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     @Override
-    protected void bindEntity(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindFields(stmt, (Task2) entity);
     }
 
@@ -184,8 +192,42 @@ public class TaskDao2 extends BaseDao {
     }
 
     @Override
-    public Long readId(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         // A NULL key column yields a null key.
         return cursor.isNull(offset) ? null : Long.valueOf(cursor.getLong(offset));
+    }
+
+    /**
+     * Reads a row into an existing Task2, in the same column order as readEntity(Cursor, int).
+     */
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        Task2 entity = (Task2) object;
+        Task2 row = readEntity(cursor, offset);
+        entity.id = row.id;
+        entity.title = row.title;
+        entity.name = row.name;
+        entity.priority = row.priority;
+        entity.note = row.note;
+        entity.repeatCount = row.repeatCount;
+        entity.snoozeCount = row.snoozeCount;
+        entity.sortIndex = row.sortIndex;
+        entity.position = row.position;
+        entity.completed = row.completed;
+        entity.parentId = row.parentId;
+        entity.categoryId = row.categoryId;
+        entity.color = row.color;
+        entity.pinned = row.pinned;
+        entity.flagged = row.flagged;
+        entity.owner = row.owner;
+        entity.dueDate = row.dueDate;
+    }
+
+    /**
+     * Entities are updateable, so greenDAO may update and refresh them.
+     */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
     }
 }

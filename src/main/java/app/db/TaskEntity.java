@@ -26,6 +26,11 @@ public class TaskEntity extends Item {
 
     public boolean done;
 
+    /**
+     * Not stored: lets a save skip the duplicate-title check.
+     */
+    public boolean allowDuplicate;
+
     public Long getRowId() {
         return id;
     }
@@ -71,7 +76,7 @@ public class TaskEntity extends Item {
 
     /**
      * Parameter order follows TaskDao's column ordinals (id, ownerId, title, createdAt, done,
-     * ...), not field declaration order. TaskDao.r passes values positionally, so reordering
+     * ...), not field declaration order. TaskDao.readEntity passes values positionally, so reordering
      * silently swaps fields.
      */
     public TaskEntity(Long id, Long ownerId, String title, Date createdTime, boolean done, String note, Integer priority, Integer position, Date dueDate) {
@@ -134,5 +139,10 @@ public class TaskEntity extends Item {
     @Override
     public Integer getPosition() {
         return position;
+    }
+
+    @Override
+    public Long getParentId() {
+        return ownerId;
     }
 }

@@ -10,11 +10,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import a4.b_2;
-import a4.c_2;
-import app.ads.DataUtils;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import app.ads.AppUtils;
 import app.callback.Task2;
-import app.model.ColorScheme;
+import model.ColorScheme;
 import app.model.ThemeMode;
 import app.res.ColorIds;
 import app.res.StringIds;
@@ -28,11 +28,11 @@ import co.caldeto.diary.activity.BaseDiaryActivity;
  * width.
  */
 public abstract class BaseDialog extends Dialog {
-	static b_2 log= c_2.f(LocalizedStrings.get(-133133032700691L));
+	static Logger log = LoggerFactory.getLogger(LocalizedStrings.get(-133133032700691L));
 	private boolean skipLayout;
 
     public BaseDialog(Context context) {
-		super(context, ThemeMode.DARK.value().equals(AppSettings.getSettings().themeKey)?StyleIds.dark_dialog :StyleIds.light_dialog);
+		super(context, ThemeMode.DARK.value().equals(AppSettings.getSettings().title)?StyleIds.dark_dialog :StyleIds.light_dialog);
 	}
 
 	/**
@@ -43,18 +43,18 @@ public abstract class BaseDialog extends Dialog {
 		try {
 			ColorScheme scheme;
 			// A custom colour scheme takes precedence over the default one.
-			if (AppSettings.getCustomColorScheme() !=null) {
-				scheme = AppSettings.getCustomColorScheme();
-			} else scheme = AppSettings.getDefaultColorScheme();
+			if (AppSettings.getPreviewColorScheme() !=null) {
+				scheme = AppSettings.getPreviewColorScheme();
+			} else scheme = AppSettings.getColorScheme();
 
             GradientDrawable backgroundDrawable;
-			if (ThemeMode.DARK.value().equals(AppSettings.getSettings().themeKey))
-				backgroundDrawable= (GradientDrawable) DataUtils.getDrawable(view.getContext(), StringIds.dialog_background_dark);
-			else backgroundDrawable= (GradientDrawable) DataUtils.getDrawable(view.getContext(),StringIds.dialog_background_light);
+			if (ThemeMode.DARK.value().equals(AppSettings.getSettings().title))
+				backgroundDrawable= (GradientDrawable) AppUtils.getDrawableCompat(view.getContext(), StringIds.dialog_background_dark);
+			else backgroundDrawable= (GradientDrawable) AppUtils.getDrawableCompat(view.getContext(),StringIds.dialog_background_light);
 
 			// The border width comes from a dimension resource in pixels; its colour is the
 			// scheme's primary colour.
-			backgroundDrawable.setStroke(view.getContext().getResources().getDimensionPixelSize(ColorIds.dialog_border_width), scheme.getPrimaryColor());
+			backgroundDrawable.setStroke(view.getContext().getResources().getDimensionPixelSize(ColorIds.dialog_border_width), scheme.getColor());
 			getWindow().setBackgroundDrawable(backgroundDrawable);
 			BaseDiaryActivity.applyThemeRecursive((ViewGroup) view, scheme);
 		} catch (Exception ignored) {}
@@ -63,11 +63,11 @@ public abstract class BaseDialog extends Dialog {
 	protected abstract void initViews();
 
 	public static void showError(int resId) {
-        DataUtils.showErrorToast(resId);
+        AppUtils.showErrorToast(resId);
 	}
 
 	public static void showSuccess(int resId) {
-        DataUtils.showSuccessToast(resId);
+        AppUtils.showToast(resId);
 	}
 
 	/**
@@ -88,7 +88,7 @@ public abstract class BaseDialog extends Dialog {
 	}
 
     public void runAsync(Task2 task2) {
-        DataUtils.runOnWorker(task2);
+        AppUtils.runWithErrorToast(task2);
     }
 
     // Width is 6/7 of the screen width in portrait and of the screen height in landscape

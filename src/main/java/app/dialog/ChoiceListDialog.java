@@ -12,7 +12,7 @@ import android.widget.TextView;
 import adapters.BaseListAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.callback.Task2;
 import app.model.ThemeMode;
 import app.res.DimenIds;
@@ -43,7 +43,7 @@ public class ChoiceListDialog extends BaseDialog {
 	public ChoiceListDialog(Collection items, DialogInterface.OnClickListener onClickListener, String title, boolean singleLine, Context context) {
 		// The dark style applies only when the saved theme key equals DARK's value; any other key,
 		// including null, gets light.
-		super(context, ThemeMode.DARK.value().equals(AppSettings.getSettings().themeKey)?StyleIds.dark_dialog :StyleIds.light_dialog);
+		super(context, ThemeMode.DARK.value().equals(AppSettings.getSettings().title)?StyleIds.dark_dialog :StyleIds.light_dialog);
 		this.items=items;
 		this.clickListener=onClickListener;
 		this.title=title;
@@ -123,7 +123,7 @@ public class ChoiceListDialog extends BaseDialog {
 			@Override public void onClick(View v) {
 				// The item callback and dismiss run through runOnWorker, not directly in the
 				// click.
-				DataUtils.runOnWorker(new ChoiceClickRunnable(this));
+				AppUtils.runWithErrorToast(new ChoiceClickRunnable(this));
 			}
 
 			static class ChoiceClickRunnable implements Task2 {

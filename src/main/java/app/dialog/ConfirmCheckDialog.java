@@ -11,18 +11,18 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.callback.Task2;
-import app.model.RememberOption;
+import app.model.PromptType;
 import app.res.DimenIds;
 import app.res.IdIds;
 
 /**
- * Either a plain message with an optional title, or a RememberOption prompt whose checkbox state
+ * Either a plain message with an optional title, or a PromptType prompt whose checkbox state
  * is saved on OK.
  */
 public class ConfirmCheckDialog extends BaseDialog {
 	Integer titleRes;
 	int messageRes;
-	RememberOption item;
+	PromptType item;
 	Button okButton;
 	RelativeLayout container;
 	TextView titleView,subtitleView,rememberLabel;
@@ -37,7 +37,7 @@ public class ConfirmCheckDialog extends BaseDialog {
 		show();
 	}
 
-	public ConfirmCheckDialog(RememberOption item, Boolean checked, Context context) {
+	public ConfirmCheckDialog(PromptType item, Boolean checked, Context context) {
 		super(context);
 		this.item=item;
 		this.checked=checked;

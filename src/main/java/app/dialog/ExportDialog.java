@@ -35,13 +35,13 @@ import java.util.Arrays;
 
 import adapters.FormatAdapter;
 import app.ads.AppUtils;
-import app.errors.ValidationException;
-import app.export.ExportFormat;
+import app.exception.ValidationException;
+import app.model.ExportFormat;
 import app.res.Res;
 import app.settings.AppSettings;
 import strings.LocalizedStrings;
-import app.task.BackgroundTask;
-import p.c_2;
+import app.callback.Task2;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Exports either text (as plain text or PDF) or the bytes of sourceFile. On API 21+ a system save
@@ -86,7 +86,7 @@ public class ExportDialog extends BaseDialog {
 
         TextPaint paint = new TextPaint();
         paint.setColor(Color.BLACK);
-        paint.setTextSize(AppSettings.getFont().size);
+        paint.setTextSize(AppSettings.getSettings().priority);
         paint.setTypeface(typeface);
         
         // pages are A4 in points (595 x 842)
@@ -184,7 +184,7 @@ public class ExportDialog extends BaseDialog {
         if (Build.VERSION.SDK_INT >= 19 && text != null) {
             formatLabel.setVisibility(View.VISIBLE);
             formatSpinner.setVisibility(View.VISIBLE);
-            formatSpinner.setAdapter(new FormatAdapter(Arrays.asList(ExportFormat.values()), AppSettings.getListStyle(), getContext()));
+            formatSpinner.setAdapter(new FormatAdapter(Arrays.asList(ExportFormat.values()), AppSettings.getColorScheme(), getContext()));
         } else {
             formatLabel.setVisibility(View.INVISIBLE);
             formatSpinner.setVisibility(View.INVISIBLE);
@@ -193,7 +193,7 @@ public class ExportDialog extends BaseDialog {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                runAsync(new BackgroundTask() {
+                runAsync(new Task2() {
                     @Override
                     public void run() throws IOException {
                         // This local shadows the field; on API 21+ it is copied back with the
@@ -236,7 +236,7 @@ public class ExportDialog extends BaseDialog {
                             if (Build.VERSION.SDK_INT >= 19 && text != null && extension.contains(LocalizedStrings.get(-134743645436691L))) {
                                 writePdf(new FileOutputStream(file));
                             } else if (data != null) {
-                                AppUtils.writeToFile(data, file);
+                                AppUtils.writeBytesToFile(data, file);
                             } else if (sourceFile != null) {
                                 AppUtils.copyFile(sourceFile, file);
                             }
@@ -262,11 +262,11 @@ public class ExportDialog extends BaseDialog {
      */
     public void saveToUri(final Uri fileUri) {
 
-        runAsync(new BackgroundTask() {
+        runAsync(new Task2() {
             @Override
             public void run() throws IOException {
 
-                c_2 targetDirectory = c_2.b(activity, fileUri);
+                DocumentFile targetDirectory = DocumentFile.fromTreeUri(activity, fileUri);
                 String mimeType = LocalizedStrings.get(-136242589022995L);
                 if (extension != null && !extension.isEmpty()) {
                     // The first character of extension is dropped before the MIME lookup. Unknown
@@ -274,8 +274,8 @@ public class ExportDialog extends BaseDialog {
                     String extMimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.substring(1));
                     mimeType = (extMimeType != null ? extMimeType : LocalizedStrings.get(-136242589022995L));
                 }
-                c_2 file = targetDirectory.a(mimeType, fileName);
-                OutputStream os = activity.getContentResolver().openOutputStream(file.c());
+                DocumentFile file = targetDirectory.createFile(mimeType, fileName);
+                OutputStream os = activity.getContentResolver().openOutputStream(file.getUri());
 
                 if (Build.VERSION.SDK_INT >= 19 && text != null && extension.contains(LocalizedStrings.get(-136349963205395L))) {
                     // writePdf closes os itself, so this branch bypasses the finally below.
@@ -297,15 +297,15 @@ public class ExportDialog extends BaseDialog {
                         }
                     } finally {
                         os.close();
-                        AppUtils.closeQuietly(bis);
+                        AppUtils.closeInput(bis);
                     }                    
                 }
-                String filePath = AppUtils.getPath(file.c());
+                String filePath = AppUtils.getFilePathFromUri(file.getUri());
                 // A URI may have no file path; in that case a message without a path is shown.
                 if (filePath != null) {
                     AppUtils.showToast(activity.getString(Res.StringIds2.file_saved_to, filePath));
                 } else {
-                    AppUtils.showToastRes(Res.StringIds2.file_saved);
+                    AppUtils.showToast(Res.StringIds2.file_saved);
                 }
                 dismiss();
             }

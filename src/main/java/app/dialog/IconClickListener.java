@@ -23,7 +23,7 @@ class IconClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The callback and dismissal run through AppUtils.runTask.
-        AppUtils.runTask(new IconDismissTask(this));
+        AppUtils.runWithErrorToast(new IconDismissTask(this));
     }
 
 }

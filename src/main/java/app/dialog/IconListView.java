@@ -12,14 +12,14 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import app.callback.ItemCallback;
-import app.model.ColorScheme;
+import model.ColorScheme;
 import app.model.ThemeMode;
 import app.settings.AppSettings;
 import co.caldeto.diary.R;
 
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.List;
 
 // List popup showing an icon next to each option.
@@ -30,14 +30,14 @@ public class IconListView extends HeaderViewHolder {
      * The map's values are cast to Drawable, so every value must be one.
      */
     List keys;
-    LinkedHashMap iconMap;
+    Map iconMap;
 
     ColorScheme fallbackTint;
 
     // Constructs ListView object and loops through icon list and assign them to view
-    public IconListView(View dialogView, LinkedHashMap values, ItemCallback listener) {
+    public IconListView(View dialogView, Map values, ItemCallback listener) {
         // Button tint will be determined based on current tint scheme, if one is set, otherwise, app's main tint scheme will be used
-        this(dialogView, values, listener, AppSettings.getSelectedColorScheme() != null ? AppSettings.getSelectedColorScheme() : AppSettings.getDefaultColorScheme(), false);
+        this(dialogView, values, listener, AppSettings.getPreviewColorScheme() != null ? AppSettings.getPreviewColorScheme() : AppSettings.getColorScheme(), false);
     }
 
     // Tinting the icons to match the theme and colour scheme
@@ -53,9 +53,9 @@ public class IconListView extends HeaderViewHolder {
             // Tint image drawable
             drawable.mutate();
 
-            int tintToColor = ThemeMode.LIGHT.value().equals(AppSettings.getThemeSetting().value) ?
+            int tintToColor = ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title) ?
                     ContextCompat.getColor(rootView.getContext(), R.color.button_icon_dark) :
-                    AppSettings.getSchemesWithLightIcons().contains(fallbackTint) ?
+                    AppSettings.getLightSchemes().contains(fallbackTint) ?
                             ContextCompat.getColor(rootView.getContext(), R.color.button_icon_light) :
                             fallbackTint.getColor();
 
@@ -112,15 +112,15 @@ public class IconListView extends HeaderViewHolder {
     /**
      * fallbackTint is the selected color scheme if one is set, otherwise the default scheme.
      */
-    public IconListView(View dialogView, LinkedHashMap values, ItemCallback listener, boolean enableInvertForFallbackTint) {
+    public IconListView(View dialogView, Map values, ItemCallback listener, boolean enableInvertForFallbackTint) {
         // Button tint will be determined based on current tint scheme, if one is set, otherwise, app's main tint scheme will be used
-        this(dialogView, values, listener, AppSettings.getSelectedColorScheme() != null ? AppSettings.getSelectedColorScheme() : AppSettings.getDefaultColorScheme(), enableInvertForFallbackTint);
+        this(dialogView, values, listener, AppSettings.getPreviewColorScheme() != null ? AppSettings.getPreviewColorScheme() : AppSettings.getColorScheme(), enableInvertForFallbackTint);
     }
 
     /**
      * The key list is captured here, so rows reflect the map as it was at construction.
      */
-    public IconListView(View dialogView, LinkedHashMap values, ItemCallback listener, ColorScheme fallbackTint, boolean enableInvertForFallbackTint) {
+    public IconListView(View dialogView, Map values, ItemCallback listener, ColorScheme fallbackTint, boolean enableInvertForFallbackTint) {
         super(dialogView);
 
         iconMap = values;

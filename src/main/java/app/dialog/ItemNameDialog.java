@@ -13,7 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.cache.RecordDao;
 import app.callback.ResultCallback;
 import app.db.Entry;
@@ -133,7 +133,7 @@ public class ItemNameDialog extends BaseDialog {
             // An item that is not an Entry is only dismissed; no callback runs and no activity
             // starts.
             if (item instanceof Entry) {
-                targetPath=DataUtils.buildPath(((Entry) item).keyData, title);
+                targetPath=AppUtils.buildPath(((Entry) item).subtitle, title);
                 if (resultCallback!=null)
                     resultCallback.onResult(new String[]{title, targetPath});
                 else  {
@@ -155,7 +155,7 @@ public class ItemNameDialog extends BaseDialog {
         } catch ( ConflictException e) {
             BaseDialog.showError(StringIds2.invalid_password);
         } catch (Exception e1) {
-            BaseDialog.log.b(LocalizedStrings.get(-133206047144723L), e1);
+            BaseDialog.log.error(LocalizedStrings.get(-133206047144723L), e1);
             BaseDialog.showError(StringIds2.unexpected_error);
         }
         return false;

@@ -2,9 +2,9 @@ package app.dialog;
 
 import android.content.Context;
 
-import a4.b_2;
-import a4.c_2;
-import app.callback.SelectionCallback;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import app.callback.ItemCallback;
 import strings.LocalizedStrings;
 
 import java.util.LinkedHashMap;
@@ -14,17 +14,17 @@ import java.util.LinkedHashMap;
  * chosen key.
  */
 public class MapChoiceDialog extends SelectionDialog {
-	private static b_2 logger= c_2.f(LocalizedStrings.get(-133111557864211L));
+	private static Logger logger = LoggerFactory.getLogger(LocalizedStrings.get(-133111557864211L));
 
-	public MapChoiceDialog(final LinkedHashMap map, Object selection, final SelectionCallback callback, String title, Context context) {
-		super(map.keySet(), new SelectionCallback() {
-			@Override public void onSelect(Object object) {
+	public MapChoiceDialog(final LinkedHashMap map, Object selection, final ItemCallback callback, String title, Context context) {
+		super(map.keySet(), new ItemCallback() {
+			@Override public void onSelected(Object object) {
 				select((String) object);
 			}
 
 			public void select(String key) {
                 Object value = map.get(key);
-				callback.onSelect(value);
+				callback.onSelected(value);
 			}
 
 		}, title, findKeyForValue(map, selection), false, context);

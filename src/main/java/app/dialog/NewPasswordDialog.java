@@ -9,11 +9,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.ads.AdUtils;
 import app.ads.AppUtils;
 import app.ads.DriveSync;
-import app.dao.SettingsDao;
-import app.db.Task2;
-import app.entity.Settings;
+import app.cache.DeletedItemSync;
+import app.callback.Task2;
 import app.exception.ValidationException;
 import app.res.R;
 import app.settings.AppSettings;
@@ -64,7 +64,7 @@ public class NewPasswordDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // Validation runs only once the info dialog is dismissed, however that happens.
-                InfoDialog firmnessDialog = new InfoDialog(R.StringIds2.new_password_info_title, R.StringIds2.new_password_info_message, getContext());
+                ConfirmCheckDialog firmnessDialog = new ConfirmCheckDialog(R.StringIds2.new_password_info_title, R.StringIds2.new_password_info_message, getContext());
                 firmnessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
@@ -91,17 +91,17 @@ public class NewPasswordDialog extends BaseDialog {
                                 if (!firstInput.equals(NewPasswordDialog.this.confirmField.getText().toString())) {
                                     throw new ValidationException(R.StringIds2.passwords_do_not_match);
                                 }
-                                AppUtils.getSecurePrefs().edit()
+                                AdUtils.getSecurePrefs().edit()
                                     .putString(LocalizedStrings.get(-133584004266771L), firstInput)
                                     .apply();
-                                Settings aerialLock = AppSettings.getSettings();
-                                aerialLock.modified = true;
-                                aerialLock.syncPending = true;
-                                aerialLock.modifiedBy = LocalizedStrings.get(-133601184135955L);
-                                SettingsDao.getInstance().update(aerialLock);
+                                app.db.Task2 aerialLock = AppSettings.getSettings();
+                                aerialLock.synced = false;
+                                aerialLock.pinned = true;
+                                aerialLock.owner = LocalizedStrings.get(-133601184135955L);
+                                DeletedItemSync.getInstance().update(aerialLock);
                                 // Unlike the entry dialog, sync data is cleared on every new
                                 // passphrase.
-                                DriveSync.clearSyncData();
+                                DriveSync.clearAll();
                                 NewPasswordDialog.this.onSuccess.run();
                                 NewPasswordDialog.this.dismiss();
                             }

@@ -29,7 +29,7 @@ class OptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The selection and dismissal run through AppUtils.runTask, not inline.
-        AppUtils.runTask(new OptionDismissTask(this));
+        AppUtils.runWithErrorToast(new OptionDismissTask(this));
     }
 
 }

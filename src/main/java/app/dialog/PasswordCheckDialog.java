@@ -13,11 +13,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ads.DataUtils;
-import app.crypto.PasswordHasher;
-import app.db.Task2;
+import app.ads.AppUtils;
+import com.kosprov.jargon2.api.Jargon2;
+import app.callback.Task2;
 import app.exception.ValidationException;
-import app.model.LockType;
+import model.LockType;
 import app.res.R;
 import app.settings.AppSettings;
 import strings.LocalizedStrings;
@@ -46,7 +46,7 @@ public class PasswordCheckDialog extends BaseDialog {
 
     /**
      * A stored hash starting with this prefix is checked with PasswordHasher on the encoded bytes.
-     * Any other hash is compared with DataUtils.hash.
+     * Any other hash is compared with AppUtils.hash.
      */
     private void checkPassword() {
         runAsync(new Task2() {
@@ -57,12 +57,12 @@ public class PasswordCheckDialog extends BaseDialog {
                 if (passphrase == null || passphrase.trim().isEmpty()) {
                     throw new ValidationException(R.StringIds2.password_empty);
                 }
-                if (AppSettings.getPasswordHash().startsWith(LocalizedStrings.get(-134056450669331L))
-                        ? !PasswordHasher.verifier()
-                            .withHash(AppSettings.getPasswordHash())
-                            .verify(passphrase.getBytes(Charset.forName(LocalizedStrings.get(-134090810407699L))))
-                            .isVerified()
-                        : !DataUtils.hash(passphrase).equals(AppSettings.getPasswordHash())) {
+                if (AppSettings.getLockCode().startsWith(LocalizedStrings.get(-134056450669331L))
+                        ? !Jargon2.jargon2Verifier()
+                            .hash(AppSettings.getLockCode())
+                            .password(passphrase.getBytes(Charset.forName(LocalizedStrings.get(-134090810407699L))))
+                            .verifyEncoded()
+                        : !AppUtils.hash(passphrase).equals(AppSettings.getLockCode())) {
                     failedAttempts++;
                     // The hint appears from the third failure on, and only if one is set. Failures
                     // one and two show no hint.

@@ -61,7 +61,7 @@ public class PasswordConfirmDialog extends BaseDialog {
                             throw new ValidationException(StringIds2.passwords_not_matching);
 
                         // The callback runs before the dialog is dismissed.
-                        callback.onExport(password);
+                        callback.onResult(password);
 						dismiss();
 					}
 				});

@@ -12,9 +12,10 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import app.exception.ValidationException;
-import app.model.LockType;
+import model.LockType;
 import app.settings.AppSettings;
 import strings.LocalizedStrings;
+import strings.StringDecoder;
 import co.caldeto.diary.R;
 import co.caldeto.diary.activity.LockActivity;
 
@@ -114,7 +115,7 @@ public class PasswordDialog extends BaseDialog {
             // Starting the lock screen with the lock type
             Intent intent = new Intent(context, LockActivity.class);
             // The lock screen must read the value under this same key.
-            intent.putExtra(LocalizedStrings.get(-135190322035475L), this.valueProvider.value());
+            intent.putExtra(StringDecoder.decode(-9360665164563L), this.valueProvider.value());
             ((Activity)this.context).startActivityForResult(intent, 12121000);
 
             // Dismissed only after the launch succeeds. The cast above requires the context to be

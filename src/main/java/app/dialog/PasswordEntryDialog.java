@@ -17,18 +17,17 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
+import app.ads.AdUtils;
 import app.ads.AppUtils;
-import app.ads.DataUtils;
 import app.ads.DriveSync;
-import app.dao.SettingsDao;
-import app.db.Task2;
-import app.entity.Settings;
+import app.cache.DeletedItemSync;
+import app.callback.Task2;
 import app.exception.AuthException;
 import app.exception.ValidationException;
 import app.exception.WrongPasswordException;
-import app.model.CipherSpec;
-import app.model.KeyVersion;
-import app.model.LegacyKeyVersion;
+import app.constants.Argon2KeyType;
+import app.constants.KeyType;
+import app.constants.Pbkdf2KeyType;
 import app.model.ThemeMode;
 import app.res.R;
 import app.settings.AppSettings;
@@ -60,7 +59,7 @@ public class PasswordEntryDialog extends BaseDialog {
     Drawable showIcon, hideIcon;
     /**
      * Encrypted file bytes. The first three bytes hold a numeric code, read as text, that selects
-     * the wait time and the CipherSpec.
+     * the wait time and the KeyType.
      */
     byte[] storedPassword;
 
@@ -78,41 +77,41 @@ public class PasswordEntryDialog extends BaseDialog {
      */
     private static long getWaitMillis(byte[] encryptedFile) {
         Map<Integer, Long> backoffMap = new HashMap<>();
-        backoffMap.put(LegacyKeyVersion.DEFAULT.getCode(), 999L);
-        backoffMap.put(KeyVersion.V1.getCode(), 999L);
-        backoffMap.put(KeyVersion.V2.getCode(), 18_000L);
-        backoffMap.put(KeyVersion.V3.getCode(), 27_000L);
-        backoffMap.put(KeyVersion.V4.getCode(), 36_000L);
-        backoffMap.put(KeyVersion.V5.getCode(), 45_000L);
-        backoffMap.put(KeyVersion.V6.getCode(), 54_000L);
-        backoffMap.put(KeyVersion.V7.getCode(), 72_000L);
-        backoffMap.put(KeyVersion.V8.getCode(), 81_000L);
-        backoffMap.put(KeyVersion.V9.getCode(), 90_000L);
+        backoffMap.put(Pbkdf2KeyType.DEFAULT.id(), 999L);
+        backoffMap.put(Argon2KeyType.V1.id(), 999L);
+        backoffMap.put(Argon2KeyType.V2.id(), 18_000L);
+        backoffMap.put(Argon2KeyType.V3.id(), 27_000L);
+        backoffMap.put(Argon2KeyType.V4.id(), 36_000L);
+        backoffMap.put(Argon2KeyType.V5.id(), 45_000L);
+        backoffMap.put(Argon2KeyType.V6.id(), 54_000L);
+        backoffMap.put(Argon2KeyType.V7.id(), 72_000L);
+        backoffMap.put(Argon2KeyType.V8.id(), 81_000L);
+        backoffMap.put(Argon2KeyType.V9.id(), 90_000L);
         // The code is at most three characters, so parseInt cannot overflow once isNumeric accepts
         // it.
         String code = new String(Arrays.copyOfRange(encryptedFile, 0, 3), Charset.forName(LocalizedStrings.get(-136040725560083L)));
-        if (DataUtils.isNumeric(code) && backoffMap.containsKey(Integer.parseInt(code))) {
+        if (AppUtils.isNumeric(code) && backoffMap.containsKey(Integer.parseInt(code))) {
             return backoffMap.get(Integer.parseInt(code));
         }
         return 99_000L;
     }
 
     /**
-     * Returns the payload that follows the three-byte header. Its length comes from the CipherSpec
+     * Returns the payload that follows the three-byte header. Its length comes from the KeyType
      * whose code matches the header. With a payload length of 16, bytes 3 through 18 are returned.
      * Returns null when the header isn't numeric or no spec matches.
      */
     private static byte[] extractPayload(byte[] encryptedFile) {
         byte[] codeBytes = Arrays.copyOfRange(encryptedFile, 0, 3);
         String code = new String(codeBytes, Charset.forName(LocalizedStrings.get(-136002070854419L)));
-        if (!DataUtils.isNumeric(code)) {
+        if (!AppUtils.isNumeric(code)) {
             return null;
         }
         int keyHash = Integer.valueOf(code);
-        CipherSpec session = null;
+        KeyType session = null;
         // The first spec with a matching code wins.
-        for (CipherSpec s : DriveSync.getCipherSpecs()) {
-            if (s.getCode() == keyHash) {
+        for (KeyType s : DriveSync.allKeyTypes()) {
+            if (s.id() == keyHash) {
                 session = s;
                 break;
             }
@@ -121,7 +120,7 @@ public class PasswordEntryDialog extends BaseDialog {
             return null;
         }
         // copyOfRange zero-pads if the array ends before 3 + payload length.
-        return Arrays.copyOfRange(encryptedFile, 3, session.getPayloadLength() + 3);
+        return Arrays.copyOfRange(encryptedFile, 3, session.keyLength() + 3);
     }
 
     @Override
@@ -144,10 +143,10 @@ public class PasswordEntryDialog extends BaseDialog {
         showIcon = getContext().getResources().getDrawable(R.StringIds.ic_show);
         hideIcon = getContext().getResources().getDrawable(R.StringIds.ic_hide);
         // DARK and BLACK use different tint colours. Any other theme leaves the icons untinted.
-        if (ThemeMode.DARK.equals(AppSettings.getTheme())) {
+        if (ThemeMode.DARK.equals(AppSettings.getThemeMode())) {
             showIcon.setColorFilter(ContextCompat.getColor(getContext(), R.AttrIds.icon_dark), PorterDuff.Mode.SRC_ATOP);
             hideIcon.setColorFilter(ContextCompat.getColor(getContext(), R.AttrIds.icon_dark), PorterDuff.Mode.SRC_ATOP);
-        } else if (ThemeMode.BLACK.equals(AppSettings.getTheme())) {
+        } else if (ThemeMode.BLACK.equals(AppSettings.getThemeMode())) {
             showIcon.setColorFilter(ContextCompat.getColor(getContext(), R.AttrIds.icon_black), PorterDuff.Mode.SRC_ATOP);
             hideIcon.setColorFilter(ContextCompat.getColor(getContext(), R.AttrIds.icon_black), PorterDuff.Mode.SRC_ATOP);
         }
@@ -184,7 +183,7 @@ public class PasswordEntryDialog extends BaseDialog {
                         TimedProgressDialog progressDialog = new TimedProgressDialog(waitMs, getContext());
                         progressDialog.show();
                         // Attempt decryption on a background thread
-                        AppUtils.getExecutor().execute(new Runnable() {
+                        AdUtils.getExecutor().execute(new Runnable() {
                             public void run() {
                                 try {
                                     String passphrase = PasswordEntryDialog.this.passwordField.getText().toString();
@@ -196,35 +195,35 @@ public class PasswordEntryDialog extends BaseDialog {
                                     long localSn = System.currentTimeMillis();
                                     // A null result from decrypt is treated as a wrong passphrase.
                                     // Nothing is saved in that case.
-                                    if (DriveSync.decrypt(PasswordEntryDialog.this.storedPassword, passphrase) == null) {
+                                    if (DriveSync.decryptBytes(PasswordEntryDialog.this.storedPassword, passphrase) == null) {
                                         throw new WrongPasswordException();
                                     }
-                                    SharedPreferences preferences = AppUtils.getSecurePrefs();
+                                    SharedPreferences preferences = AdUtils.getSecurePrefs();
                                     // The bytes after the header are stored as the salt once the
                                     // decrypt has succeeded.
                                     byte[] saltBytes = extractPayload(PasswordEntryDialog.this.storedPassword);
-                                    String encryptedPassphrase = preferences.getString(LocalizedStrings.get(-133360665967379L), null);
+                                    String encryptedPassphrase = preferences.getString(LocalizedStrings.get(-133584004266771L), null);
                                     // The saved passphrase differs from the entered one
                                     if (encryptedPassphrase != null && !encryptedPassphrase.equals(passphrase)) {
                                         // Sync data is cleared only when a different passphrase
                                         // was saved before. With nothing saved, it stays.
-                                        DriveSync.clearSyncData();
+                                        DriveSync.clearAll();
                                     }
                                     // The passphrase and the salt are written in two separate
                                     // edits, passphrase first.
                                     preferences.edit()
-                                        .putString(LocalizedStrings.get(-133377845836563L), passphrase)
+                                        .putString(LocalizedStrings.get(-133584004266771L), passphrase)
                                         .apply();
                                     preferences.edit()
-                                        .putString(LocalizedStrings.get(-133395025705747L), DataUtils.encode(saltBytes))
+                                        .putString(LocalizedStrings.get(-133395025705747L), AppUtils.base64Encode(saltBytes))
                                         .apply();
                                     // Marking the settings modified and pending makes the new
                                     // credentials part of the next sync.
-                                    Settings aerialLock = AppSettings.getSettings();
-                                    aerialLock.modified = true;
-                                    aerialLock.syncPending = true;
-                                    aerialLock.modifiedBy = LocalizedStrings.get(-133407910607635L);
-                                    SettingsDao.getInstance().update(aerialLock);
+                                    app.db.Task2 aerialLock = AppSettings.getSettings();
+                                    aerialLock.synced = false;
+                                    aerialLock.pinned = true;
+                                    aerialLock.owner = LocalizedStrings.get(-133407910607635L);
+                                    DeletedItemSync.getInstance().update(aerialLock);
                                     // Continue on the UI thread
                                     PasswordEntryDialog.this.passwordField.post(new Runnable() {
                                         @Override
@@ -239,7 +238,7 @@ public class PasswordEntryDialog extends BaseDialog {
                                     PasswordEntryDialog.this.passwordField.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            DataUtils.showToast(R.StringIds2.wrong_password);
+                                            AppUtils.showToast(R.StringIds2.wrong_password);
                                             // The count goes up only here, on the UI thread.
                                             // Validation and other errors don't count.
                                             PasswordEntryDialog.this.failedAttempts++;
@@ -250,7 +249,7 @@ public class PasswordEntryDialog extends BaseDialog {
                                     PasswordEntryDialog.this.passwordField.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            DataUtils.showToast(e.getMessageId());
+                                            AppUtils.showToast(e.getMessageId());
                                         }
                                     });
                                 } catch (Exception e) {
@@ -258,7 +257,7 @@ public class PasswordEntryDialog extends BaseDialog {
                                     PasswordEntryDialog.this.passwordField.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            DataUtils.showToast(R.StringIds2.error_occurred);
+                                            AppUtils.showToast(R.StringIds2.error_occurred);
                                         }
                                     });
                                     // Only unexpected failures are logged. Wrong and empty
@@ -292,7 +291,7 @@ public class PasswordEntryDialog extends BaseDialog {
             public void onClick(View v) {
                 // The reset runs only after the user confirms. The wait dialog cannot be cancelled
                 // while it runs.
-                DataUtils.showConfirmDialog(
+                AppUtils.showConfirmDialog(
                     R.StringIds2.reset_title,
                     R.StringIds2.reset_message,
                     new Task2() {
@@ -305,11 +304,11 @@ public class PasswordEntryDialog extends BaseDialog {
                             // Disabled before the work is queued so a second tap cannot start
                             // another reset.
                             PasswordEntryDialog.this.syncButton.setEnabled(false);
-                            AppUtils.getExecutor().execute(new Runnable() {
+                            AdUtils.getExecutor().execute(new Runnable() {
                                 @Override
                                 public void run() {
                                     try {
-                                        DriveSync.reset();
+                                        DriveSync.resetRemoteData();
                                         PasswordEntryDialog.this.activity.downloadBackup();
                                         PasswordEntryDialog.this.syncButton.post(new Runnable() {
                                             @Override
@@ -324,7 +323,7 @@ public class PasswordEntryDialog extends BaseDialog {
                                         PasswordEntryDialog.this.syncButton.post(new Runnable() {
                                             @Override
                                             public void run() {
-                                                DataUtils.showToast(R.StringIds2.error_occurred);
+                                                AppUtils.showToast(R.StringIds2.error_occurred);
                                             }
                                         });
                                     } finally {
@@ -347,7 +346,7 @@ public class PasswordEntryDialog extends BaseDialog {
             }
         });
         // Prefill the saved passphrase, if any
-        final String savedPassword = AppUtils.getSecurePrefs().getString(LocalizedStrings.get(-135984890985235L), null);
+        final String savedPassword = AdUtils.getSecurePrefs().getString(LocalizedStrings.get(-133584004266771L), null);
         // When a passphrase is saved, it is filled in with the caret at its end.
         if (savedPassword != null) {
             passwordField.post(new Runnable() {

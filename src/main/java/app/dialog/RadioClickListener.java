@@ -31,7 +31,7 @@ class RadioClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Unchecking, checking and dismissal run through AppUtils.runTask.
-        AppUtils.runTask(new RadioSelectTask(this));
+        AppUtils.runWithErrorToast(new RadioSelectTask(this));
     }
 
 }

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import app.ads.AdUtils;
 import app.ads.AppUtils;
-import app.model.ColorScheme;
+import model.ColorScheme;
 import app.model.ThemeMode;
 import app.settings.AppSettings;
 import strings.LocalizedStrings;
@@ -63,7 +63,7 @@ public class RateDialog extends BaseDialog {
         prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
         // Increasing the saved counter
-        long count = prefs.getLong(LocalizedStrings.get(-133210342112019L), 0);
+        long count = prefs.getLong(LocalizedStrings.get(-133240406883091L), 0);
         prefs.edit().putLong(LocalizedStrings.get(-133240406883091L), ++count).commit();
 
         // Both of these values are reset to -1 on every showing.
@@ -74,11 +74,11 @@ public class RateDialog extends BaseDialog {
         // and a light theme turns WHITE into LIGHT_GRAY.
         ColorScheme scheme = null;
 
-        if (AppSettings.getSelectedColorScheme() != null) {
-            scheme = AppSettings.getSelectedColorScheme();
+        if (AppSettings.getPreviewColorScheme() != null) {
+            scheme = AppSettings.getPreviewColorScheme();
         }
         else {
-            scheme = AppSettings.getDefaultColorScheme();
+            scheme = AppSettings.getColorScheme();
         }
 
         // -1 is the color int 0xFFFFFFFF, opaque white. It stays that way when the theme is
@@ -117,14 +117,14 @@ public class RateDialog extends BaseDialog {
                 try {
                     String rateUrl = null;
 
-                    String applicationId = AppSettings.getAppContext().getPackageName();
+                    String applicationId = AppSettings.getContext().getPackageName();
 
                     // The primary store is checked first, then the secondary, and the package name
                     // fills the format.
-                    if (AppUtils.hasPrimaryStore()) {
+                    if (AppUtils.isInstalledFromStoreA()) {
                         rateUrl = String.format(LocalizedStrings.get(-132699241003795L), applicationId);
                     }
-                    else if (AppUtils.hasSecondaryStore()) {
+                    else if (AppUtils.isInstalledFromStoreB()) {
                         rateUrl = String.format(LocalizedStrings.get(-132806615186195L), applicationId);
                     }
 
@@ -160,10 +160,10 @@ public class RateDialog extends BaseDialog {
 
         // This uses the theme setting's value, not getThemeMode(), and leaves the default color
         // for any other value.
-        if (ThemeMode.DARK.value().equals(AppSettings.getThemeSetting().value)) {
+        if (ThemeMode.DARK.value().equals(AppSettings.getSettings().title)) {
             laterButton.setTextColor(getContext().getResources().getColor(R.color.secondary_text_color_dark_theme));
         }
-        else if (ThemeMode.LIGHT.value().equals(AppSettings.getThemeSetting().value)) {
+        else if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title)) {
             laterButton.setTextColor(getContext().getResources().getColor(R.color.secondary_text_color_light_theme));
         }
 

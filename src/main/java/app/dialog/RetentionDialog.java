@@ -56,7 +56,7 @@ public class RetentionDialog extends BaseDialog {
 
         // Moves the bar in steps of one day.
         daysSeekBar.incrementProgressBy(1);
-        AppUtils.tintSeekBar(daysSeekBar, AppSettings.getTheme().getAccentColor());
+        AppUtils.tintSeekBar(daysSeekBar, AppSettings.getColorScheme().getAccentColor());
 
         // the retention is stored in milliseconds; null means no limit
         if (entry.parentId == null) {

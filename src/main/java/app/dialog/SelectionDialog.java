@@ -55,7 +55,7 @@ public class SelectionDialog extends BaseDialog {
      * Theme and text color are read once, when the dialog object is built.
      */
     ThemeMode theme = AppSettings.getThemeMode();
-    Integer textColor = AdUtils.getTextColor();
+    Integer textColor = AdUtils.getStoredColor();
 
     // Creating the dialog for the given items
     public SelectionDialog(Collection items, ItemCallback callback, String title, Object selected, boolean showFooter, Context context) {

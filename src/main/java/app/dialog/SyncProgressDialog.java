@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.ads.DataUtils;
-import app.db.Task2;
+import app.ads.AppUtils;
+import app.callback.Task2;
 import app.res.R;
 import app.settings.AppSettings;
 import strings.LocalizedStrings;
@@ -64,7 +64,7 @@ public class SyncProgressDialog extends BaseDialog {
         titleView.setText(R.StringIds2.sync_title);
         progressBar.setMax(maxProgress);
         progressBar.setProgress(progress);
-        progressBar.getProgressDrawable().setColorFilter(AppSettings.getThemeColors().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+        progressBar.getProgressDrawable().setColorFilter(AppSettings.getColorScheme().getColor(), PorterDuff.Mode.SRC_ATOP);
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,7 +76,7 @@ public class SyncProgressDialog extends BaseDialog {
                         ContextCompat.checkSelfPermission(activity, LocalizedStrings.get(-134168119819027L)) !=
                         PackageManager.PERMISSION_GRANTED
                     ) {
-                        DataUtils.showConfirmDialog(
+                        AppUtils.showConfirmDialog(
                             R.StringIds2.permission_title,
                             R.StringIds2.permission_message,
                             new Task2() {

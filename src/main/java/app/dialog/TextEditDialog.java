@@ -89,7 +89,7 @@ public class TextEditDialog extends BaseDialog {
 								showSuccess(StringIds2.rename_success);
 							} else {
                                 item.title=input;
-								TreeNodeDao.getInstance().create(item);
+								TreeNodeDao.getInstance().insert(item);
 								showSuccess(StringIds2.create_success);
 							}
 							// doneAction runs inside the runAsync task, before dismiss.

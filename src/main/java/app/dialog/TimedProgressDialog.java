@@ -40,7 +40,7 @@ public class TimedProgressDialog extends BaseDialog {
         // Progress runs from 0 to 99.
         progressBar.setMax(99);
         progressBar.setProgress(0);
-		progressBar.getProgressDrawable().setColorFilter(AppSettings.getDefaultColorScheme().getPrimaryColor(), PorterDuff.Mode.SRC_ATOP);
+		progressBar.getProgressDrawable().setColorFilter(AppSettings.getColorScheme().getColor(), PorterDuff.Mode.SRC_ATOP);
 	}
 
 	@Override public void onWindowFocusChanged(boolean hasFocus) {

@@ -11,10 +11,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.ads.DigitsInputFilter;
 import app.callback.ExportCallback;
-import app.callback.ObjectResultCallback;
 import app.callback.Task2;
 import app.exception.ValidationException;
 import app.model.ValueType;
@@ -29,7 +28,7 @@ import app.res.StringIds2;
 public class ValueInputDialog extends BaseDialog {
     Integer hintRes;
     Object initialValue;
-    ObjectResultCallback resultCallback;
+    ExportCallback resultCallback;
     ExportCallback valueCallback;
     Integer titleRes;
     TextView titleView, hintView;
@@ -38,7 +37,7 @@ public class ValueInputDialog extends BaseDialog {
     ValueType valueType;
     boolean required;
 
-	public ValueInputDialog(Integer titleRes, Integer hintRes, Object initialValue, ObjectResultCallback resultCallback, ExportCallback valueCallback, Context context) {
+	public ValueInputDialog(Integer titleRes, Integer hintRes, Object initialValue, ExportCallback resultCallback, ExportCallback valueCallback, Context context) {
 		super(context);
 		this.titleRes=titleRes;
 		this.hintRes=hintRes;
@@ -105,7 +104,7 @@ public class ValueInputDialog extends BaseDialog {
 
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				DataUtils.runOnWorker(new Task2() {
+				AppUtils.runWithErrorToast(new Task2() {
 					@Override public void run() {
                         Object output = null;
 
@@ -144,7 +143,7 @@ public class ValueInputDialog extends BaseDialog {
                             // valueCallback is optional, but resultCallback is always called and
                             // must be set.
                             if (valueCallback!=null)
-                                valueCallback.onExport(output);
+                                valueCallback.onResult(output);
 
                             resultCallback.onResult(output);
                             dismiss();

@@ -1,12 +1,12 @@
 package app.pick;
 
 import app.ads.AdUtils;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.cache.RecordDao;
-import app.core.AppSettings;
+import app.settings.AppSettings;
 import app.db.Entry;
 import app.db.Item;
-import app.model.ColorScheme;
+import model.ColorScheme;
 import app.model.ThemeMode;
 import app.query.EntryQuery;
 import app.res.AttrIds;
@@ -46,7 +46,7 @@ import java.util.Random;
  * Builds and pushes RemoteViews for every placed diary widget. All methods are static, so app code
  * can refresh widgets outside a widget broadcast.
  */
-public abstract class DiaryWidgetProvider extends BaseWidgetProvider {
+public class DiaryWidgetProvider extends BaseWidgetProvider {
 
     /**
      * updateWidgets collects the widget ids of every class listed here, so a provider class left
@@ -62,7 +62,7 @@ public abstract class DiaryWidgetProvider extends BaseWidgetProvider {
     private static void applyTheme(boolean narrow, RemoteViews views) {
         int theme = -1;
         Context c = AppSettings.getContext();
-        ThemeMode curTheme = (ThemeMode) DataUtils.findByValue(ThemeMode.values(), AppSettings.getSettings().theme);
+        ThemeMode curTheme = (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppSettings.getSettings().title);
 
 
         if (curTheme.equals(ThemeMode.LIGHT)) {
@@ -85,8 +85,8 @@ public abstract class DiaryWidgetProvider extends BaseWidgetProvider {
                 d.setColorFilter(ContextCompat.getColor(c, AttrIds.iconTintDark), PorterDuff.Mode.SRC_ATOP);
 
                 // The icon is 16dp square. For example, at density 3.0 it is 48x48 px.
-                Bitmap blueIcon = Bitmap.createBitmap((int) DataUtils.dpToPx(16.0F, c),
-                        (int) DataUtils.dpToPx(16.0F, c), Bitmap.Config.ARGB_8888);
+                Bitmap blueIcon = Bitmap.createBitmap((int) AppUtils.dpToPx(16.0F, c),
+                        (int) AppUtils.dpToPx(16.0F, c), Bitmap.Config.ARGB_8888);
 
                 Canvas canvas = new Canvas(blueIcon);
                 d.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -112,27 +112,27 @@ public abstract class DiaryWidgetProvider extends BaseWidgetProvider {
 
         Context c = AppSettings.getContext();
 
-        GradientDrawable indicator = (GradientDrawable) DataUtils.getDrawable(c, StringIds.accentBarShape);
+        GradientDrawable indicator = (GradientDrawable) AppUtils.getDrawableCompat(c, StringIds.accentBarShape);
         indicator.mutate();
 
         int sizes[] = getWidgetSize(appWidgetId);
 
         // sizes[0] is the width from getWidgetSize, in the units the widget manager reports.
-        indicator.setSize(sizes[0], (int) DataUtils.dpToPx(1.0F, c));
+        indicator.setSize(sizes[0], (int) AppUtils.dpToPx(1.0F, c));
 
         int color = -1;
 
-        if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().theme)) {
+        if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title)) {
 
             color = ContextCompat.getColor(c, AttrIds.accentLight);
-        } else if (ThemeMode.DARK.value().equals(AppSettings.getSettings().theme)) {
+        } else if (ThemeMode.DARK.value().equals(AppSettings.getSettings().title)) {
 
             color = ContextCompat.getColor(c, AttrIds.accentDark);
         }
 
         AdUtils.applyGradientColors(indicator, color);
 
-        Bitmap bmp = DataUtils.toBitmap(indicator);
+        Bitmap bmp = AppUtils.drawableToBitmap(indicator);
         views.setImageViewBitmap(DimenIds.accentBar, bmp);
 
     }
@@ -186,6 +186,24 @@ public abstract class DiaryWidgetProvider extends BaseWidgetProvider {
         AppWidgetProviderInfo appWidgetInfo = appWidgetManager.getAppWidgetInfo(appWidgetId);
         return appWidgetInfo.minWidth == c.getResources().getDimension(ColorIds.narrowWidth);
 
+    }
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+        AppSettings.init(context.getApplicationContext());
+        updateAll();
+    }
+
+    /**
+     * Drops the links of the removed widgets and saves the rest.
+     */
+    @Override
+    public void onDeleted(Context context, int[] appWidgetIds) {
+        AppSettings.init(context.getApplicationContext());
+        for (int appWidgetId : appWidgetIds) {
+            AppSettings.getWidgetEntries().remove(appWidgetId);
+        }
+        AdUtils.saveAdCounters();
     }
 
     /**
@@ -268,7 +286,7 @@ public abstract class DiaryWidgetProvider extends BaseWidgetProvider {
         Intent openDiaryIntent = null;
 
         if (item instanceof Entry) {
-            isLocked = ((Entry) item).locked;
+            isLocked = ((Entry) item).visible;
             title = ((Entry) item).title;
         }
 
@@ -299,9 +317,9 @@ public abstract class DiaryWidgetProvider extends BaseWidgetProvider {
             if (!narrow) {
                 // Only the wide layout has a list, so the entry id goes to the list service.
                 serviceIntent.putExtra(Z3.a_2.a(-26072382913299L), ((Entry) item).id);
-            } else if (((Entry) item).body != null && !((Entry) item).bodyHidden) {
+            } else if (((Entry) item).description != null && !((Entry) item).visible) {
                 if (((Entry) item).title == null || ((Entry) item).title.trim().isEmpty()) {
-                    views.setTextViewText(DimenIds.titleText, Html.fromHtml(((Entry) item).body));
+                    views.setTextViewText(DimenIds.titleText, Html.fromHtml(((Entry) item).description));
                 }
             }
         }
@@ -310,7 +328,7 @@ public abstract class DiaryWidgetProvider extends BaseWidgetProvider {
         // and is also passed to DiaryActivity.
         if (item.getColor() != null) {
             openDiaryIntent.putExtra(Z3.a_2.a(-26093857749779L), item.getColor());
-            ColorScheme score = (ColorScheme) DataUtils.findByValue(ColorScheme.values(), (item.getColor()));
+            ColorScheme score = (ColorScheme) AppUtils.findByValue(ColorScheme.values(), (item.getColor()));
             int color = AdUtils.defaultColorFor(score);
             views.setInt(DimenIds.widgetRoot, Z3.a_2.a(-26111037618963L), color);
 
@@ -322,9 +340,9 @@ public abstract class DiaryWidgetProvider extends BaseWidgetProvider {
         // A stored text colour wins. Otherwise the theme's primary text colour is used.
         Integer colorInt = AdUtils.getStoredColor();
         if (colorInt == null) {
-            if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().theme)) {
+            if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title)) {
                 colorInt = ContextCompat.getColor(c, android.R.color.primary_text_light);
-            } else if (ThemeMode.DARK.value().equals(AppSettings.getSettings().theme)) {
+            } else if (ThemeMode.DARK.value().equals(AppSettings.getSettings().title)) {
                 colorInt = ContextCompat.getColor(c, android.R.color.primary_text_dark);
             }
         }

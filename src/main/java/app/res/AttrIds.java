@@ -1,7 +1,10 @@
 package app.res;
 
+import co.caldeto.diary.R;
+
 /**
- * Resource ids; each field is named after the id it holds.
+ * Resource ids; each numbered field is named after the id it holds, each named field holds the
+ * id aapt gives that resource in R.
  */
 public abstract class AttrIds { 
     /**
@@ -80,4 +83,33 @@ public abstract class AttrIds {
     public static int attr_7f040084 = 0x7f040084;
     
     public static int attr_7f040085 = 0x7f040085;
+
+    public static int accent_dark = R.color.accent_dark;
+    public static int accent_light = R.color.accent_light;
+    public static int accentDark = R.color.accentDark;
+    public static int accentLight = R.color.accentLight;
+    public static int backgroundDark = R.color.backgroundDark;
+    public static int backgroundLight = R.color.backgroundLight;
+    public static int C = R.color.C;
+    public static int card_text_dark_theme = R.color.card_text_dark_theme;
+    public static int card_text_on_bright = R.color.card_text_on_bright;
+    public static int card_text_on_dim = R.color.card_text_on_dim;
+    public static int D = R.color.D;
+    public static int dark_bars = R.color.dark_bars;
+    public static int dark_text = R.color.dark_text;
+    public static int E = R.color.E;
+    public static int icon_black = R.color.icon_black;
+    public static int icon_dark = R.color.icon_dark;
+    public static int icon_on_dark = R.color.icon_on_dark;
+    public static int icon_on_light = R.color.icon_on_light;
+    public static int iconTintDark = R.color.iconTintDark;
+    public static int light_bars = R.color.light_bars;
+    public static int light_text = R.color.light_text;
+    public static int rowTintDark = R.color.rowTintDark;
+    public static int rowTintLight = R.color.rowTintLight;
+    public static int s = R.color.s;
+    public static int specialSchemeColor = R.color.specialSchemeColor;
+    public static int t = R.color.t;
+    public static int textColorDark = R.color.textColorDark;
+    public static int textColorLight = R.color.textColorLight;
 }

@@ -1,7 +1,10 @@
 package app.res;
 
+import co.caldeto.diary.R;
+
 /**
- * Resource ids; each field is named after the id it holds.
+ * Resource ids; each numbered field is named after the id it holds, each named field holds the
+ * id aapt gives that resource in R.
  */
 public abstract class ColorIds { 
     /**
@@ -53,4 +56,19 @@ public abstract class ColorIds {
     public static int color_7f050075 = 0x7f050075; 
     
     public static int color_7f050077 = 0x7f050077; 
+
+    public static int background_black = R.color.background_black;
+    public static int background_dark = R.color.background_dark;
+    public static int black_scheme_light = R.color.black_scheme_light;
+    public static int black_scheme_state = R.color.black_scheme_state;
+    public static int border_default = R.color.border_default;
+    public static int dark_accent = R.color.dark_accent;
+    public static int dark_text = R.color.dark_text;
+    public static int dialog_border_width = R.dimen.dialog_border_width;
+    public static int icon_size = R.dimen.icon_size;
+    public static int light_accent = R.color.light_accent;
+    public static int light_special_text = R.color.light_special_text;
+    public static int narrowWidth = R.dimen.narrowWidth;
+    public static int text_on_dark = R.color.text_on_dark;
+    public static int text_on_light = R.color.text_on_light;
 }

@@ -1,7 +1,10 @@
 package app.res;
 
+import co.caldeto.diary.R;
+
 /**
- * Resource ids; each field is named after the id it holds.
+ * Resource ids; each numbered field is named after the id it holds, each named field holds the
+ * id aapt gives that resource in R.
  */
 public abstract class DimenIds { 
     /**
@@ -470,4 +473,121 @@ public abstract class DimenIds {
      * 16-bit lower half can hold.
      */
     public static int dimen_7f0701ae = 0x7f0701ae; 
+
+    public static int A = R.id.back_button;
+    public static int accentBar = R.id.accentBar;
+    public static int action_button_width = R.dimen.action_button_width;
+    public static int ad_body = R.id.ad_body;
+    public static int ad_call_to_action = R.id.ad_call_to_action;
+    public static int ad_container = R.id.ad_container;
+    public static int ad_icon = R.id.ad_icon;
+    public static int ad_image = R.id.ad_image;
+    public static int ad_media = R.id.ad_media;
+    public static int ad_options = R.id.ad_options;
+    public static int ad_title = R.id.ad_title;
+    public static int ad_video = R.id.ad_video;
+    public static int add_button = R.id.add_button;
+    public static int b1 = R.id.folder_name;
+    public static int back_button = R.id.back_button;
+    public static int c1 = R.id.folder_table;
+    public static int cancel_button = R.id.cancel_button;
+    public static int clear_button = R.id.clear_button;
+    public static int color_panel = R.id.color_panel;
+    public static int colorPreview = R.id.row_color;
+    public static int conf_secu = R.id.conf_secu;
+    public static int confirm_button = R.id.confirm_button;
+    public static int content_view = R.id.content_view;
+    public static int count_label = R.id.count_label;
+    public static int days_label = R.id.days_label;
+    public static int days_seek_bar = R.id.days_seek_bar;
+    public static int delete_button = R.id.delete_button;
+    public static int empty_view = R.id.empty_view;
+    public static int entryList = R.id.entryList;
+    public static int file_name = R.id.file_name;
+    public static int file_name_input = R.id.file_name_input;
+    public static int format_label = R.id.format_label;
+    public static int format_spinner = R.id.format_spinner;
+    public static int G1 = R.id.app_list;
+    public static int h1 = R.id.recovery_button;
+    public static int header = R.id.header;
+    public static int headerBackground = R.id.headerBackground;
+    public static int headerButton = R.id.headerButton;
+    public static int headerIcon = R.id.headerIcon;
+    public static int headerTitle = R.id.headerTitle;
+    public static int image = R.id.image;
+    public static int item_text = R.id.item_text;
+    public static int itemIcon = R.id.row_icon;
+    public static int itemSummary = R.id.row_value;
+    public static int itemTitle = R.id.row_title;
+    public static int J = R.id.cancel_button;
+    public static int K1 = R.id.new_folder_button;
+    public static int list = R.id.list;
+    public static int list_view = R.id.list_view;
+    public static int m = R.id.ad_container;
+    public static int message = R.id.message;
+    public static int message_text = R.id.message_text;
+    public static int name_input = R.id.name_input;
+    public static int new_color_container = R.id.new_color_container;
+    public static int ok_button = R.id.ok_button;
+    public static int old_color_container = R.id.old_color_container;
+    public static int p2 = R.id.recovery_email;
+    public static int password_confirm_input = R.id.password_confirm_input;
+    public static int password_hint = R.id.password_hint;
+    public static int password_input = R.id.password_input;
+    public static int password_input_confirm = R.id.password_input_confirm;
+    public static int password_toggle_visibility = R.id.password_toggle_visibility;
+    public static int permissionDivider = R.id.permissionDivider;
+    public static int picker_container = R.id.picker_container;
+    public static int play_button = R.id.play_button;
+    public static int progress_bar = R.id.progress_bar;
+    public static int remember_check_box = R.id.remember_check_box;
+    public static int remember_label = R.id.remember_label;
+    public static int reminderDivider = R.id.reminderDivider;
+    public static int restore_button = R.id.restore_button;
+    public static int RINGTONE_LAYOUT = R.layout.activity_ringtone;
+    public static int round_button = R.dimen.round_button;
+    public static int row_color = R.id.row_color;
+    public static int row_min_height = R.dimen.row_min_height;
+    public static int row_padding = R.dimen.row_padding;
+    public static int row_switch = R.id.row_switch;
+    public static int row_title = R.id.row_title;
+    public static int row_value = R.id.row_value;
+    public static int rowContainer = R.id.rowContainer;
+    public static int rowIcon = R.id.row_icon;
+    public static int rowSwitch = R.id.row_switch;
+    public static int rowTitle = R.id.row_title;
+    public static int rowValue = R.id.row_value;
+    public static int S1 = R.id.confirm_button;
+    public static int SAVE_AS_LAYOUT = R.layout.activity_save_as;
+    public static int save_button = R.id.save_button;
+    public static int scrollView = R.id.scrollView;
+    public static int selection_bar = R.id.selection_bar;
+    public static int sound_button = R.id.sound_button;
+    public static int start_button = R.id.start_button;
+    public static int storageDivider = R.id.storageDivider;
+    public static int synchronize_button = R.id.synchronize_button;
+    public static int table = R.id.table;
+    public static int title = R.id.title;
+    public static int title_bar = R.id.title_bar;
+    public static int title_label = R.id.title_label;
+    public static int title_text = R.id.title_text;
+    public static int titleText = R.id.titleText;
+    public static int toolbar = R.id.toolbar;
+    public static int toolbar_height = R.dimen.toolbar_height;
+    public static int toolbar_icon = R.id.toolbar_icon;
+    public static int toolbar_padding = R.dimen.toolbar_padding;
+    public static int toolbar_title = R.id.toolbar_title;
+    public static int U = R.id.password_confirm_input;
+    public static int V = R.id.recovery_email_confirm;
+    public static int value_input = R.id.value_input;
+    public static int value_label = R.id.value_label;
+    public static int value_note = R.id.value_note;
+    public static int widgetRoot = R.id.widgetRoot;
+    public static int X = R.id.submit_button;
+    public static int X1 = R.id.password_input;
+    public static int Y1 = R.id.password_hint;
+    public static int Z0 = R.id.folder_icon;
+    public static int Z1 = R.id.error_text;
+    public static int z1 = R.id.lock_icon;
+    public static int Z2 = R.id.title_text;
 }

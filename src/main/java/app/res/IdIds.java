@@ -1,7 +1,10 @@
 package app.res;
 
+import co.caldeto.diary.R;
+
 /**
- * Resource ids; each field is named after the id it holds.
+ * Resource ids; each numbered field is named after the id it holds, each named field holds the
+ * id aapt gives that resource in R.
  */
 public abstract class IdIds { 
     /**
@@ -163,4 +166,89 @@ public abstract class IdIds {
     public static int id_7f09007e = 0x7f09007e; 
     
     public static int id_7f09007f = 0x7f09007f; 
+
+    public static int activity_attachments = R.layout.activity_attachments;
+    public static int activity_text_color = R.layout.activity_text_color;
+    public static int activity_text_settings = R.layout.activity_text_settings;
+    public static int activity_trash = R.layout.activity_trash;
+    public static int activitySettings = R.layout.activity_settings;
+    public static int AD_CONTAINER = R.id.ad_container;
+    public static int ad_container = R.id.ad_container;
+    public static int add_button = R.id.add_button;
+    public static int CANCEL_BUTTON = R.id.cancel_button;
+    public static int cancel_button = R.id.cancel_button;
+    public static int cancel_search = R.id.cancel_search;
+    public static int clear_button = R.id.clear_button;
+    public static int color_cell_panel = R.id.color_cell_panel;
+    public static int color_table = R.id.color_table;
+    public static int CONFIRM_BUTTON = R.id.confirm_button;
+    public static int confirm_button = R.id.confirm_button;
+    public static int container = R.id.container;
+    public static int copy_button = R.id.copy_button;
+    public static int count = R.id.count;
+    public static int D = R.layout.folder_item;
+    public static int delete_button = R.id.delete_button;
+    public static int details = R.id.details;
+    public static int dialog_choice_list = R.layout.dialog_choice_list;
+    public static int dialog_confirm_check = R.layout.dialog_confirm_check;
+    public static int dialog_export = R.layout.dialog_export;
+    public static int dialog_info = R.layout.dialog_info;
+    public static int dialog_name_edit = R.layout.dialog_name_edit;
+    public static int dialog_new_password = R.layout.dialog_new_password;
+    public static int dialog_password = R.layout.dialog_password;
+    public static int dialog_password_check = R.layout.dialog_password_check;
+    public static int dialog_password_confirm = R.layout.dialog_password_confirm;
+    public static int dialog_password_entry = R.layout.dialog_password_entry;
+    public static int dialog_progress = R.layout.dialog_progress;
+    public static int dialog_retention = R.layout.dialog_retention;
+    public static int dialog_security_menu = R.layout.dialog_security_menu;
+    public static int dialog_sync_progress = R.layout.dialog_sync_progress;
+    public static int dialog_value_input = R.layout.dialog_value_input;
+    public static int diary_list = R.id.diary_list;
+    public static int entry_day = R.id.entry_day;
+    public static int entry_icon = R.id.entry_icon;
+    public static int entry_icons = R.id.entry_icons;
+    public static int entry_layout = R.id.entry_layout;
+    public static int entry_list = R.id.entry_list;
+    public static int entry_month = R.id.entry_month;
+    public static int entry_name = R.id.entry_name;
+    public static int entry_note = R.id.entry_note;
+    public static int entry_summary = R.id.entry_summary;
+    public static int entry_year = R.id.entry_year;
+    public static int export_button = R.id.export_button;
+    public static int file_item = R.layout.file_item;
+    public static int formatting_panel = R.id.formatting_panel;
+    public static int header = R.id.header;
+    public static int home = R.id.home;
+    public static int image_item = R.layout.image_item;
+    public static int item_choice = R.layout.item_choice;
+    public static int L = R.layout.activity_lock;
+    public static int last_sync_text = R.id.last_sync_text;
+    public static int lock_button = R.id.lock_button;
+    public static int max_native_ad = R.layout.max_native_ad;
+    public static int menu_button = R.id.menu_button;
+    public static int move_button = R.id.move_button;
+    public static int N = R.layout.activity_lock_screen;
+    public static int narrowWidgetLayout = R.layout.widget_narrow;
+    public static int preview_text = R.id.preview_text;
+    public static int Q = R.layout.activity_more_apps;
+    public static int recycler_view = R.id.recycler_view;
+    public static int restore_button = R.id.restore_button;
+    public static int RINGTONE_LIST = R.id.ringtone_list;
+    public static int root = R.id.root;
+    public static int S = R.layout.activity_move_to_folder;
+    public static int save_button = R.id.save_button;
+    public static int search_button = R.id.search_button;
+    public static int search_field = R.id.search_field;
+    public static int select_all_button = R.id.select_all_button;
+    public static int setting_text = R.id.row_value;
+    public static int size_seek_bar = R.id.size_seek_bar;
+    public static int sort_button = R.id.sort_button;
+    public static int sync_button = R.id.sync_button;
+    public static int tip = R.id.tip;
+    public static int title = R.id.title;
+    public static int up_button = R.id.up_button;
+    public static int VALUE_TEXT = R.id.row_value;
+    public static int view_button = R.id.view_button;
+    public static int widgetLayout = R.layout.widget;
 }

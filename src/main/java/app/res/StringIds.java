@@ -1,7 +1,10 @@
 package app.res;
 
+import co.caldeto.diary.R;
+
 /**
- * Resource ids; each field is named after the id it holds.
+ * Resource ids; each numbered field is named after the id it holds, each named field holds the
+ * id aapt gives that resource in R.
  */
 public abstract class StringIds { 
     /**
@@ -209,4 +212,77 @@ public abstract class StringIds {
     public static int string_7f060155 = 0x7f060155;
     
     public static int string_7f060156 = 0x7f060156;
+
+    public static int accentBarShape = R.drawable.accent_bar_shape;
+    public static int backup_found_message = R.string.backup_found_message;
+    public static int camera = R.drawable.camera;
+    public static int clear_sync_settings = R.string.clear_sync_settings;
+    public static int dialog_background_dark = R.drawable.dialog_background_dark;
+    public static int dialog_background_light = R.drawable.dialog_background_light;
+    public static int diary = R.string.diary;
+    public static int exit_message = R.string.exit_message;
+    public static int exit_title = R.string.exit_title;
+    public static int file = R.drawable.file;
+    public static int folders = R.string.folders;
+    public static int ic_alarm = R.drawable.ic_alarm;
+    public static int ic_attachment = R.drawable.ic_attachment;
+    public static int ic_back = R.drawable.ic_back;
+    public static int ic_backup = R.drawable.ic_backup;
+    public static int ic_deleted = R.drawable.ic_deleted;
+    public static int ic_hide = R.drawable.ic_hide;
+    public static int ic_link = R.drawable.ic_link;
+    public static int ic_lock = R.drawable.ic_lock;
+    public static int ic_more_apps = R.drawable.ic_more_apps;
+    public static int ic_premium = R.drawable.ic_premium;
+    public static int ic_rate = R.drawable.ic_rate;
+    public static int ic_restore = R.drawable.ic_restore;
+    public static int ic_settings = R.drawable.ic_settings;
+    public static int ic_show = R.drawable.ic_show;
+    public static int ic_sound_off = R.drawable.ic_sound_off;
+    public static int ic_sound_on = R.drawable.ic_sound_on;
+    public static int ic_star = R.drawable.ic_star;
+    public static int ic_sync = R.drawable.ic_sync;
+    public static int ic_trash = R.drawable.ic_trash;
+    public static int ic_unlock = R.drawable.ic_unlock;
+    public static int last_sync_message = R.string.last_sync_message;
+    public static int network_connection_error = R.string.network_connection_error;
+    public static int new_folder = R.string.new_folder;
+    public static int no_backup_message = R.string.no_backup_message;
+    public static int notificationActionIcon = R.drawable.ic_notification_action;
+    public static int notificationIcon = R.drawable.ic_notification;
+    public static int perm_dialog_message = R.string.perm_dialog_message;
+    public static int perm_dialog_title = R.string.perm_dialog_title;
+    public static int placeholder_image = R.drawable.placeholder_image;
+    public static int prompt_message = R.string.prompt_message;
+    public static int prompt_title = R.string.prompt_title;
+    public static int Q = R.drawable.ic_more_apps;
+    public static int quick_entry = R.string.quick_entry;
+    public static int request_failed = R.string.request_failed;
+    public static int settingsHeader = R.drawable.ic_settings;
+    public static int signing_in = R.string.signing_in;
+    public static int spinner_dark_disabled = R.drawable.spinner_dark_disabled;
+    public static int spinner_dark_normal = R.drawable.spinner_dark_normal;
+    public static int spinner_dark_pressed = R.drawable.spinner_dark_pressed;
+    public static int spinner_light_disabled = R.drawable.spinner_light_disabled;
+    public static int spinner_light_normal = R.drawable.spinner_light_normal;
+    public static int spinner_light_pressed = R.drawable.spinner_light_pressed;
+    public static int stop_sync_title = R.string.stop_sync_title;
+    public static int storage_unavailable = R.string.storage_unavailable;
+    public static int sync_backup_restore_error = R.string.sync_backup_restore_error;
+    public static int sync_backup_running_error = R.string.sync_backup_running_error;
+    public static int sync_clear_confirm_message = R.string.sync_clear_confirm_message;
+    public static int sync_finished_message = R.string.sync_finished_message;
+    public static int sync_manual_confirm_message = R.string.sync_manual_confirm_message;
+    public static int sync_notice = R.string.sync_notice;
+    public static int sync_progress_message = R.string.sync_progress_message;
+    public static int synchronize_now = R.string.synchronize_now;
+    public static int synchronizing = R.string.synchronizing;
+    public static int text_settings = R.drawable.ic_text_settings;
+    public static int title_select = R.string.title_select;
+    public static int toast_info_background = R.drawable.toast_info_background;
+    public static int toast_warning_background = R.drawable.toast_warning_background;
+    public static int u = R.drawable.ic_fingerprint;
+    public static int update_message = R.string.update_message;
+    public static int update_title = R.string.update_title;
+    public static int widgetIcon = R.drawable.widget_icon;
 }

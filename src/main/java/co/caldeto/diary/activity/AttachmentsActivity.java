@@ -30,25 +30,25 @@ import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import app.ads.AdUtils;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.cache.FileCache;
-import dao.RecordDao;
-import color.ColorScheme;
+import app.cache.RecordDao;
+import model.ColorScheme;
 import app.db.Entry;
-import db.EntryTable;
+import app.db.EntryTable;
 import app.db.MediaItem;
 import app.db.SyncState;
 import app.dialog.ExportDialog;
 import app.dialog.IconListView;
-import log.Logger;
-import log.LoggerFactory;
-import query.EntryQuery;
-import query.MediaQuery;
-import settings.AppSettings;
-import task.ChoiceCallback;
-import task.Task2;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import app.query.EntryQuery;
+import app.query.MediaQuery;
+import app.settings.AppSettings;
+import app.callback.ItemCallback;
+import app.callback.Task2;
 import strings.LocalizedStrings;
-import validation.ValidationException;
+import app.exception.ValidationException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -190,7 +190,7 @@ public class AttachmentsActivity extends BaseDiaryActivity {
     // the cache directory. An empty name, "." or ".." is rejected, and a time-stamped generated
     // name is used instead.
     private static String resolveFileName(Uri selectedUri) {
-        String fileName = DataUtils.getFileName(selectedUri);
+        String fileName = AppUtils.getFileName(selectedUri);
         if (fileName != null) {
             fileName = new File(fileName).getName();
             if (fileName.isEmpty() || fileName.equals(".") || fileName.equals("..")) {
@@ -211,9 +211,9 @@ public class AttachmentsActivity extends BaseDiaryActivity {
         menuMap.put(getString(StringIds2.camera), getResources().getDrawable(StringIds.camera));
         menuMap.put(getString(StringIds2.file), getResources().getDrawable(StringIds.file));
 
-        ChoiceCallback menuClickListener = new ChoiceCallback() {
+        ItemCallback menuClickListener = new ItemCallback() {
             @Override
-            public void onResult(Object i) {
+            public void onSelected(Object i) {
                 handleSelection((String) i);
             }
 
@@ -239,9 +239,6 @@ public class AttachmentsActivity extends BaseDiaryActivity {
             }
         };
 
-        if (kind == null) {
-            AppSettings.init();
-        }
         actionMenu2 = new IconListView(menuButton, menuMap, menuClickListener);
     }
 
@@ -267,10 +264,10 @@ public class AttachmentsActivity extends BaseDiaryActivity {
                     MediaQuery query = new MediaQuery();
                     query.entryId = entryId;
                     query.columns = new ArrayList();
-                    query.columns.add(SyncState.Columns.id.column);
-                    query.columns.add(SyncState.Columns.category.column);
-                    query.columns.add(SyncState.Columns.description.column);
-                    query.columns.add(SyncState.Columns.dateCreated.column);
+                    query.columns.add(SyncState.Properties.id.columnName);
+                    query.columns.add(SyncState.Properties.name.columnName);
+                    query.columns.add(SyncState.Properties.thumbnail.columnName);
+                    query.columns.add(SyncState.Properties.mimeType.columnName);
                     query.distinct = true;
                     attachments = FileCache.getInstance()
                             .query(query);
@@ -301,12 +298,12 @@ public class AttachmentsActivity extends BaseDiaryActivity {
             columns = 5;
         }
 
-        margin = (int) DataUtils.dpToPx(3, this);
+        margin = (int) AppUtils.dpToPx(3, this);
         // Example: width 1080 px, 3 columns, and dpToPx giving 9 px for 3 dp and 24 px for 8 dp.
         // Then itemSize = 360 - 18 = 342 px and imageSize = 342 - 24 = 318 px.
         itemSize = (int) (width / (double) columns - margin * 2);
         imageSize = (int) (width / (double) columns - margin * 2 -
-                DataUtils.dpToPx(8, this));
+                AppUtils.dpToPx(8, this));
 
         // Emptied so a relayout does not keep cells from the previous pass.
         viewAttachments.clear();
@@ -354,13 +351,13 @@ public class AttachmentsActivity extends BaseDiaryActivity {
         String mimeType = getContentResolver()
                 .getType(selectedUri);
         File target = new File(getCacheDir().getAbsolutePath() + File.separator + fileName);
-        DataUtils.copyUriToFile(selectedUri, target);
+        AppUtils.copyUriToFile(selectedUri, target);
 
         MediaItem item = new MediaItem();
         item.entryId = entryId;
         item.mimeType = mimeType;
         if (password != null) {
-            item.file = DataUtils.encryptFile(target, password);
+            item.file = AppUtils.encryptFile(target, password);
             item.encrypted = true;
             item.thumbnail = AdUtils.placeholderBytes();
             item.name = fileName + LocalizedStrings.get(-16219727936275L);
@@ -388,7 +385,7 @@ public class AttachmentsActivity extends BaseDiaryActivity {
         item.file = item.file == null ? FileCache.getInstance().materializeFile(item) : item.file;
         File file = item.file;
         if (password != null) {
-            file = DataUtils.decryptToFile(file,
+            file = AppUtils.decryptToFile(file,
                     password);
         }
         viewerDialog = new ExportDialog(file,
@@ -420,10 +417,10 @@ public class AttachmentsActivity extends BaseDiaryActivity {
         item.file = item.file == null ? FileCache.getInstance().materializeFile(item) : item.file;
         File file = new File(cacheDir.getAbsolutePath() + File.separator + new File(item.name).getName());
         if (password != null) {
-            file = DataUtils.decryptToFile(item.file,
+            file = AppUtils.decryptToFile(item.file,
                     password);
         } else {
-            DataUtils.copyFile(item.file, file);
+            AppUtils.copyFile(item.file, file);
         }
         file.deleteOnExit();
 
@@ -454,12 +451,12 @@ public class AttachmentsActivity extends BaseDiaryActivity {
             item.file = item.file == null ? FileCache.getInstance().materializeFile(item) : item.file;
             File file = new File(cacheDir.getAbsolutePath() + File.separator + new File(item.name).getName());
             if (password != null) {
-                DataUtils.copyFile(
-                        DataUtils.decryptToFile(item.file,
+                AppUtils.copyFile(
+                        AppUtils.decryptToFile(item.file,
                                 password),
                         file);
             } else {
-                DataUtils.copyFile(item.file, file);
+                AppUtils.copyFile(item.file, file);
             }
             file.deleteOnExit();
 
@@ -488,13 +485,13 @@ public class AttachmentsActivity extends BaseDiaryActivity {
         adContainer = findViewById(DimenIds.ad_container);
     }
 
-    // Returns the entry id to the caller and clears the global color scheme set in onCreate.
+    // Returns the entry id to the caller and clears the entry's color scheme set in onCreate.
     @Override
     public void closeScreen() {
         Intent intent = new Intent();
         intent.putExtra(LocalizedStrings.get(-15480993561363L), entryId);
         setResult(Activity.RESULT_OK, intent);
-        AppSettings.setColorScheme(null);
+        AppSettings.setOverrideColorScheme(null);
         finish();
     }
 
@@ -584,8 +581,8 @@ public class AttachmentsActivity extends BaseDiaryActivity {
         Intent intent = getIntent();
         typeName = intent.getStringExtra(LocalizedStrings.get(-15429453953811L));
         kind = (ColorScheme)
-                DataUtils.findByName(ColorScheme.values(), typeName);
-        AppSettings.setColorScheme(kind);
+                AppUtils.findByValue(ColorScheme.values(), typeName);
+        AppSettings.setOverrideColorScheme(kind);
 
         super.onCreate(savedInstanceState);
 
@@ -598,10 +595,10 @@ public class AttachmentsActivity extends BaseDiaryActivity {
         password = getIntent().getStringExtra(LocalizedStrings.get(-15463813692179L));
 
         EntryQuery eq = new EntryQuery();
-        eq.entryId = entryId;
+        eq.id = entryId;
         eq.columns = new ArrayList();
-        eq.columns.add(EntryTable.RecordProperties.id.column);
-        eq.columns.add(EntryTable.RecordProperties.enabled.column);
+        eq.columns.add(EntryTable.RecordProperties.id.columnName);
+        eq.columns.add(EntryTable.RecordProperties.visible.columnName);
         // iterator().next() throws when the query finds no entry.
         Entry e = (Entry) RecordDao.getInstance().queryItems(eq).iterator().next();
         // A visible entry hides the add button.

@@ -1,6 +1,6 @@
 package co.caldeto.diary.activity;
 
-import R0.l_2;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 import app.res.DimenIds;
 import app.res.StringIds2;
@@ -62,7 +62,16 @@ import com.applovin.mediation.nativeAds.MaxNativeAdViewBinder;
 import com.applovin.sdk.AppLovinSdk;
 import com.applovin.sdk.AppLovinSdkConfiguration;
 import com.applovin.sdk.AppLovinSdkInitializationConfiguration;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.ump.ConsentForm;
@@ -79,32 +88,32 @@ import consent.AdConsent;
 
 import adapters.AdViewHolder;
 
-import data.AppSettings;
-import data.AdStat;
-import data.CachedAd;
+import app.settings.AppSettings;
+import core.AdStat;
+import core.CachedAd;
 
-import callback.ExportCallback;
-import callback.SelectCallback;
-import callback.Task;
+import app.callback.ExportCallback;
+import app.callback.ItemCallback;
+import app.callback.Task2;
 
 import app.dialog.ChoiceListDialog;
 import app.dialog.IconListView;
 import app.dialog.PasswordCheckDialog;
 
 import model.AdConstants;
-import model.AdNetwork;
-import model.AdPlacement;
-import model.AdSource;
-import model.DialogType;
+import types.AdNetwork;
+import types.AdPlacement;
+import types.AdSource;
+import app.model.PromptType;
 import model.LockType;
 import model.PremiumSource;
-import model.ThemeMode;
+import app.model.ThemeMode;
 
-import exception.ValidationException;
+import app.exception.ValidationException;
 
 import util.AdLifecycle;
 import app.ads.AdUtils;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import util.EditTextBackground;
 
 import popup.ItemPopupMenu;
@@ -128,9 +137,10 @@ import java.util.TreeSet;
 import java.util.concurrent.Executors;
 
 import strings.LocalizedStrings;
+import strings.StringDecoder;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Abstract base for the diary screens. It sets the theme before super.onCreate, checks the app
@@ -166,7 +176,7 @@ private Integer iconResId;
 ItemPopupMenu popupMenu;
 IconListView actionMenu;
 SharedPreferences prefs;
-d1.a_2 interstitialAd;
+InterstitialAd interstitialAd;
 boolean lockRequired;
 boolean bannerShown;
 boolean resumed;
@@ -209,7 +219,7 @@ long lastBannerShownTime;
      */
     private void initAdsWithConsent() {
 
-        if (!DataUtils.isConsentFreeStore()) {
+        if (!AppUtils.isConsentFreeStore()) {
 
             AdConsent.showIfNeeded(BaseDiaryActivity.this);
         }
@@ -222,7 +232,7 @@ long lastBannerShownTime;
         // A missing value reads as 0, so it counts as below the threshold of 9 and skips the UMP
         // flow.
         if (PreferenceManager.getDefaultSharedPreferences(BaseDiaryActivity.this).getLong(
-                LocalizedStrings.get(-13440884095763L), 0) < 9) {
+                StringDecoder.decode(-5843086949139L), 0) < 9) {
 
             initAppLovin();
             return;
@@ -307,7 +317,7 @@ long lastBannerShownTime;
             final MainActivity main = (MainActivity) this;
 
             long appStartCount = prefs.getLong(
-                    LocalizedStrings.get(-13857495923475L), 0);
+                    StringDecoder.decode(-5843086949139L), 0);
 
             // A missing count reads as 0, so launches counted 0 to 6 get no interstitial here.
             if (appStartCount >= 7) {
@@ -472,7 +482,7 @@ long lastBannerShownTime;
 
         // Fixed 67 dp height. At density 2.0 this is 134 px.
         int heightDp = 67;
-        int heightPx = (int) DataUtils.dpToPx(heightDp, this);
+        int heightPx = (int) AppUtils.dpToPx(heightDp, this);
 
         adContainer.getLayoutParams().height = heightPx;
 
@@ -485,13 +495,13 @@ long lastBannerShownTime;
         bannerShown = true;
         bannerReady = true;
 
-        Map<AdPlacement, Queue<CachedAd>> allReadyAds = AppSettings.getReadyAds();
+        Map<AdPlacement, Queue<CachedAd>> allReadyAds = AppSettings.getAdQueues();
         AdPlacement placement = AdPlacement.BANNER;
         // Assumes the ready-ads map always holds a queue for BANNER; it is used without a null
         // check.
         Queue<CachedAd> readyBannerAdQueue = allReadyAds.get(placement);
 
-        AdUtils.removeExpiredAds(readyBannerAdQueue, this);
+        AdUtils.destroyExpiredAds(readyBannerAdQueue, this);
 
         if (resumed && (System.currentTimeMillis() - lastBannerShownTime >= AdConstants.BANNER_REFRESH_MILLIS
         || afterPrevious)) {
@@ -544,23 +554,23 @@ long lastBannerShownTime;
             if (ad.nativeAd != null) {
 
                 ((RelativeLayout.LayoutParams) h.container.getLayoutParams()).setMarginStart(
-                        (int) DataUtils.dpToPx(16, this));
+                        (int) AppUtils.dpToPx(16, this));
 
-                DataUtils.bindNativeAd(ad.nativeAd, h);
+                AppUtils.bindNativeAd(ad.nativeAd, h);
             }
             else if (ad.maxAd != null) {
 
-                DataUtils.bindMaxAd(ad.maxAd, h);
+                AppUtils.bindMaxAd(ad.maxAd, h);
             }
             else if (ad.config != null) {
 
-                DataUtils.bindConfigAd(ad.config, h);
+                AppUtils.bindAppAd(ad.config, h);
             }
 
             // Tops the queue up once fewer than 4 ads remain after the poll.
-            if (AppSettings.getReadyAds().get(placement).size() < 4) {
+            if (AppSettings.getAdQueues().get(placement).size() < 4) {
 
-                AdUtils.preloadAds(placement, adContainer);
+                AdUtils.fillAdSlot(placement, adContainer);
             }
         }
     }
@@ -575,12 +585,12 @@ long lastBannerShownTime;
 
         try {
 
-            if (DataUtils.isUsageTrackingOn()) {
+            if (AppUtils.isUsageTrackingOn()) {
 
                 // 27 h × 3600000 ms = 97200000 ms.
                 long minAge = 97200000L; // 27 hours
 
-                if (System.currentTimeMillis() - AppSettings.getFirstLaunchTime() > minAge) {
+                if (System.currentTimeMillis() - AppSettings.getInstallTime() > minAge) {
 
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
@@ -597,15 +607,15 @@ long lastBannerShownTime;
             // the error toast.
             String url = null;
 
-            if (DataUtils.isConsentFreeStore()) {
+            if (AppUtils.isConsentFreeStore()) {
 
                 url = String.format(LocalizedStrings.get(-12938372922131L), myPackageName);
             }
-            else if (DataUtils.isNoRateStore()) {
+            else if (AppUtils.isNoRateStore()) {
 
                 url = String.format(LocalizedStrings.get(-13045747104531L), myPackageName);
             }
-            else if (DataUtils.isPremiumStore()) {
+            else if (AppUtils.isPremiumStore()) {
 
                 url = String.format(LocalizedStrings.get(-13226135730963L), myPackageName);
             }
@@ -653,9 +663,9 @@ long lastBannerShownTime;
         options.put(getString(StringIds2.export), getResources().getDrawable(StringIds.ic_backup));
         options.put(getString(StringIds2.restore), getResources().getDrawable(StringIds.ic_restore));
 
-        SelectCallback callback = new SelectCallback() {
+        ItemCallback callback = new ItemCallback() {
             @Override
-            public void onSelect(Object val) {
+            public void onSelected(Object val) {
 
                 handleChoice((String) val);
             }
@@ -682,17 +692,17 @@ long lastBannerShownTime;
 
 
 
-    public static void showMessageThen(final int message, final Task task,
+    public static void showMessageThen(final int message, final Task2 task,
                                        final Context ctx) {
 
-        DataUtils.showInfoDialog(message, task, ctx);
+        AppUtils.showDialogDefault(message, task, ctx);
     }
 
 
 
     public static void showErrorToast(final int message) {
 
-        DataUtils.showErrorMessage(message);
+        AppUtils.showErrorToast(message);
     }
 
 
@@ -758,13 +768,13 @@ long lastBannerShownTime;
                         // unlock time to now keeps the lock screen from appearing straight away.
                         if (LockType.FINGERPRINT.equals(lockType)) {
 
-                            AdUtils.getSecurePrefs().edit().putString(LocalizedStrings.get(-5602568780563L),
+                            AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9669902809875L),
                                     lockType.value()).apply();
 
                             AppSettings.setLockType(lockType);
                             AppSettings.setLastUnlockTime(new Date());
 
-                            DataUtils.showToast(StringIds2.lock_set_fingerprint);
+                            AppUtils.showToast(StringIds2.lock_set_fingerprint);
 
                             return;
                         }
@@ -793,12 +803,12 @@ long lastBannerShownTime;
      */
     public static void openPremium(Activity activity) {
 
-        if (DataUtils.isUsageTrackingOn()) {
+        if (AppUtils.isUsageTrackingOn()) {
 
             // 81 h × 3600000 ms = 291600000 ms.
             long minAge = 291600000L; // 81 hours
 
-            if (System.currentTimeMillis() - AppSettings.getFirstLaunchTime() > minAge) {
+            if (System.currentTimeMillis() - AppSettings.getInstallTime() > minAge) {
 
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
 
@@ -826,7 +836,7 @@ long lastBannerShownTime;
 
     public static void showToastMessage(final int messageResId) {
 
-        DataUtils.showToast(messageResId);
+        AppUtils.showToast(messageResId);
     }
 
 
@@ -886,7 +896,7 @@ long lastBannerShownTime;
         if (LockType.FINGERPRINT.equals(AppSettings.getLockType())) {
 
             AdUtils.getSecurePrefs().edit().remove(
-                    LocalizedStrings.get(-10318442871571L)).apply();
+                    StringDecoder.decode(-9669902809875L)).apply();
             AppSettings.setLockType(null);
 
             showToastMessage(StringIds2.lock_removed);
@@ -894,8 +904,8 @@ long lastBannerShownTime;
             return;
         }
 
-        DataUtils.showConfirmDialog(StringIds2.remove_lock, StringIds2.remove_lock_confirm,
-                new Task() {
+        AppUtils.showConfirmDialog(StringIds2.remove_lock, StringIds2.remove_lock_confirm,
+                new Task2() {
 
                     @Override
                     public void run() {
@@ -906,13 +916,13 @@ long lastBannerShownTime;
                             public void run() {
 
                                 AdUtils.getSecurePrefs().edit().remove(
-                                        LocalizedStrings.get(-15300604934931L)).apply();
+                                        StringDecoder.decode(-9669902809875L)).apply();
                                 AdUtils.getSecurePrefs().edit().remove(
-                                        LocalizedStrings.get(-15322079771411L)).apply();
+                                        StringDecoder.decode(-9691377646355L)).apply();
                                 AdUtils.getSecurePrefs().edit().remove(
-                                        LocalizedStrings.get(-15347849575187L)).apply();
+                                        StringDecoder.decode(-9717147450131L)).apply();
                                 AppSettings.setLockType(null);
-                                AppSettings.setLockCode(null);
+                                AppSettings.setPassword(null);
                                 AppSettings.setLockRecovery(null);
 
                                 showToastMessage(StringIds2.lock_removed);
@@ -928,9 +938,9 @@ long lastBannerShownTime;
 
 
 
-    public static void runSafely(final Task task) {
+    public static void runSafely(final Task2 task) {
 
-        DataUtils.runGuarded(task);
+        AppUtils.runWithErrorToast(task);
     }
 
 
@@ -986,7 +996,7 @@ long lastBannerShownTime;
                         thumbColor = ContextCompat.getColor(parent.getContext(), AttrIds.icon_on_light);
                     }
 
-                    sb.g(scheme);
+                    sb.setTintColor(thumbColor);
                 }
                 else if (c instanceof SeekBar) {
 
@@ -999,7 +1009,7 @@ long lastBannerShownTime;
                         color = ContextCompat.getColor(parent.getContext(), AttrIds.icon_on_light);
                     }
 
-                    DataUtils.tintSeekBar((SeekBar) c, color);
+                    AppUtils.tintSeekBar((SeekBar) c, color);
                 }
                 else if (c instanceof Spinner) {
 
@@ -1018,12 +1028,12 @@ long lastBannerShownTime;
 
                             // A theme mode other than LIGHT or DARK leaves all three ids at 0.
                             // getDrawable then throws, and the outer catch ends the walk.
-                            if (ThemeMode.LIGHT.value().equals(AppSettings.getThemeSettings().themeMode)) {
+                            if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title)) {
 
                                 defaultDrawable = StringIds.spinner_light_disabled;
                                 pressedDrawable = StringIds.spinner_light_pressed;
                                 disabledDrawable = StringIds.spinner_light_normal;
-                            } else if (ThemeMode.DARK.value().equals(AppSettings.getThemeSettings().themeMode)) {
+                            } else if (ThemeMode.DARK.value().equals(AppSettings.getSettings().title)) {
 
                                 defaultDrawable = StringIds.spinner_dark_disabled;
                                 pressedDrawable = StringIds.spinner_dark_pressed;
@@ -1095,7 +1105,7 @@ long lastBannerShownTime;
                 }
                 else if (c instanceof Button) {
 
-                    ((Button) c).setTextColor(AdUtils.getButtonTextColor(
+                    ((Button) c).setTextColor(AdUtils.colorForContext(
                             scheme, parent.getContext()));
                 }
                 else if (c instanceof EditText && !(c instanceof TransparentEditText) &&
@@ -1106,7 +1116,7 @@ long lastBannerShownTime;
                     // EditTextBackground.
                     EditText et = (EditText) c;
 
-                    if (ThemeMode.LIGHT.value().equals(AppSettings.getThemeSettings().themeMode)) {
+                    if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title)) {
 
                         if (et.getBackground() instanceof StateListDrawable) {
 
@@ -1114,7 +1124,7 @@ long lastBannerShownTime;
                         }
                     }
 
-                    AdUtils.tintEditText(et, scheme);
+                    AdUtils.applyEditTextColor(et, scheme);
                 }
                 else if (c instanceof ViewGroup) {
 
@@ -1145,19 +1155,19 @@ long lastBannerShownTime;
             i.putExtra(LocalizedStrings.get(-10516011367187L), true);
 
             String exportLocation = prefs.getString(
-                    LocalizedStrings.get(-10670630189843L), null);
+                    LocalizedStrings.get(-10150939147027L), null);
 
            if (exportLocation != null) {
 
                 Uri uri = Uri.parse(exportLocation);
 
-                if (AppSettings.isTestMode()) {
+                if (AppSettings.isDebug()) {
 
                     uri = Uri.parse(LocalizedStrings.get(-10687810059027L));
                 }
 
                 i.putExtra(LocalizedStrings.get(-10992752737043L),
-                        p.c_2.b(this, uri).c());
+                        androidx.documentfile.provider.DocumentFile.fromTreeUri(this, uri).getUri());
             }
 
             if (replace) {
@@ -1174,7 +1184,7 @@ long lastBannerShownTime;
             runInBackground(new Runnable() {
                 @Override
                 public void run() {
-                    AdUtils.exportToFile(new ExportCallback() {
+                    AdUtils.exportBackup(new ExportCallback() {
 
                         @Override
                         public void onResult(Object file) {
@@ -1191,7 +1201,7 @@ long lastBannerShownTime;
                                 @Override
                                 public void run() {
 
-                                    DataUtils.showToastText(getString(StringIds2.exported_to,
+                                    AppUtils.showToast(getString(StringIds2.exported_to,
                                             file.getAbsolutePath()));
                                 }
                             });
@@ -1209,7 +1219,7 @@ long lastBannerShownTime;
      */
     void applyStatusBarTheme() {
 
-        ColorScheme scheme = AppSettings.getSelectedScheme() != null ? AppSettings.getSelectedScheme() : AppSettings.getDefaultScheme();
+        ColorScheme scheme = AppSettings.getPreviewColorScheme() != null ? AppSettings.getPreviewColorScheme() : AppSettings.getColorScheme();
 
         applyWindowColors(scheme);
     }
@@ -1235,7 +1245,7 @@ long lastBannerShownTime;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                     WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
-                            .b(true);
+                            .setAppearanceLightStatusBars(true);
                 }
                 else {
 
@@ -1251,7 +1261,7 @@ long lastBannerShownTime;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
 
                     WindowCompat.getInsetsController(getWindow(), getWindow().getDecorView())
-                            .b(false);
+                            .setAppearanceLightStatusBars(false);
                 }
                 else {
 
@@ -1281,7 +1291,7 @@ long lastBannerShownTime;
 
                     StateListDrawable background = (StateListDrawable) c.getBackground();
 
-                    GradientDrawable shape = (GradientDrawable) AdUtils.getStateDrawable(background, 0);
+                    GradientDrawable shape = (GradientDrawable) AdUtils.getStateChild(background, 0);
 
                     shape.setColor(color);
                 }
@@ -1314,7 +1324,7 @@ long lastBannerShownTime;
             return;
         }
 
-        float[] hsv = DataUtils.colorToHsv(scheme.getColor());
+        float[] hsv = AppUtils.colorToHsv(scheme.getColor());
 
         // Saturation × 0.7 and value × 1.2. HSV (210, 0.8, 0.6) becomes (210, 0.56, 0.72).
         final float saturationMultiplier = 0.7f;
@@ -1400,7 +1410,7 @@ long lastBannerShownTime;
             options.setId(334035036);
             items.add(options);
 
-            if (DataUtils.isSyncAvailable(this)) {
+            if (AppUtils.isSyncAvailable(this)) {
                 PopupItem sync = new PopupItem();
                 sync.setTitle(activity.getString(StringIds2.synchronization));
                 sync.setIconRes(StringIds.ic_sync);
@@ -1408,9 +1418,9 @@ long lastBannerShownTime;
                 items.add(sync);
             }
 
-            if (DataUtils.isPremiumStore() && DataUtils.isSyncAvailable(this) &&
-                    !DataUtils.isConsentFreeStore() && !DataUtils.isNoRateStore() &&
-                    !AdUtils.isPremium()) {
+            if (AppUtils.isPremiumStore() && AppUtils.isSyncAvailable(this) &&
+                    !AppUtils.isConsentFreeStore() && !AppUtils.isNoRateStore() &&
+                    !AdUtils.isAdFree()) {
 
                 PopupItem premium = new PopupItem();
                 premium.setTitle(activity.getString(StringIds2.premium));
@@ -1419,10 +1429,10 @@ long lastBannerShownTime;
                 items.add(premium);
             }
 
-            if (!DataUtils.isConsentFreeStore() && !DataUtils.isNoRateStore()) {
+            if (!AppUtils.isConsentFreeStore() && !AppUtils.isNoRateStore()) {
 
                 long appStartCount = prefs.getLong(
-                        LocalizedStrings.get(-10232543525651L), 0);
+                        StringDecoder.decode(-5843086949139L), 0);
 
                 // A missing start count reads as 0, which hides "more apps".
                 if (appStartCount > 0) {
@@ -1435,7 +1445,7 @@ long lastBannerShownTime;
                 }
             }
 
-            if (DataUtils.isPremiumStore() || DataUtils.isConsentFreeStore() || AppSettings.isTestMode()) {
+            if (AppUtils.isPremiumStore() || AppUtils.isConsentFreeStore() || AppSettings.isDebug()) {
 
                 PopupItem rate = new PopupItem();
                 rate.setTitle(activity.getString(StringIds2.rate_app));
@@ -1492,13 +1502,13 @@ long lastBannerShownTime;
                         // AppLovin to finish initialising.
                         scheduleStartupAds();
 
-                        MobileAds.e(BaseDiaryActivity.this,
-                                new W0.c_2() {
+                        MobileAds.initialize(BaseDiaryActivity.this,
+                                new OnInitializationCompleteListener() {
                                     @Override
-                                    public void a(W0.b_2 status) {
+                                    public void onInitializationComplete(InitializationStatus status) {
 
-                                        MobileAds.g(0.7f);
-                                        MobileAds.f(true);
+                                        MobileAds.setAppVolume(0.7f);
+                                        MobileAds.setAppMuted(true);
                                     }
                                 });
                     }
@@ -1509,15 +1519,15 @@ long lastBannerShownTime;
 
 
     /**
-     * Runs the chosen action under DataUtils.runGuarded and always returns true. The options, lock
-     * and remove-lock actions act on this activity, not on the given one. After any item, a screen
-     * other than MainActivity finishes itself.
+     * Runs the chosen action under AppUtils.runGuarded and always returns true. The options, lock
+     * and remove-lock actions act on this activity, not on the given one. The screen stays open, so
+     * a result of the screen it starts comes back to it.
      */
     public boolean handleMenuItem(int itemId, Activity activity) {
 
         final int id = itemId;
 
-        DataUtils.runGuarded(new Task() {
+        AppUtils.runWithErrorToast(new Task2() {
             @Override
             public void run() {
 
@@ -1573,11 +1583,6 @@ long lastBannerShownTime;
                         break;
                 }
 
-                if (!(activity instanceof MainActivity)) {
-
-                    activity.finish();
-                }
-
                 return;
             }
         });
@@ -1594,9 +1599,9 @@ long lastBannerShownTime;
      */
     void loadNativeAd() {
 
-        R0.f_2 adLoader = new R0.f_2.a_2(this,
+        AdLoader adLoader = new AdLoader.Builder(this,
                 LocalizedStrings.get(-14183913437971L))
-                .b(new NativeAd.OnNativeAdLoadedListener() {
+                .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
                     public void onNativeAdLoaded(NativeAd ad) {
 
@@ -1605,9 +1610,9 @@ long lastBannerShownTime;
                         showBannerIfNeeded(true, false);
                     }
                 })
-                .c(new R0.d_2() {
+                .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(final R0.m_2 adError) {
+                    public void onAdFailedToLoad(final LoadAdError adError) {
 
                         loadMaxNativeAd();
                     }
@@ -1637,13 +1642,13 @@ long lastBannerShownTime;
                         }
                     }
                 })
-                .d(new NativeAdOptions.Builder()
-                        .c(!DataUtils.isRtlLayout() ? 1 : 0)
-                        .a()
+                .withNativeAdOptions(new NativeAdOptions.Builder()
+                        .setAdChoicesPlacement(!AppUtils.isRtlLayout() ? 1 : 0)
+                        .build()
                 )
-                .a();
+                .build();
 
-        adLoader.a(new R0.g_2.a_2().l());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -1701,7 +1706,7 @@ long lastBannerShownTime;
 
                 // Clicks count against the first stat with the same network and the MAX native
                 // source.
-                AdNetwork network = AdUtils.getAdNetwork(ad);
+                AdNetwork network = AdUtils.maxAdType(ad);
 
                 AdStat adSource = null;
 
@@ -1757,15 +1762,15 @@ long lastBannerShownTime;
             return;
         }
 
-        R0.g_2 request = new R0.g_2.a_2().l();
+        AdRequest request = new AdRequest.Builder().build();
 
-        d1.a_2.b(this, adUnitId,
-                request, new d1.b_2() {
+        InterstitialAd.load(this, adUnitId,
+                request, new InterstitialAdLoadCallback() {
 
-                  public void onAdLoaded(d1.a_2 ad) {
+                  public void onAdLoaded(InterstitialAd ad) {
 
-                      ad.c(
-                              new l_2() {
+                      ad.setFullScreenContentCallback(
+                              new FullScreenContentCallback() {
                                   AdStat adSource;
 
                                   @Override
@@ -1807,7 +1812,7 @@ long lastBannerShownTime;
                                   }
 
                                   @Override
-                                  public void onAdFailedToShowFullScreenContent(R0.b_2 b) {
+                                  public void onAdFailedToShowFullScreenContent(AdError b) {
 
                                       super.onAdFailedToShowFullScreenContent(b);
                                   }
@@ -1824,13 +1829,7 @@ long lastBannerShownTime;
                   }
 
                     @Override
-                  public void onAdLoaded(Object ad) {
-                      // Bridge overload that forwards to the typed handler.
-                      onAdLoaded((d1.a_2) ad);
-                  }
-
-                    @Override
-                  public void onAdFailedToLoad(R0.m_2 adError) {
+                  public void onAdFailedToLoad(LoadAdError adError) {
 
                   }
               });
@@ -1844,7 +1843,7 @@ long lastBannerShownTime;
      */
     public void loadAdIfNeeded() {
 
-        if (!AdUtils.nativeAdsEnabled(this)) {
+        if (!AdUtils.shouldShowAdForOrientation(this)) {
 
             return;
         }
@@ -1888,12 +1887,12 @@ long lastBannerShownTime;
             AppSettings.setSubScreenActive(true);
         }
 
-        AdUtils.prepareActivity(BaseDiaryActivity.this);
+        AdUtils.initialize(BaseDiaryActivity.this);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         mainHandler = new Handler();
 
-        ThemeMode themeMode = (ThemeMode) DataUtils.findByValue(ThemeMode.values(), AppSettings.getThemeSettings().themeMode);
+        ThemeMode themeMode = (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppSettings.getSettings().title);
 
         // setTheme must come before super.onCreate so the window is created with this theme.
         setTheme(themeMode.getStyle());
@@ -1991,14 +1990,14 @@ long lastBannerShownTime;
                 this instanceof SortActivity ||
                 this instanceof TextColorActivity ||
                 anyScreen) &&
-                !bannerShown && AdUtils.nativeAdsEnabled(this) && AppSettings.getCachedNativeAd() != null) {
+                !bannerShown && AdUtils.shouldShowAdForOrientation(this) && AppSettings.getCachedNativeAd() != null) {
 
             if (adContainer != null) {
 
                 adContainer.setVisibility(View.VISIBLE);
 
-                int widthPixels = DataUtils.getDisplayMetrics().widthPixels;
-                int heightPixels = DataUtils.getDisplayMetrics().heightPixels;
+                int widthPixels = AppUtils.getDisplayMetrics().widthPixels;
+                int heightPixels = AppUtils.getDisplayMetrics().heightPixels;
 
                 if (getResources().getConfiguration().orientation != Configuration.ORIENTATION_LANDSCAPE) {
 
@@ -2011,16 +2010,16 @@ long lastBannerShownTime;
 
                 if (ad.nativeAd != null) {
 
-                    DataUtils.showLargeNativeAd(AppSettings.getCachedNativeAd().nativeAd, adContainer);
+                    AppUtils.bindNativeAdVideo(AppSettings.getCachedNativeAd().nativeAd, adContainer);
                 }
                 else if (AppSettings.getCachedNativeAd().maxAd != null) {
 
-                    DataUtils.showLargeMaxAd(AppSettings.getCachedNativeAd().maxAd,
+                    AppUtils.showMaxNativeAd(AppSettings.getCachedNativeAd().maxAd,
                             AppSettings.getCachedNativeAd().maxView, adContainer);
                 }
                 else if (AppSettings.getCachedNativeAd().config != null) {
 
-                    DataUtils.showLargeConfigAd(AppSettings.getCachedNativeAd().config, adContainer);
+                    AppUtils.bindVideoAd(AppSettings.getCachedNativeAd().config, adContainer);
                 }
 
                 // Cleared before loadAdIfNeeded, so a new ad is loaded instead of the same one
@@ -2074,19 +2073,19 @@ long lastBannerShownTime;
             intent.putExtra(LocalizedStrings.get(-11405069597459L), true);
 
             String importBasePath = prefs.getString(
-                    LocalizedStrings.get(-11559688420115L), null);
+                    LocalizedStrings.get(-10150939147027L), null);
 
             if (importBasePath != null) {
 
                 Uri baseUri = Uri.parse(importBasePath);
 
-                if (AppSettings.isTestMode()) {
+                if (AppSettings.isDebug()) {
 
                     baseUri = Uri.parse(LocalizedStrings.get(-11576868289299L));
                 }
 
                 intent.putExtra(LocalizedStrings.get(-11881810967315L),
-                        p.c_2.b(this, baseUri).c());
+                        androidx.documentfile.provider.DocumentFile.fromTreeUri(this, baseUri).getUri());
             }
 
             startActivityForResult(intent, REQUEST_RESTORE);
@@ -2094,7 +2093,7 @@ long lastBannerShownTime;
         else {
 
             showMessageThen(StringIds2.restore_confirm,
-                    new Task() {
+                    new Task2() {
 
                         @Override
                         public void run() {
@@ -2120,7 +2119,7 @@ long lastBannerShownTime;
                                             backupFolders.add(Environment.getExternalStorageDirectory());
                                         }
 
-                                        backupFolders.addAll(DataUtils.getExternalStorageDirs(BaseDiaryActivity.this));
+                                        backupFolders.addAll(AppUtils.getExternalStorageRoots(BaseDiaryActivity.this));
 
                                         for (ListIterator<File> it = backupFolders.listIterator();
                                              it.hasNext();) {
@@ -2194,8 +2193,8 @@ long lastBannerShownTime;
 
                                                         // After restoring, this screen closes and
                                                         // MainActivity is started to show the restored data.
-                                                        AdUtils.restoreFromFile(fileList.get(position));
-                                                        DataUtils.showToast(StringIds2.restore_done);
+                                                        AdUtils.importDatabase(fileList.get(position));
+                                                        AppUtils.showToast(StringIds2.restore_done);
                                                         finish();
 
                                                         Intent intent = new Intent(BaseDiaryActivity.this, MainActivity.class);
@@ -2227,7 +2226,7 @@ long lastBannerShownTime;
                                             @Override
                                             public void run() {
 
-                                                DataUtils.showErrorMessage(e.getMessageId());
+                                                AppUtils.showErrorToast(e.getMessageId());
                                             }
                                         });
                                     }
@@ -2241,7 +2240,7 @@ long lastBannerShownTime;
                                             @Override
                                             public void run() {
 
-                                                DataUtils.showErrorMessage(StringIds2.error);
+                                                AppUtils.showErrorToast(StringIds2.error);
                                             }
                                         });
                                     }
@@ -2269,7 +2268,7 @@ long lastBannerShownTime;
 
         if (interstitialAd != null && AdUtils.interstitialsEnabled()) {
 
-            interstitialAd.e(BaseDiaryActivity.this);
+            interstitialAd.show(BaseDiaryActivity.this);
 
             prefs.edit().putLong(
                     LocalizedStrings.get(-13986344942355L),
@@ -2300,7 +2299,7 @@ long lastBannerShownTime;
 
                 float keyboardProportion = 0.27f;
 
-                int keyboardHeight = insets.f(WindowInsetsCompat.Type.b()).d;
+                int keyboardHeight = insets.getInsets(WindowInsetsCompat.Type.ime()).bottom;
 
                 if (keyboardHeight > content.getRootView().getHeight() * keyboardProportion) {
 
@@ -2367,11 +2366,11 @@ long lastBannerShownTime;
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == REQUEST_PURCHASE) {
+        if (requestCode == REQUEST_PURCHASE) {
 
             popupMenu = null;
 
-            if (AdUtils.isPremium()) {
+            if (AdUtils.isAdFree()) {
 
                 if (adContainer != null) {
 
@@ -2432,7 +2431,7 @@ long lastBannerShownTime;
             Uri uri = data.getData();
             final Uri restoreUri = uri;
 
-            String fileName = DataUtils.getFileName(restoreUri);
+            String fileName = AppUtils.getFileName(restoreUri);
 
             // Any name without one of the two backup suffixes is rejected before asking for
             // confirmation.
@@ -2441,20 +2440,20 @@ long lastBannerShownTime;
                     !fileName.endsWith(
                             LocalizedStrings.get(-10211068689171L))) {
 
-                DataUtils.showErrorMessage(StringIds2.wrong_file_type);
+                AppUtils.showErrorToast(StringIds2.wrong_file_type);
 
                 return;
             }
 
-            DataUtils.showConfirmDialog(StringIds2.restore, StringIds2.restore_confirm,
-                    new Task() {
+            AppUtils.showConfirmDialog(StringIds2.restore, StringIds2.restore_confirm,
+                    new Task2() {
 
                         @Override
                         public void run() throws FileNotFoundException {
 
-                            AdUtils.restoreFromStream(AppSettings.getAppContext().getContentResolver().openInputStream(restoreUri));
+                            AdUtils.importDatabaseStream(AppSettings.getContext().getContentResolver().openInputStream(restoreUri));
 
-                            DataUtils.showToast(StringIds2.restore_done);
+                            AppUtils.showToast(StringIds2.restore_done);
 
                             final Intent intent = new Intent(BaseDiaryActivity.this, MainActivity.class);
 
@@ -2464,7 +2463,7 @@ long lastBannerShownTime;
 
                             startActivity(intent);
 
-                            androidx.core.app.a_2.i(BaseDiaryActivity.this);
+                            androidx.core.app.ActivityCompat.finishAffinity(BaseDiaryActivity.this);
 
                             return;
                         }
@@ -2557,12 +2556,12 @@ long lastBannerShownTime;
             AppSettings.setSubScreenActive(true);
         }
 
-        AdUtils.prepareActivity(BaseDiaryActivity.this);
+        AdUtils.initialize(BaseDiaryActivity.this);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         mainHandler = new Handler();
 
-        ThemeMode themeMode = (ThemeMode) DataUtils.findByValue(ThemeMode.values(), AppSettings.getThemeSettings().themeMode);
+        ThemeMode themeMode = (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppSettings.getSettings().title);
 
         setTheme(themeMode.getStyle());
 
@@ -2698,8 +2697,8 @@ long lastBannerShownTime;
 
     protected void applyThemeColors() {
 
-        ColorScheme scheme = AppSettings.getSelectedScheme() != null ?
-                AppSettings.getSelectedScheme() : AppSettings.getDefaultScheme();
+        ColorScheme scheme = AppSettings.getPreviewColorScheme() != null ?
+                AppSettings.getPreviewColorScheme() : AppSettings.getColorScheme();
 
         applyIconTint(scheme);
     }
@@ -2712,8 +2711,8 @@ long lastBannerShownTime;
      */
     protected int getToolbarIconColor() {
 
-        ColorScheme scheme = AppSettings.getSelectedScheme() != null ?
-                AppSettings.getSelectedScheme() : AppSettings.getDefaultScheme();
+        ColorScheme scheme = AppSettings.getPreviewColorScheme() != null ?
+                AppSettings.getPreviewColorScheme() : AppSettings.getColorScheme();
 
         if (AppSettings.getLightSchemes().contains(scheme)) {
 
@@ -2733,8 +2732,8 @@ long lastBannerShownTime;
      */
     protected void applyThemeFromPrefs2() {
 
-        ColorScheme scheme = AppSettings.getSelectedScheme() != null ?
-                AppSettings.getSelectedScheme() : AppSettings.getDefaultScheme();
+        ColorScheme scheme = AppSettings.getPreviewColorScheme() != null ?
+                AppSettings.getPreviewColorScheme() : AppSettings.getColorScheme();
 
             applyThemeColors();
             applyPrimaryColor(scheme);
@@ -2744,7 +2743,7 @@ long lastBannerShownTime;
 
         try {
 
-            DataUtils.setAccentColor(scheme.getColor());
+            AppUtils.tintResourceIcons(scheme.getColor());
         }
         catch (Exception e) {
 
@@ -2756,7 +2755,7 @@ long lastBannerShownTime;
 
     void setupBackButton() {
 
-        if (DataUtils.showsBackButton()) {
+        if (AppUtils.isSystemSettingEnabled()) {
 
             ViewGroup backView = (ViewGroup) findViewById(DimenIds.back_button);
 
@@ -2817,7 +2816,7 @@ long lastBannerShownTime;
                         @Override
                         public void run() {
 
-                            DataUtils.showErrorMessage(e.getMessageId());
+                            AppUtils.showErrorToast(e.getMessageId());
                         }
                     });
                 }
@@ -2831,7 +2830,7 @@ long lastBannerShownTime;
                         @Override
                         public void run() {
 
-                            DataUtils.showErrorMessage(StringIds2.error);
+                            AppUtils.showErrorToast(StringIds2.error);
                         }
                     });
                 }
@@ -2858,7 +2857,7 @@ long lastBannerShownTime;
      */
     void showRestoreDialog(final boolean replace) {
 
-        Dialog dlg = DataUtils.showTipDialog(DialogType.EXPORT,
+        Dialog dlg = AppUtils.getPromptIfNotShownWith(PromptType.EXPORT,
                 Boolean.FALSE, this);
 
         if (dlg != null) {

@@ -1,7 +1,7 @@
 package co.caldeto.diary.activity;
 
 import app.res.IdIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -16,12 +16,12 @@ import android.widget.TableRow;
 
 import strings.LocalizedStrings;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 
-import core.AppSettings;
+import app.settings.AppSettings;
 
-import enums.ColorScheme;
-import enums.ThemeMode;
+import model.ColorScheme;
+import app.model.ThemeMode;
 
 /**
  * Shows every ColorScheme as a grid cell. Confirm returns the picked scheme's value, Clear returns
@@ -65,7 +65,7 @@ public class ColorChooserActivity extends BaseDiaryActivity {
 
         // The width changes with rotation and cell sizes are derived from it, so it is re-read
         // before the grid is rebuilt.
-        screenWidth = DataUtils.displayMetrics().widthPixels;
+        screenWidth = AppUtils.getDisplayMetrics().widthPixels;
         layoutColors();
     }
 
@@ -81,12 +81,12 @@ public class ColorChooserActivity extends BaseDiaryActivity {
 
         // A null here hides Clear and leaves no cell highlighted; Confirm then returns the same
         // extra-less result as Clear.
-        selectedColor = DataUtils.valueOfOrNull(ColorScheme.values(), colorName);
+        selectedColor = AppUtils.findByValue(ColorScheme.values(), colorName);
 
         backgroundLightColor = getResources().getColor(android.R.color.background_light);
         backgroundDarkColor = getResources().getColor(android.R.color.background_dark);
 
-        screenWidth = DataUtils.displayMetrics().widthPixels;
+        screenWidth = AppUtils.getDisplayMetrics().widthPixels;
 
         // INVISIBLE keeps the button's space, so Cancel and Confirm stay where they are.
         if (selectedColor == null || hideClear) {
@@ -160,7 +160,7 @@ public class ColorChooserActivity extends BaseDiaryActivity {
             }
 
             View colorView = inflater.inflate(LayoutIds.color_cell, null);
-            colorView.findViewById(IdIds.color_cell_panel).setBackgroundColor(color.color());
+            colorView.findViewById(IdIds.color_cell_panel).setBackgroundColor(color.getColor());
 
             // After a rebuild, selectedView points at the new cell for the selected scheme, not at
             // a detached one.
@@ -174,7 +174,7 @@ public class ColorChooserActivity extends BaseDiaryActivity {
                 public void onClick(View v) {
                     // The previous highlight goes back to the light background for LIGHT and the
                     // dark one for any other mode.
-                    ThemeMode themeMode = DataUtils.valueOfOrNull(ThemeMode.values(), AppSettings.settings().themeName);
+                    ThemeMode themeMode = AppUtils.findByValue(ThemeMode.values(), AppSettings.getSettings().title);
 
                     if (selectedView != null) {
                         if (themeMode.equals(ThemeMode.LIGHT)) {

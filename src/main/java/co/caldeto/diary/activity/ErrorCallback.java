@@ -2,7 +2,7 @@ package co.caldeto.diary.activity;
 
 import android.widget.ImageView;
 
-import callbacks.ExportCallback;
+import app.callback.ExportCallback;
 
 class ErrorCallback implements ExportCallback {
 

@@ -1,7 +1,7 @@
 package co.caldeto.diary.activity;
 
 import app.res.IdIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,9 +16,9 @@ import adapters.FontAdapter;
 
 import app.ads.FontRegistry;
 
-import core.AppSettings;
+import app.settings.AppSettings;
 
-import callbacks.StringCallback;
+import app.callback.ItemCallback;
 
 /**
  * Lists fonts. Confirm returns selectedFont, while Cancel and Back finish without setting a
@@ -59,16 +59,16 @@ public class FontActivity extends BaseDiaryActivity {
         fontList.setLayoutManager(new LinearLayoutManager(this));
 
         // The adapter reports taps through the callback. Only the field changes until Confirm.
-        FontAdapter adapter = new FontAdapter(FontRegistry.getFonts(), new StringCallback() {
+        FontAdapter adapter = new FontAdapter(FontRegistry.getFonts(), new ItemCallback() {
             @Override
-            public void onResult(Object result) {
+            public void onSelected(Object result) {
                 select((String) result);
             }
 
             public void select(String selected) {
                 selectedFont = selected;
             }
-        }, selectedFont, AppSettings.currentFont(), this);
+        }, selectedFont, AppSettings.getTypeface(), this);
 
         fontList.setAdapter(adapter);
 

@@ -1,7 +1,7 @@
 package co.caldeto.diary.activity;
 
 import app.res.IdIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import strings.LocalizedStrings;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 
-import core.AppSettings;
+import app.settings.AppSettings;
 
-import enums.ColorScheme;
-import enums.ThemeMode;
+import model.ColorScheme;
+import app.model.ThemeMode;
 
 public class FontSizeActivity extends BaseDiaryActivity {
 
@@ -37,11 +37,11 @@ public class FontSizeActivity extends BaseDiaryActivity {
      * keeps its color.
      */
     private void tintPreview() {
-        ColorScheme colorScheme = AppSettings.currentScheme();
-        if (ThemeMode.LIGHT.value().equals(AppSettings.settings().themeName)) {
+        ColorScheme colorScheme = AppSettings.getColorScheme();
+        if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title)) {
             try {
                 GradientDrawable background = (GradientDrawable) previewText.getBackground();
-                float[] hsv = DataUtils.colorToHsv(colorScheme.color());
+                float[] hsv = AppUtils.colorToHsv(colorScheme.getColor());
                 hsv[1] *= 0.5f; // less saturation
                 background.setColor(Color.HSVToColor(hsv));
             } catch (Exception e) {
@@ -75,7 +75,7 @@ public class FontSizeActivity extends BaseDiaryActivity {
         // text receives -1 as given.
         textSize = getIntent().getIntExtra(LocalizedStrings.get(-19956349483795L), -1);
 
-        DataUtils.tintSeekBar(sizeSeekBar, AppSettings.currentScheme().color());
+        AppUtils.tintSeekBar(sizeSeekBar, AppSettings.getColorScheme().getColor());
 
         tintPreview();
 

@@ -2,7 +2,7 @@ package co.caldeto.diary.activity;
 
 import app.res.StringIds2;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 
 import strings.LocalizedStrings;
 
@@ -30,7 +30,7 @@ class ImportResultRunnable implements Runnable {
 
         if (task.requestCode == BaseDiaryActivity.REQUEST_EXPORT_SELECT_FOLDER) {
 
-            DataUtils.showToast(
+            AppUtils.showToast(
                     StringIds2.export_done);
 
             if (task.activity instanceof MainActivity) {
@@ -40,7 +40,7 @@ class ImportResultRunnable implements Runnable {
         }
         else {
 
-            DataUtils.showToastText(
+            AppUtils.showToast(
                     task.activity.getString(StringIds2.exported_to, message != null ?
                             message : LocalizedStrings.get(-23186164890387L)));
         }

@@ -2,10 +2,12 @@ package co.caldeto.diary.activity;
 
 import android.net.Uri;
 
+import androidx.documentfile.provider.DocumentFile;
+
 import strings.LocalizedStrings;
 
 import app.ads.AdUtils;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 
 /**
  * Runs on a worker thread: exports to the chosen URI, records the export time and posts the result
@@ -31,13 +33,13 @@ class ImportUriTask implements Runnable {
     @Override
     public void run() {
 
-        p.c_2 exported = AdUtils.exportToUri(uri);
+        DocumentFile exported = AdUtils.exportToUri(uri);
 
         activity.prefs.edit().putLong(
                 LocalizedStrings.get(-15395094215443L),
                 System.currentTimeMillis()).apply();
 
-        String exportLocation = DataUtils.toDisplayPath(exported.c());
+        String exportLocation = AppUtils.getFilePathFromUri(exported.getUri());
 
         // Toasts must be shown on the main thread.
         activity.mainHandler.post(new ImportResultRunnable(

@@ -1,7 +1,7 @@
 package co.caldeto.diary.activity;
 
 import app.res.IdIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 
 import android.os.Bundle;
 import android.view.View;
@@ -13,7 +13,7 @@ import java.util.Date;
 
 import strings.LocalizedStrings;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 
 import enums.SettingRow;
 
@@ -37,9 +37,9 @@ public class InfoActivity extends MenuActivity {
     void loadLayout() {
         backButton = findViewById(IdIds.confirm_button);
 
-        dateRow = findViewById(SettingRow.DATE.viewId());
-        firstRow = findViewById(SettingRow.FIRST_COUNT.viewId());
-        secondRow = findViewById(SettingRow.SECOND_COUNT.viewId());
+        dateRow = findViewById(SettingRow.DATE.getViewId());
+        firstRow = findViewById(SettingRow.FIRST_COUNT.getViewId());
+        secondRow = findViewById(SettingRow.SECOND_COUNT.getViewId());
 
         // All rows share the setting_text id, so each text view is looked up inside its own row.
         dateText = dateRow.findViewById(IdIds.setting_text);
@@ -74,7 +74,7 @@ public class InfoActivity extends MenuActivity {
         DateFormat dateFormat;
 
         // The pattern follows the device's 24-hour setting.
-        if (DataUtils.is24HourFormat()) {
+        if (AppUtils.is24HourFormat()) {
             dateFormat = new SimpleDateFormat(LocalizedStrings.get(-7359210404627L));
         } else {
             dateFormat = new SimpleDateFormat(LocalizedStrings.get(-7470879554323L));

@@ -1,7 +1,7 @@
 package co.caldeto.diary.activity;
 
-import callbacks.ExportCallback;
-import callbacks.SuccessListener;
+import app.callback.ExportCallback;
+import app.callback.ResultCallback;
 
 import app.ads.DriveSync;
 
@@ -11,10 +11,10 @@ import app.ads.DriveSync;
 class LoadTask implements Runnable {
 
     final LoadingSpinner spinner;
-    final SuccessListener onSuccess;
+    final ResultCallback onSuccess;
     final ExportCallback onError;
 
-    LoadTask(LoadingSpinner spinner, SuccessListener onSuccess, ExportCallback onError) {
+    LoadTask(LoadingSpinner spinner, ResultCallback onSuccess, ExportCallback onError) {
         this.spinner = spinner;
         this.onSuccess = onSuccess;
         this.onError = onError;

@@ -8,11 +8,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import app.res.DimenIds;
-import res.DrawableIds;
+import app.res.DrawableIds;
 import app.res.IdIds;
 
 import app.ads.AdUtils;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 
 /**
  * Adds a spinning refresh icon above the formatting panel and starts a background sync. Both the
@@ -41,7 +41,7 @@ class LoadingSpinner implements Runnable {
         params.height = viewSize;
         params.addRule(RelativeLayout.ABOVE, IdIds.formatting_panel);
         params.addRule(RelativeLayout.ALIGN_PARENT_START);
-        int margin = (int) DataUtils.dp(7, activity);
+        int margin = (int) AppUtils.dpToPx(7, activity);
         params.setMargins(0, 0, 0, margin);
         params.setMarginStart(margin);
 

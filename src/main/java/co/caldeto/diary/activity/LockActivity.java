@@ -1,15 +1,15 @@
 package co.caldeto.diary.activity;
 
-import data.AppSettings;
-import exceptions.ValidationException;
+import app.settings.AppSettings;
+import app.exception.ValidationException;
 import model.LockType;
 import app.res.DimenIds;
 import app.res.IdIds;
 import app.res.StringIds2;
 import strings.StringDecoder;
-import tasks.Task2;
+import app.callback.Task2;
 import app.ads.AdUtils;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 
 import android.os.Build;
 import android.os.Bundle;
@@ -72,7 +72,7 @@ public class LockActivity extends BaseDiaryActivity {
         setContentView(IdIds.L);
         loadLayout();
         showBannerAfterResume();
-        lockType = (LockType) DataUtils.parseEnum(LockType.values(), getIntent().getStringExtra(StringDecoder.decode(-9360665164563L)));
+        lockType = (LockType) AppUtils.findByValue(LockType.values(), getIntent().getStringExtra(StringDecoder.decode(-9360665164563L)));
         String newPassword = AdUtils.getSecurePrefs().getString(StringDecoder.decode(-9382140001043L), null);
         if(newPassword != null) {
             newPasswordField.setText(newPassword);
@@ -100,23 +100,23 @@ public class LockActivity extends BaseDiaryActivity {
                         String newPassword = newPasswordField.getText().toString();
                         String confirmNewPassword = confirmNewPasswordField.getText().toString();
                         if(newPassword != null && !newPassword.trim().isEmpty()) {
-                            if(!DataUtils.isValidEmail(newPassword))
+                            if(!AppUtils.isValidEmail(newPassword))
                                 throw new ValidationException(StringIds2.O1);
                             else if(!newPassword.equals(confirmNewPassword))
                                 throw new ValidationException(StringIds2.N1);
                         }
-                        String passwordHash = DataUtils.hashPassword(password);
+                        String passwordHash = AppUtils.hashArgon2(password);
                         AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9669902809875L), lockType.value()).apply();
                         AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9691377646355L), passwordHash).apply();
                         if(hint != null && !hint.trim().isEmpty())
                             AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9717147450131L), hint).apply();
                         else {
-                            AdUtils.getSecurePrefs().edit().remove(StringDecoder.decode(-9742917253907L)).apply();
+                            AdUtils.getSecurePrefs().edit().remove(StringDecoder.decode(-9717147450131L)).apply();
                             hint = null;
                         }
                         AppSettings.setLockType(lockType);
-                        AppSettings.setPasswordHash(passwordHash);
-                        AppSettings.setHint(hint);
+                        AppSettings.setPassword(passwordHash);
+                        AppSettings.setLockHint(hint);
                         if(newPassword != null && !newPassword.trim().isEmpty()) {
                             AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9768687057683L), newPassword).apply();
                             String pwd = generateRandomPassword();

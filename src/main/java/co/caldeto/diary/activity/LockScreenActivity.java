@@ -1,23 +1,24 @@
 package co.caldeto.diary.activity;
 
-import data.AppSettings;
-import data.UserInfo;
+import app.settings.AppSettings;
+import core.UserInfo;
 import app.dialog.PasswordDialog;
-import exceptions.ValidationException;
-import hashing.Hasher;
+import app.exception.ValidationException;
+import com.kosprov.jargon2.api.Jargon2;
 import model.ColorScheme;
 import model.LockType;
-import model.ThemeMode;
+import app.model.ThemeMode;
 import app.res.AttrIds;
 import app.res.DimenIds;
 import app.res.IdIds;
 import app.res.StringIds;
 import app.res.StringIds2;
+import strings.LocalizedStrings;
 import strings.StringDecoder;
-import tasks.Task2;
+import app.callback.Task2;
 import app.ads.AdUtils;
 import app.ads.BiometricHelper;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import util.FieldBackgroundDrawable;
 
 import android.app.Activity;
@@ -73,13 +74,13 @@ public class LockScreenActivity extends ThemedActivity {
     BiometricHelper biometricHelper;
 
     private void checkPassword() {
-        DataUtils.runTask(new Task2() {
+        AppUtils.runWithErrorToast(new Task2() {
             @Override
             public void run() {
                 String password = passwordField.getText().toString();
                 if(password == null || password.trim().isEmpty())
                     throw new ValidationException(StringIds2.t1);
-                else if(!Hasher.getInstance().withKey(AppSettings.getSalt()).update(password.getBytes(Charset.forName(StringDecoder.decode(-590341946131L)))).matches()) {
+                else if(!Jargon2.jargon2Verifier().hash(AppSettings.getLockCode()).password(password.getBytes(Charset.forName(StringDecoder.decode(-590341946131L)))).verifyEncoded()) {
                     failedAttempts++;
                     if(failedAttempts >= 3) {
                         if(AppSettings.getPasswordHint() != null) {
@@ -165,7 +166,7 @@ public class LockScreenActivity extends ThemedActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 12121000 && resultCode == RESULT_OK) {
-            DataUtils.showToast(StringIds2.n1);
+            AppUtils.showToast(StringIds2.n1);
             startActivity(new Intent(LockScreenActivity.this, MainActivity.class));
             finishAffinity();
         }
@@ -174,25 +175,25 @@ public class LockScreenActivity extends ThemedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         AdUtils.initialize(this);
-        theme = (ThemeMode) DataUtils.parseEnum(ThemeMode.values(), AppSettings.getAppearance().theme);
-        setTheme(theme.getStyleResId());
+        theme = (ThemeMode) AppUtils.findByValue(ThemeMode.values(), AppSettings.getSettings().title);
+        setTheme(theme.getStyle());
         applyThemeColors(theme);
         applyNavigationBarTheme(theme);
         lockType = AppSettings.getLockType();
-        recoveryEmail = AdUtils.getSecurePrefs().getString(StringDecoder.decode(-8020635368211L), null);
-        recoveryAnswer = AdUtils.getSecurePrefs().getString(StringDecoder.decode(-8042110204691L), null);
+        recoveryEmail = AdUtils.getSecurePrefs().getString(StringDecoder.decode(-9768687057683L), null);
+        recoveryAnswer = AdUtils.getSecurePrefs().getString(StringDecoder.decode(-9790161894163L), null);
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         if(Build.VERSION.SDK_INT >= 26)
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
         setContentView(IdIds.N);
         try {
-            targetActivityClass = Class.forName(getIntent().getStringExtra(StringDecoder.decode(-8063585041171L)));
+            targetActivityClass = Class.forName(getIntent().getStringExtra(LocalizedStrings.get(-9940485749523L)));
         } catch(ClassNotFoundException ex) {
             ex.printStackTrace();
         }
         initViews();
-        ColorScheme scheme = AppSettings.getCustomScheme() != null ? AppSettings.getCustomScheme() : AppSettings.getDefaultScheme();
+        ColorScheme scheme = AppSettings.getPreviewColorScheme() != null ? AppSettings.getPreviewColorScheme() : AppSettings.getColorScheme();
         lockIcon.getDrawable().mutate();
         lockIcon.getDrawable().setColorFilter(scheme.getAccentColor(), android.graphics.PorterDuff.Mode.MULTIPLY);
         if(LockType.PIN.equals(lockType))
@@ -209,7 +210,7 @@ public class LockScreenActivity extends ThemedActivity {
             else if(ThemeMode.DARK.equals(theme))
                 color = ContextCompat.getColor(this, AttrIds.D);
             else
-                color = null;
+                color = ContextCompat.getColor(this, AttrIds.D);
             lockIcon.getDrawable().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
             final Vibrator vibrator = (Vibrator) getSystemService(StringDecoder.decode(-8085059877651L));
             biometricHelper = new BiometricHelper(this);

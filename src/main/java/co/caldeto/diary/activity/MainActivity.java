@@ -1,7 +1,8 @@
 package co.caldeto.diary.activity;
 
-import adapters.BaseListAdapter;
+import adapters.TrashAdapter;
 
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -41,18 +42,19 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.ResultCallback;
-import callback.Task2;
-import callback.ValueCallback;
+import app.callback.ExportCallback;
+import app.callback.Task2;
+import app.callback.ItemCallback;
 
-import core.AppSettings;
-import core.RemoteApp;
+import app.settings.AppSettings;
+import core.AdConfig;
 
-import dao.PromotedAppDao;
-import dao.RecordDao;
+import app.cache.PromotedAppDao;
+import app.cache.RecordDao;
 import app.cache.TreeNodeDao;
 
 import app.dialog.IconListView;
+import app.dialog.InfoDialog;
 import dialog.IntroDialog;
 import dialog.OfferDialog;
 import app.dialog.RadioListView;
@@ -60,10 +62,10 @@ import app.dialog.RateDialog;
 import app.dialog.TextEditDialog;
 
 import app.db.Entry;
-import entity.EntryTable;
+import app.db.EntryTable;
 import app.db.Item;
-import entity.PromotedApp;
-import entity.TreeNode;
+import app.db.PromotedApp;
+import app.db.TaskEntity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -83,29 +85,30 @@ import menu.SideMenu;
 
 import model.AdConstants;
 import model.ColorScheme;
-import model.LayoutType;
-import model.SelectionAction;
+import types.LayoutType;
+import types.ItemKind;
 import model.SortOrder;
-import model.ThemeMode;
+import app.model.ThemeMode;
 
 import org.json.JSONObject;
 
-import query.EntryQuery;
-import query.FolderQuery;
-import query.PromotedAppQuery;
+import app.query.EntryQuery;
+import app.query.FolderQuery;
+import app.query.PromotedAppQuery;
 
-import res.BoolIds;
+import app.res.BoolIds;
 import app.res.ColorIds;
 import app.res.DimenIds;
-import res.DrawableIds;
+import app.res.DrawableIds;
 import app.res.IdIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.StringIds;
 
+import strings.LocalizedStrings;
 import strings.StringDecoder;
 
 import app.ads.AdUtils;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 
 public class MainActivity extends BaseDiaryActivity {
 
@@ -123,7 +126,7 @@ public class MainActivity extends BaseDiaryActivity {
         searchButton = findViewById(IdIds.search_button);
         sortButton = findViewById(IdIds.sort_button);
         entryList = ((RecyclerView) findViewById(IdIds.entry_list));
-        container = ((ViewGroup) findViewById(IdIds.container));
+        adContainer = ((ViewGroup) findViewById(IdIds.container));
         countView = ((TextView) findViewById(IdIds.count));
         viewButton = findViewById(IdIds.view_button);
         lockButton = findViewById(IdIds.lock_button);
@@ -151,9 +154,9 @@ public class MainActivity extends BaseDiaryActivity {
     }
 
     public void applyTheme2() {
-        theme = AppSettings.getTheme();
+        theme = AppSettings.getThemeMode();
         setTheme(theme.getStyle());
-        applyTheme();
+        applyThemeFromPrefs2();
         // The header background must be a GradientDrawable, or this cast fails.
         GradientDrawable background = ((GradientDrawable) ((RelativeLayout) findViewById(IdIds.header)).getBackground());
         background.setColor(AppSettings.getColorScheme().getColor());
@@ -183,7 +186,7 @@ public class MainActivity extends BaseDiaryActivity {
                 if (System.currentTimeMillis() - lastPromoCheck < (AdConstants.PROMO_INTERVAL_DAYS * 86400 * 1000L)) {
                     return;
                 }
-                if (!DataUtils.isOnline()) return;
+                if (!AppUtils.hasInternetAccess()) return;
                 Map<String, PromotedApp> knownApps = new HashMap<String, PromotedApp>();
                 Collection<PromotedApp> storedApps = (Collection<PromotedApp>) PromotedAppDao.get().find(new PromotedAppQuery());
                 for (PromotedApp storedApp : storedApps) {
@@ -214,21 +217,21 @@ public class MainActivity extends BaseDiaryActivity {
         }
     }
 
-    public void pushFolder(TreeNode folder) {
+    public void pushFolder(TaskEntity folder) {
         // The first push replaces the home entry with the up button.
         if (homeEntry.getVisibility() == View.VISIBLE) {
             homeEntry.setVisibility(View.GONE);
             upButton.setVisibility(View.VISIBLE);
         }
-        currentFolderId = folder.nodeId;
-        titleView.setText(folder.name);
+        currentFolderId = folder.id;
+        titleView.setText(folder.title);
         folderStack.add(folder);
         // The scroll state is set to settling before the reload.
         if (adapter != null) {
             adapter.setScrollState(RecyclerView.SCROLL_STATE_SETTLING);
         }
         reloadAsync();
-        entryList.getLayoutManager().w1(0);
+        entryList.getLayoutManager().scrollToPosition(0);
     }
 
     public void openRootFolder() {
@@ -241,9 +244,9 @@ public class MainActivity extends BaseDiaryActivity {
         } else {
             titleView.setText(StringIds.diary);
         }
-        TreeNode folder = new TreeNode();
-        folder.nodeId = currentFolderId;
-        folder.name = getString(StringIds.folders);
+        TaskEntity folder = new TaskEntity();
+        folder.id = currentFolderId;
+        folder.title = getString(StringIds.folders);
         folderStack.add(folder);
         if (adapter != null) {
             adapter.setScrollState(RecyclerView.SCROLL_STATE_SETTLING);
@@ -254,26 +257,26 @@ public class MainActivity extends BaseDiaryActivity {
     /**
      * The actions collection must be mutable, because entries are removed from it.
      */
-    public void updateActionButtons(Collection<SelectionAction> actions) {
+    public void updateActionButtons(Collection<ItemKind> actions) {
         // columnCount is computed lazily here and recomputed on every configuration change.
         if (columnCount == null) {
             computeColumns();
         }
-        // One slot is kept beyond the shown actions. COPY, MOVE, DELETE and RESTORE are dropped in
+        // One slot is kept beyond the shown actions. RENAME, MOVE, DELETE and UNPIN are dropped in
         // that order until the rest fit, and the other actions are never dropped. For example, 6
-        // actions and 5 columns: COPY is dropped (7 > 5), then MOVE (6 > 5), then it stops at 4
+        // actions and 5 columns: RENAME is dropped (7 > 5), then MOVE (6 > 5), then it stops at 4
         // actions, since 5 > 5 is false.
         if (actions.size() + 1 > columnCount) {
-            actions.remove(SelectionAction.COPY);
+            actions.remove(ItemKind.RENAME);
         }
         if (actions.size() + 1 > columnCount) {
-            actions.remove(SelectionAction.MOVE);
+            actions.remove(ItemKind.MOVE);
         }
         if (actions.size() + 1 > columnCount) {
-            actions.remove(SelectionAction.DELETE);
+            actions.remove(ItemKind.DELETE);
         }
         if (actions.size() + 1 > columnCount) {
-            actions.remove(SelectionAction.RESTORE);
+            actions.remove(ItemKind.UNPIN);
         }
         viewButton.setVisibility(View.GONE);
         lockButton.setVisibility(View.GONE);
@@ -283,22 +286,22 @@ public class MainActivity extends BaseDiaryActivity {
         moveButton.setVisibility(View.GONE);
         copyButton.setVisibility(View.GONE);
         selectAllButton.setVisibility(View.GONE);
-        for (SelectionAction action : actions) {
-            if (action == SelectionAction.VIEW) {
+        for (ItemKind action : actions) {
+            if (action == ItemKind.ATTACHMENTS) {
                 viewButton.setVisibility(View.VISIBLE);
-            } else if (action == SelectionAction.LOCK) {
+            } else if (action == ItemKind.PIN) {
                 lockButton.setVisibility(View.VISIBLE);
-            } else if (action == SelectionAction.EXPORT) {
+            } else if (action == ItemKind.REMINDER) {
                 exportButton.setVisibility(View.VISIBLE);
-            } else if (action == SelectionAction.DELETE) {
+            } else if (action == ItemKind.DELETE) {
                 deleteButton.setVisibility(View.VISIBLE);
-            } else if (action == SelectionAction.RESTORE) {
+            } else if (action == ItemKind.UNPIN) {
                 restoreButton.setVisibility(View.VISIBLE);
-            } else if (action == SelectionAction.MOVE) {
+            } else if (action == ItemKind.MOVE) {
                 moveButton.setVisibility(View.VISIBLE);
-            } else if (action == SelectionAction.COPY) {
+            } else if (action == ItemKind.RENAME) {
                 copyButton.setVisibility(View.VISIBLE);
-            } else if (action == SelectionAction.SELECT_ALL) {
+            } else if (action == ItemKind.COLOR) {
                 selectAllButton.setVisibility(View.VISIBLE);
             }
         }
@@ -347,7 +350,7 @@ public class MainActivity extends BaseDiaryActivity {
                 if (position > 0) {
                     positionToScroll--;
                 }
-                entryList.getLayoutManager().w1(positionToScroll);
+                entryList.getLayoutManager().scrollToPosition(positionToScroll);
             }
         }
 
@@ -357,7 +360,7 @@ public class MainActivity extends BaseDiaryActivity {
                 FolderQuery query = new FolderQuery();
                 query.id = chosenFolderId;
                 // The chosen folder id must exist, or next() throws NoSuchElementException.
-                TreeNode folder = (TreeNode) TreeNodeDao.get().find(query).iterator().next();
+                TaskEntity folder = (TaskEntity) TreeNodeDao.getInstance().query(query).iterator().next();
                 adapter.onFolderChosen(folder);
             } else {
                 adapter.onFolderChosen(null);
@@ -365,12 +368,12 @@ public class MainActivity extends BaseDiaryActivity {
         }
 
         if (requestCode == 32110000 && resultCode == RESULT_OK) {
-            String password = data.getStringExtra(StringDecoder.decode(-6483037076243L));
-            adapter.onPasswordEntered(password);
+            String color = data.getStringExtra(LocalizedStrings.get(-18959917071123L));
+            adapter.applyColor(color);
         }
         if (requestCode == 20202010 && resultCode == RESULT_OK) {
-            sortOrder = (SortOrder) DataUtils.findByValue(SortOrder.values(),
-                    preferences.getString(StringDecoder.decode(-6500216945427L), SortOrder.NEWEST.value()));
+            sortOrder = (SortOrder) AppUtils.findByValue(SortOrder.values(),
+                    preferences.getString(StringDecoder.decode(-25342238472979L), SortOrder.NEWEST.value()));
             applySortOrder(sortOrder);
             reloadAsync();
         }
@@ -378,7 +381,7 @@ public class MainActivity extends BaseDiaryActivity {
         // This check runs for every request code and result, not only for RESULT_OK.
         if (data != null && data.getBooleanExtra(StringDecoder.decode(-6513101847315L), false)) {
             AppSettings.setOverrideColorScheme(null);
-            applyTheme();
+            applyTheme2();
         }
     }
 
@@ -386,8 +389,8 @@ public class MainActivity extends BaseDiaryActivity {
     public void onBackPressed() {
         // Only the topmost open layer is closed per press: popup, dialog, options menu, sort menu,
         // search, then selection.
-        if (popupMenu != null && popupMenu.isOpen()) {
-            popupMenu.close();
+        if (popupMenu != null && popupMenu.isShowing()) {
+            popupMenu.dismiss();
             return;
         }
         if (dialog != null && dialog.isShowing()) {
@@ -415,7 +418,7 @@ public class MainActivity extends BaseDiaryActivity {
         if (!folderStack.isEmpty() && folderStack.size() != 1) {
             popFolder();
         } else {
-            if (!AdUtils.isRated() && AdUtils.shouldAskRating()) {
+            if (!AdUtils.isRated() && AdUtils.shouldRequestReview()) {
                 RateDialog dialog = new RateDialog(this);
                 dialog.show();
                 return;
@@ -466,7 +469,7 @@ public class MainActivity extends BaseDiaryActivity {
                     }
                 };
 
-                DataUtils.showYesNo(StringIds.update_title, StringIds.update_message, yes, no, this);
+                AppUtils.showDialogFull(StringIds.update_title, StringIds.update_message, yes, no, this);
                 return;
             }
 
@@ -489,7 +492,7 @@ public class MainActivity extends BaseDiaryActivity {
                     }
                 };
 
-                DataUtils.showYesNo(StringIds.exit_title, StringIds.exit_message, yes, no, this);
+                AppUtils.showDialogFull(StringIds.exit_title, StringIds.exit_message, yes, no, this);
             } else {
                 finishWithAd();
             }
@@ -528,12 +531,16 @@ public class MainActivity extends BaseDiaryActivity {
     View lockButton;
     View viewButton;
     RecyclerView entryList;
-    BaseListAdapter adapter;
+    TrashAdapter adapter;
 
     int refreshCount;
     Handler handler;
     ThemeMode theme;
     SharedPreferences preferences;
+    /**
+     * The dialog shown over the list, if any; back dismisses it first.
+     */
+    Dialog dialog;
     long launchCount;
     private boolean ready;
     private boolean searchMode;
@@ -575,16 +582,16 @@ public class MainActivity extends BaseDiaryActivity {
         loadLayout();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        theme = (ThemeMode) DataUtils.findByValue(ThemeMode.values(),
-                AppSettings.getSettings().themeName);
+        theme = (ThemeMode) AppUtils.findByValue(ThemeMode.values(),
+                AppSettings.getSettings().title);
         handler = new Handler();
         // The launch counter is increased and stored on every create.
-        launchCount = preferences.getLong(StringDecoder.decode(-5817317145363L), 0);
+        launchCount = preferences.getLong(StringDecoder.decode(-5843086949139L), 0);
         launchCount++;
         preferences.edit().putLong(StringDecoder.decode(-5843086949139L), launchCount).apply();
         // A folder id in the intent puts this screen in picker mode. The title becomes the select
         // prompt and the home entry is disabled.
-        int id = getIntent().getIntExtra(StringDecoder.decode(-5868856752915L), -1);
+        int id = getIntent().getIntExtra(Z3.a_2.a(-25943533894419L), -1);
         if (id != -1) {
             folderId = id;
         }
@@ -592,8 +599,8 @@ public class MainActivity extends BaseDiaryActivity {
         boolean ad = preferences.getBoolean(StringDecoder.decode(-5920396360467L), false);
         ready = true;
         exitPromptTime = preferences.getLong(StringDecoder.decode(-5937576229651L), -1);
-        sortOrder = (SortOrder) DataUtils.findByValue(SortOrder.values(),
-                preferences.getString(StringDecoder.decode(-5971935968019L), SortOrder.NEWEST.value()));
+        sortOrder = (SortOrder) AppUtils.findByValue(SortOrder.values(),
+                preferences.getString(StringDecoder.decode(-25342238472979L), SortOrder.NEWEST.value()));
         // A stored value that matches no SortOrder falls back to NEWEST.
         if (sortOrder == null) {
             sortOrder = SortOrder.NEWEST;
@@ -606,7 +613,7 @@ public class MainActivity extends BaseDiaryActivity {
         folderStack = new ArrayList();
         long folderKey = getIntent().getLongExtra(StringDecoder.decode(-6044950412051L), -1);
         searchFilter = new EntryQuery();
-        searchFilter.deleted = false;
+        searchFilter.enabled = false;
 
         if (folderId != null) {
             titleView.setText(StringIds.title_select);
@@ -618,29 +625,29 @@ public class MainActivity extends BaseDiaryActivity {
 
         updateLayoutManager();
 
-        Bitmap searchBitmap = DataUtils.loadBitmap(DrawableIds.ic_search);
+        Bitmap searchBitmap = AppUtils.drawableResToBitmap(DrawableIds.ic_search);
         int size = (int) ((double) getResources().getDimensionPixelSize(DimenIds.toolbar_height) * .4);
         searchBitmap = Bitmap.createScaledBitmap(searchBitmap, size, size, true);
         Drawable d = new BitmapDrawable(getResources(), searchBitmap);
         ColorScheme adOrThemeScheme;
-        if (AppSettings.getOverrideColorScheme() != null) {
-            adOrThemeScheme = AppSettings.getOverrideColorScheme();
+        if (AppSettings.getPreviewColorScheme() != null) {
+            adOrThemeScheme = AppSettings.getPreviewColorScheme();
         } else {
             adOrThemeScheme = AppSettings.getColorScheme();
         }
 
-        if (AppSettings.getDarkColorSchemes().contains(adOrThemeScheme)) {
+        if (!AppSettings.getLightSchemes().contains(adOrThemeScheme)) {
             int searchColor = Color.parseColor(StringDecoder.decode(-6066425248531L));
             searchField.setHintTextColor(searchColor);
-            searchField.setTextColor(ContextCompat.b(this, ColorIds.text_on_dark));
+            searchField.setTextColor(ContextCompat.getColor(this, ColorIds.text_on_dark));
             d.setColorFilter(searchColor, PorterDuff.Mode.SRC_ATOP);
         } else {
             int searchColor = Color.parseColor(StringDecoder.decode(-6100784986899L));
             searchField.setHintTextColor(searchColor);
-            searchField.setTextColor(ContextCompat.b(this, ColorIds.text_on_light));
+            searchField.setTextColor(ContextCompat.getColor(this, ColorIds.text_on_light));
             d.setColorFilter(searchColor, PorterDuff.Mode.SRC_ATOP);
         }
-        if (DataUtils.isRtl()) {
+        if (AppUtils.isRtlLayout()) {
             searchField.setCompoundDrawablesWithIntrinsicBounds(null, null, d, null);
         } else {
             searchField.setCompoundDrawablesWithIntrinsicBounds(d, null, null, null);
@@ -660,7 +667,7 @@ public class MainActivity extends BaseDiaryActivity {
             // Title line plus details line plus 5 dp, raised to at least row_min_height, then
             // padded on both sides. For example, 50 + 40 + 15 = 105 against a minimum of 96 gives
             // 105 + 2 * 8 = 121.
-            itemHeight = (int) (titleHeight + detailsHeight + DataUtils.dpToPx(5.0F, this));
+            itemHeight = (int) (titleHeight + detailsHeight + AppUtils.dpToPx(5.0F, this));
             int additionalHeight = getResources().getDimensionPixelSize(DimenIds.row_min_height);
             if (itemHeight > additionalHeight) {
                 itemHeight = itemHeight + getResources().getDimensionPixelSize(DimenIds.row_padding) * 2;
@@ -700,7 +707,7 @@ public class MainActivity extends BaseDiaryActivity {
                     startActivityForResult(sync, 0);
                 }
             };
-            DataUtils.showMessage(StringIds.sync_notice, yes, this);
+            AppUtils.showDialogDefault(StringIds.sync_notice, yes, this);
             preferences.edit().putBoolean(StringDecoder.decode(-6276878646035L), false).apply();
         }
 
@@ -722,7 +729,7 @@ public class MainActivity extends BaseDiaryActivity {
                 Drawable endDrawable = drd.getDrawable(1);
 
                 endDrawable.setColorFilter(AppSettings.getColorScheme().getColor(), PorterDuff.Mode.SRC_ATOP);
-                float[] hsvColor = DataUtils.toHsv(adOrThemeScheme.getColor());
+                float[] hsvColor = AppUtils.colorToHsv(adOrThemeScheme.getColor());
                 // The start colour is the scheme colour with saturation times 1.6 and value times
                 // 0.7. For example, s 0.5 becomes 0.8 and v 0.9 becomes 0.63.
                 hsvColor[1] *= 1.6F;
@@ -730,7 +737,7 @@ public class MainActivity extends BaseDiaryActivity {
                 startDrawable.setColorFilter(Color.HSVToColor(hsvColor), PorterDuff.Mode.SRC_ATOP);
 
                 addButton.setBackgroundDrawable(drd);
-                AdUtils.animateButton(addButton, handler, animationRunning);
+                AdUtils.startTransitionLoop(addButton, handler, animationRunning);
             } catch (Exception ex) {
                 log.warn(StringDecoder.decode(-6362777991955L), ex);
             }
@@ -747,7 +754,7 @@ public class MainActivity extends BaseDiaryActivity {
 
         if (folderKey != -1) {
             currentFolderId = folderKey;
-            TreeNode folder = null;
+            TaskEntity folder = null;
             // The root marker opens the folder list. Any other id must exist in the folder table,
             // or next() throws.
             if (folderKey == -700000L) {
@@ -757,10 +764,9 @@ public class MainActivity extends BaseDiaryActivity {
                 upButton.setVisibility(View.VISIBLE);
                 FolderQuery query = new FolderQuery();
                 query.id = folderKey;
-                folder = (TreeNode) TreeNodeDao.get().find(query).iterator().next();
+                folder = (TaskEntity) TreeNodeDao.getInstance().query(query).iterator().next();
                 pushFolder(folder);
             }
-            folderStack.add(folder);
         } else {
             currentFolderId = -700000L;
             if (folderId == null) {
@@ -769,9 +775,9 @@ public class MainActivity extends BaseDiaryActivity {
 
             // Without a start folder, the stack begins with a synthetic root node titled with the
             // diary name.
-            TreeNode folder = new TreeNode();
-            folder.nodeId = -700000L;
-            folder.name = getString(StringIds.diary);
+            TaskEntity folder = new TaskEntity();
+            folder.id = -700000L;
+            folder.title = getString(StringIds.diary);
             folderStack.add(folder);
         }
 
@@ -818,23 +824,23 @@ public class MainActivity extends BaseDiaryActivity {
         searchField.addTextChangedListener(new TextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                searchFilter.text = searchField.getText().toString();
+                searchFilter.searchText = searchField.getText().toString();
                 // Blank or whitespace-only text becomes null, so the query applies no text filter.
-                if (searchFilter.text.trim().isEmpty()) {
-                    searchFilter.text = null;
+                if (searchFilter.searchText.trim().isEmpty()) {
+                    searchFilter.searchText = null;
                 }
                 // Results are sorted with the current comparator, so search follows the chosen
                 // sort order.
                 Collection<Item> items = new TreeSet<Item>(comparator);
-                RecordDao recordDao = RecordDao.get();
-                items.addAll(recordDao.find(searchFilter));
+                RecordDao recordDao = RecordDao.getInstance();
+                items.addAll(recordDao.queryItems(searchFilter));
                 if (adapter != null) {
                     adapter.setSearching(true);
                     adapter.setItems(items);
-                    entryList.getLayoutManager().w1(0);
+                    entryList.getLayoutManager().scrollToPosition(0);
                 } else {
                     // Without an adapter nothing is shown, and the text filter is cleared.
-                    searchFilter.text = null;
+                    searchFilter.searchText = null;
                 }
             }
 
@@ -854,13 +860,13 @@ public class MainActivity extends BaseDiaryActivity {
                 hideToolbarActions();
                 showSearchField();
                 // folderId is cleared so that only folderIds limits the search.
-                searchFilter.folderId = null;
+                searchFilter.parentId = null;
                 if (currentFolderId != null && currentFolderId.intValue() != -700000L) {
                     // Search covers the current folder and all its descendants. At the root no
                     // folder limit is set. The returned collection must accept add.
-                    Collection<Long> children = TreeNodeDao.get().getDescendantIds(currentFolderId);
+                    Collection<Long> children = TreeNodeDao.getInstance().getDescendantIds(currentFolderId);
                     children.add(currentFolderId);
-                    searchFilter.folderIds = children;
+                    searchFilter.parentIds = children;
                 }
                 cancelSearchButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -896,28 +902,28 @@ public class MainActivity extends BaseDiaryActivity {
         selectAllButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.selectAll();
+                adapter.openColorChooser();
             }
         });
 
         copyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.copySelected();
+                adapter.renameFolder();
             }
         });
 
         moveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.moveSelected();
+                adapter.moveSelectedToFolder();
             }
         });
 
         deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.deleteSelected();
+                adapter.deleteSelectedEntries();
                 reloadAsync();
             }
         });
@@ -925,7 +931,7 @@ public class MainActivity extends BaseDiaryActivity {
         restoreButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.restoreSelected();
+                adapter.clearReminder();
                 reloadAsync();
             }
         });
@@ -933,21 +939,21 @@ public class MainActivity extends BaseDiaryActivity {
         exportButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.exportSelected();
+                adapter.openReminder();
             }
         });
 
         lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.lockSelected();
+                adapter.bumpPriority();
             }
         });
 
         viewButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                adapter.viewSelected();
+                adapter.openAttachments();
             }
         });
     }
@@ -958,7 +964,7 @@ public class MainActivity extends BaseDiaryActivity {
      * out.
      */
     private void computeColumns() {
-        columnCount = (int) ((DataUtils.getDisplayMetrics().widthPixels
+        columnCount = (int) ((AppUtils.getDisplayMetrics().widthPixels
                 - getResources().getDimension(DimenIds.toolbar_padding) * 2.0F - countView.getWidth())
                 / getResources().getDimension(DimenIds.action_button_width));
     }
@@ -979,7 +985,7 @@ public class MainActivity extends BaseDiaryActivity {
                     String endpoint = String.format(StringDecoder.decode(-1931426579L), StringDecoder.decode(-87830772499L));
                     JSONObject param = new JSONObject();
                     param.put(StringDecoder.decode(-190909987603L), getPackageName());
-                    String response = DataUtils.postJson(param, endpoint);
+                    String response = AppUtils.postJson(param, endpoint);
 
                     preferences.edit().putLong(StringDecoder.decode(-242449595155L), new Date().getTime()).apply();
 
@@ -998,7 +1004,7 @@ public class MainActivity extends BaseDiaryActivity {
                     String autoAd = parts[7].trim();
                     // A non-numeric eighth field removes the stored value instead of keeping an
                     // old one.
-                    if (DataUtils.isNumeric(autoAd)) {
+                    if (AppUtils.isNumeric(autoAd)) {
                         preferences.edit().putLong(StringDecoder.decode(-392773450515L), Long.parseLong(autoAd)).apply();
                     } else {
                         preferences.edit().remove(StringDecoder.decode(-440018090771L)).apply();
@@ -1044,6 +1050,8 @@ public class MainActivity extends BaseDiaryActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the add-button animation loop, which would otherwise outlive the screen.
+        animationRunning.set(true);
     }
 
     @Override
@@ -1061,11 +1069,11 @@ public class MainActivity extends BaseDiaryActivity {
         showToolbarActions();
         hideSearchField();
         searchField.setText(StringDecoder.decode(-6384252828435L));
-        searchFilter.text = null;
+        searchFilter.searchText = null;
         // The filter is put back to the current folder only, dropping the subtree set used while
         // searching.
-        searchFilter.folderId = currentFolderId;
-        searchFilter.folderIds = null;
+        searchFilter.parentId = currentFolderId;
+        searchFilter.parentIds = null;
         if (adapter != null) {
             adapter.setSearching(false);
         }
@@ -1094,14 +1102,14 @@ public class MainActivity extends BaseDiaryActivity {
                 // root marker lists only top-level folders.
                 if (currentFolderId != null) {
                     FolderQuery folderQuery = new FolderQuery();
-                    folderQuery.deleted = false;
-                    folderQuery.includeCounts = true;
+                    folderQuery.done = false;
+                    folderQuery.orderByTitle = true;
                     if (currentFolderId.equals(-700000L)) {
-                        folderQuery.rootOnly = true;
+                        folderQuery.withoutOwner = true;
                     } else {
-                        folderQuery.parentId = currentFolderId;
+                        folderQuery.ownerId = currentFolderId;
                     }
-                    items.addAll(TreeNodeDao.get().find(folderQuery));
+                    items.addAll(TreeNodeDao.getInstance().query(folderQuery));
                     // Under RELEVANCE, outside search, folders go into the sorted set and mix with
                     // entries by the comparator. Under other orders they are listed first, in
                     // query order, ahead of the sorted entries. In search mode no folders are
@@ -1111,8 +1119,8 @@ public class MainActivity extends BaseDiaryActivity {
                     }
                 }
 
-                searchFilter.folderId = currentFolderId;
-                sortedItems.addAll(RecordDao.get().find(searchFilter));
+                searchFilter.parentId = currentFolderId;
+                sortedItems.addAll(RecordDao.getInstance().queryItems(searchFilter));
                 final Collection<Item> display = new ArrayList<Item>();
 
                 if (!sortOrder.equals(SortOrder.RELEVANCE) && !searchMode) {
@@ -1126,26 +1134,26 @@ public class MainActivity extends BaseDiaryActivity {
                         // non-empty list, and neither a backup nor a sync account set. The stored
                         // flag keeps it from returning on later launches.
                         if (transitionEnabled && !promptShown &&
-                                !display.isEmpty() && AppSettings.getBackupAccount() == null && AppSettings.getSyncAccount() == null) {
+                                !display.isEmpty() && AppSettings.getSyncAccount() == null && AppSettings.getSyncAccount() == null) {
                             Task2 yes = new Task2() {
                                 @Override
                                 public void run() {
                                     onPromptConfirmed();
                                 }
                             };
-                            DataUtils.showConfirm(StringIds.prompt_title, StringIds.prompt_message, yes, MainActivity.this);
+                            AppUtils.showConfirmDialog(StringIds.prompt_title, StringIds.prompt_message, yes, MainActivity.this);
                             promptShown = true;
                             preferences.edit().putBoolean(StringDecoder.decode(-15373619378963L), promptShown).apply();
                         }
                         if (refreshCount != 1 && refreshCount % 4 != 0) {
-                            BaseListAdapter previousAdapter = adapter;
+                            TrashAdapter previousAdapter = adapter;
                         }
                         // Every load builds a new adapter. A non-null folderId selects the picker
                         // constructor.
                         if (folderId != null) {
-                            adapter = new BaseListAdapter(display, folderId, currentFolderId, MainActivity.this);
+                            adapter = new TrashAdapter(display, folderId, currentFolderId, MainActivity.this);
                         } else {
-                            adapter = new BaseListAdapter(display, currentFolderId, ready, MainActivity.this);
+                            adapter = new TrashAdapter(display, currentFolderId, ready, MainActivity.this);
                         }
                         entryList.setAdapter(adapter);
                     }
@@ -1183,18 +1191,18 @@ public class MainActivity extends BaseDiaryActivity {
                 return;
             }
         }
-        ResultCallback onAppFound = new ResultCallback() {
+        ExportCallback onAppFound = new ExportCallback() {
             @Override
             public void onResult(Object result) {
-                onApp((RemoteApp) result);
+                onApp((AdConfig) result);
             }
 
-            public void onApp(RemoteApp app) {
-                int fetchCount = AdUtils.getPreferences().getInt(StringDecoder.decode(-20922717125395L), 0);
+            public void onApp(AdConfig app) {
+                int fetchCount = AdUtils.getSecurePrefs().getInt(StringDecoder.decode(-20944191961875L), 0);
                 fetchCount = fetchCount + 1;
-                AdUtils.getPreferences().edit().putInt(StringDecoder.decode(-20944191961875L), fetchCount).apply();
+                AdUtils.getSecurePrefs().edit().putInt(StringDecoder.decode(-20944191961875L), fetchCount).apply();
                 if (app.link.contains(StringDecoder.decode(-20965666798355L))) {
-                    final String appPackage = DataUtils.getPackageFromUrl(app.link);
+                    final String appPackage = AppUtils.getQueryValue(app.link);
                     // A result for this app's own package starts over from page 0 with the same
                     // checked set.
                     if (getPackageName().equals(appPackage)) {
@@ -1204,7 +1212,7 @@ public class MainActivity extends BaseDiaryActivity {
                     // A package already handled in this run ends the chain. The current time is
                     // stored and another preference removed.
                     if (checked.contains(appPackage)) {
-                        preferences.edit().putLong(StringDecoder.decode(-20991436602131L), System.currentTimeMillis()).apply();
+                        preferences.edit().putLong(StringDecoder.decode(-6886764002067L), System.currentTimeMillis()).apply();
                         preferences.edit().remove(StringDecoder.decode(-21021501373203L)).apply();
                         return;
                     }
@@ -1222,17 +1230,17 @@ public class MainActivity extends BaseDiaryActivity {
                     // with whatever images were read before it.
                     try {
                         InputStream in = (InputStream) new URL(app.iconUrl).getContent();
-                        promotedApp.icon = DataUtils.readBytes(in);
-                        DataUtils.closeQuietly(in);
+                        promotedApp.icon = AppUtils.readBytes(in);
+                        AppUtils.closeInput(in);
                         if (app.imageUrl != null && !app.imageUrl.equals(StringDecoder.decode(-21055861111571L))) {
                             in = (InputStream) new URL(app.imageUrl).getContent();
-                            promotedApp.image = DataUtils.readBytes(in);
-                            DataUtils.closeQuietly(in);
+                            promotedApp.image = AppUtils.readBytes(in);
+                            AppUtils.closeInput(in);
                         }
                         if (app.bannerUrl != null && !app.bannerUrl.equals(StringDecoder.decode(-21077335948051L))) {
                             in = (InputStream) new URL(app.bannerUrl).getContent();
-                            promotedApp.banner = DataUtils.readBytes(in);
-                            DataUtils.closeQuietly(in);
+                            promotedApp.banner = AppUtils.readBytes(in);
+                            AppUtils.closeInput(in);
                         }
                     } catch (Exception ex) {
                         log.warn(StringDecoder.decode(-21098810784531L), ex);
@@ -1259,23 +1267,23 @@ public class MainActivity extends BaseDiaryActivity {
                 fetchPromotedAppsPage(knownApps, checked, nextPage);
             }
         };
-        AdUtils.fetchRemoteAd(onAppFound, onComplete);
+        AdUtils.fetchRemoteAdStrict(onAppFound, onComplete);
     }
 
     private void applySortOrder(SortOrder sortBy) {
         Collection<String> names = new ArrayList<String>();
-        names.add(EntryTable.Columns.ID.columnName);
-        names.add(EntryTable.Columns.PRIORITY.columnName);
+        names.add(EntryTable.RecordProperties.id.columnName);
+        names.add(EntryTable.RecordProperties.level.columnName);
         // The same list object is assigned and then filled further, so the columns added below are
         // part of the filter.
         searchFilter.columns = names;
-        names.add(EntryTable.Columns.DATE.columnName);
+        names.add(EntryTable.RecordProperties.startTime.columnName);
         if (sortBy.equals(SortOrder.OLDEST)) {
-            searchFilter.oldestFirst = true;
-            searchFilter.newestFirst = false;
-            searchFilter.byScore = false;
-            searchFilter.byName = false;
-            names.add(EntryTable.Columns.DATE.columnName);
+            searchFilter.primaryStartTimeSort = true;
+            searchFilter.secondaryStartTimeSort = false;
+            searchFilter.sortByPriority = false;
+            searchFilter.sortByLevel = false;
+            names.add(EntryTable.RecordProperties.startTime.columnName);
             comparator = new Comparator() {
                 public int compareItems(Item o1, Item o2) {
                     int order1 = o1.getPriority() != null ? o1.getPriority() : 0;
@@ -1294,11 +1302,11 @@ public class MainActivity extends BaseDiaryActivity {
                 }
             };
         } else if (sortBy.equals(SortOrder.NEWEST)) {
-            searchFilter.oldestFirst = false;
-            searchFilter.newestFirst = true;
-            searchFilter.byScore = false;
-            searchFilter.byName = false;
-            names.add(EntryTable.Columns.DATE.columnName);
+            searchFilter.primaryStartTimeSort = false;
+            searchFilter.secondaryStartTimeSort = true;
+            searchFilter.sortByPriority = false;
+            searchFilter.sortByLevel = false;
+            names.add(EntryTable.RecordProperties.startTime.columnName);
             comparator = new Comparator() {
                 public int compareItems(Item o1, Item o2) {
                     int order1 = o1.getPriority() != null ? o1.getPriority() : 0;
@@ -1320,11 +1328,11 @@ public class MainActivity extends BaseDiaryActivity {
                 }
             };
         } else if (sortBy.equals(SortOrder.RELEVANCE)) {
-            searchFilter.oldestFirst = false;
-            searchFilter.newestFirst = false;
-            searchFilter.byScore = true;
-            searchFilter.byName = false;
-            names.add(EntryTable.Columns.SCORE.columnName);
+            searchFilter.primaryStartTimeSort = false;
+            searchFilter.secondaryStartTimeSort = false;
+            searchFilter.sortByPriority = true;
+            searchFilter.sortByLevel = false;
+            names.add(EntryTable.RecordProperties.priority.columnName);
             comparator = new Comparator() {
                 public int compareItems(Item o1, Item o2) {
                     // Items with a score sort before items without one. Among scored items the
@@ -1336,8 +1344,8 @@ public class MainActivity extends BaseDiaryActivity {
                         Integer score2 = o2.getScore();
                         int o = score2.compareTo(score1);
                         if (o != 0) return o;
-                        if (o1 instanceof TreeNode && !(o2 instanceof TreeNode)) return -1;
-                        if (o2 instanceof TreeNode && !(o1 instanceof TreeNode)) return 1;
+                        if (o1 instanceof TaskEntity && !(o2 instanceof TaskEntity)) return -1;
+                        if (o2 instanceof TaskEntity && !(o1 instanceof TaskEntity)) return 1;
                         int order1 = o1.getPriority() != null ? o1.getPriority() : 0;
                         int order2 = o2.getPriority() != null ? o2.getPriority() : 0;
                         o = order2 - order1;
@@ -1348,8 +1356,8 @@ public class MainActivity extends BaseDiaryActivity {
                     } else {
                         // When neither item has a score, folders come first, then higher priority,
                         // then the newer date.
-                        if (o1 instanceof TreeNode && !(o2 instanceof TreeNode)) return -1;
-                        if (o2 instanceof TreeNode && !(o1 instanceof TreeNode)) return 1;
+                        if (o1 instanceof TaskEntity && !(o2 instanceof TaskEntity)) return -1;
+                        if (o2 instanceof TaskEntity && !(o1 instanceof TaskEntity)) return 1;
                         int order1 = o1.getPriority() != null ? o1.getPriority() : 0;
                         int order2 = o2.getPriority() != null ? o2.getPriority() : 0;
                         int o = order2 - order1;
@@ -1370,9 +1378,9 @@ public class MainActivity extends BaseDiaryActivity {
         List keys = new ArrayList(Arrays.asList(SortOrder.values()));
         // RELEVANCE is not offered in the sort menu.
         keys.remove(SortOrder.RELEVANCE);
-        ValueCallback callback = new ValueCallback() {
+        ItemCallback callback = new ItemCallback() {
             @Override
-            public void onValue(Object value) {
+            public void onSelected(Object value) {
                 onSortChosen((SortOrder) value);
             }
 
@@ -1380,7 +1388,7 @@ public class MainActivity extends BaseDiaryActivity {
                 // Picking the current order does nothing. Any other choice is stored, applied and
                 // reloaded.
                 if (value.equals(sortOrder)) return;
-                preferences.edit().putString(StringDecoder.decode(-5778662439699L), value.value()).apply();
+                preferences.edit().putString(StringDecoder.decode(-25342238472979L), value.value()).apply();
                 sortOrder = value;
                 applySortOrder(value);
                 reloadAsync();
@@ -1397,8 +1405,8 @@ public class MainActivity extends BaseDiaryActivity {
                 gridCount = 2;
             }
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-                double dw = DataUtils.getDisplayMetrics().widthPixels;
-                double dh = DataUtils.getDisplayMetrics().heightPixels;
+                double dw = AppUtils.getDisplayMetrics().widthPixels;
+                double dh = AppUtils.getDisplayMetrics().heightPixels;
                 // In landscape the grid count is scaled by the aspect ratio and floored. For
                 // example, 2340 / 1080 * 2 = 4.33 gives 4 columns.
                 gridCount = (int) (Math.floor(dw / dh * gridCount));
@@ -1408,17 +1416,17 @@ public class MainActivity extends BaseDiaryActivity {
             // pair of decorations.
             if (!gridDecorated) {
                 DividerItemDecoration verticalDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-                verticalDecoration.setDrawable(AdUtils.getGridDivider(this));
+                verticalDecoration.setDrawable(AdUtils.themeDrawable(this));
                 entryList.addItemDecoration(verticalDecoration);
                 DividerItemDecoration horizontalDecoration = new DividerItemDecoration(this, DividerItemDecoration.HORIZONTAL);
-                horizontalDecoration.setDrawable(AdUtils.getGridDivider(this));
+                horizontalDecoration.setDrawable(AdUtils.themeDrawable(this));
                 entryList.addItemDecoration(horizontalDecoration);
                 gridDecorated = true;
             }
         } else if (LayoutType.LIST.equals(layoutMode)) {
             entryList.setLayoutManager(new LinearLayoutManager(this));
             DividerItemDecoration verticalDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-            verticalDecoration.setDrawable(AdUtils.getListDivider(this));
+            verticalDecoration.setDrawable(AdUtils.createAccentDrawable(this));
             entryList.addItemDecoration(verticalDecoration);
         }
     }
@@ -1427,7 +1435,7 @@ public class MainActivity extends BaseDiaryActivity {
     private void popFolder() {
         // The stack must not be empty here, or remove throws IndexOutOfBoundsException.
         folderStack.remove(folderStack.size() - 1);
-        TreeNode folder = null;
+        TaskEntity folder = null;
         // An emptied stack leaves currentFolderId null, so the next load lists entries without
         // folders.
         if (folderStack.isEmpty()) {
@@ -1440,9 +1448,9 @@ public class MainActivity extends BaseDiaryActivity {
                 titleView.setText(getString(StringIds.diary));
             }
         } else {
-            folder = (TreeNode) folderStack.get(folderStack.size() - 1);
-            currentFolderId = folder.nodeId;
-            titleView.setText(folder.name);
+            folder = (TaskEntity) folderStack.get(folderStack.size() - 1);
+            currentFolderId = folder.id;
+            titleView.setText(folder.title);
             // Back at the root node, the home entry replaces the up button.
             if (folderStack.size() == 1) {
                 upButton.setVisibility(View.GONE);
@@ -1488,9 +1496,9 @@ public class MainActivity extends BaseDiaryActivity {
         items.put(getString(StringIds.quick_entry), getResources().getDrawable(DrawableIds.ic_quick_entry));
         items.put(getString(StringIds.new_folder), getResources().getDrawable(DrawableIds.ic_new_folder));
 
-        ValueCallback callback = new ValueCallback() {
+        ItemCallback callback = new ItemCallback() {
             @Override
-            public void onValue(Object value) {
+            public void onSelected(Object value) {
                 onItemChosen((String) value);
             }
 
@@ -1572,6 +1580,28 @@ public class MainActivity extends BaseDiaryActivity {
         searchButton.setVisibility(View.VISIBLE);
         sortButton.setVisibility(View.VISIBLE);
         addButton.setVisibility(View.VISIBLE);
+    }
+
+    /**
+     * Colours the status bar, the header and the toolbar icons with the given scheme.
+     */
+    void applyColorScheme(ColorScheme scheme) {
+        applyWindowColors(scheme);
+        ((GradientDrawable) ((RelativeLayout) findViewById(IdIds.header)).getBackground()).setColor(scheme.getColor());
+        applyIconTint(scheme);
+        applyPrimaryColor(scheme);
+    }
+
+    void showStartupNotice() {
+        dialog = new InfoDialog(this);
+        dialog.show();
+    }
+
+    /**
+     * The user accepted the backup prompt: the synchronization screen opens.
+     */
+    void onPromptConfirmed() {
+        startActivityForResult(new Intent(this, SynchronizationActivity.class), 7000000);
     }
 
     private void openNewEntry() {

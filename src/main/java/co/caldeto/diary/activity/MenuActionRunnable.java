@@ -1,7 +1,7 @@
 package co.caldeto.diary.activity;
 
 import app.res.StringIds2;
-import task.Task2;
+import app.callback.Task2;
 
 /**
  * Runs the action whose label matches the chosen entry: open, share, export through

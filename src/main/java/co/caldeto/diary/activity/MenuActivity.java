@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import model.SettingRow;
+import enums.SettingRow;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.ads.AdUtils;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import strings.LocalizedStrings;
 
@@ -36,7 +36,7 @@ public abstract class MenuActivity extends BaseDiaryActivity {
     SharedPreferences preferences;
 
     public static void showToastMessage(int resId) {
-        DataUtils.showToast(resId);
+        AppUtils.showToast(resId);
     }
 
     @Override
@@ -47,7 +47,7 @@ public abstract class MenuActivity extends BaseDiaryActivity {
      * summary view.
      */
     private void bindItems(SettingRow[] settingRows) {
-        int iconColor = AdUtils.getIconColor();
+        int iconColor = AdUtils.currentThemeColor();
         for (SettingRow settingRow : settingRows) {
             View item = findViewById(settingRow.getViewId());
             if (item != null) {
@@ -62,9 +62,9 @@ public abstract class MenuActivity extends BaseDiaryActivity {
                     summary.setVisibility(View.GONE);
                 }
 
-                if (settingRow.getIcon() != null) {
+                if (settingRow.getIconRes() != null) {
                     ImageView iconView = item.findViewById(DimenIds.itemIcon);
-                    Drawable icon = ResourcesCompat.getDrawable(getResources(), settingRow.getIcon(), null);
+                    Drawable icon = ResourcesCompat.getDrawable(getResources(), settingRow.getIconRes(), null);
                     // Drawables from the same resource share state, so without mutate the color
                     // filter would also tint other users of this icon.
                     icon.mutate();
@@ -105,7 +105,7 @@ public abstract class MenuActivity extends BaseDiaryActivity {
         super.onPostCreate(savedInstanceState);
 
         try {
-            DataUtils.applyTheme(AppSettings.getColorScheme().getTheme());
+            AppUtils.applyTheme(AppSettings.getColorScheme().getTheme());
         } catch (Exception e) {
             // A theme failure is only logged, so the screen still opens with its current theme.
             log.error(LocalizedStrings.get(-18977096940307L), e);

@@ -3,7 +3,7 @@ package co.caldeto.diary.activity;
 import android.content.Context;
 import android.content.DialogInterface;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 
 import java.util.List;
 
@@ -27,6 +27,6 @@ class MenuClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, final int i) {
-        DataUtils.runOnMain(new MenuActionRunnable(this, i));
+        AppUtils.runWithErrorToast(new MenuActionRunnable(this, i));
     }
 }

@@ -1,19 +1,20 @@
 package co.caldeto.diary.activity;
 
 import app.cache.TreeNodeDao;
-import data.AppSettings;
+import app.settings.AppSettings;
 import app.dialog.TextEditDialog;
 import app.db.TaskEntity;
 import model.ColorScheme;
-import model.ThemeMode;
-import queries.FolderQuery;
+import app.model.ThemeMode;
+import app.query.FolderQuery;
 import app.res.AttrIds;
 import app.res.DimenIds;
 import app.res.IdIds;
 import app.res.StringIds2;
+import strings.LocalizedStrings;
 import strings.StringDecoder;
-import tasks.Task2;
-import app.ads.DataUtils;
+import app.callback.Task2;
+import app.ads.AppUtils;
 
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -37,7 +38,7 @@ import java.util.List;
 
 public class MoveToFolderActivity extends BaseDiaryActivity {
 
-    ColorScheme themeColors = AppSettings.getCustomScheme() != null ? AppSettings.getCustomScheme() : AppSettings.getDefaultScheme();
+    ColorScheme themeColors = AppSettings.getPreviewColorScheme() != null ? AppSettings.getPreviewColorScheme() : AppSettings.getColorScheme();
 
     int darkIconColor;
 
@@ -83,7 +84,7 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
             nameText.setTypeface(typeface);
         nameText.setText(folder.title);
         iconView.getDrawable().mutate();
-        if(ThemeMode.DARK.value().equals(AppSettings.getAppearance().theme))
+        if(ThemeMode.DARK.value().equals(AppSettings.getSettings().title))
             iconView.getDrawable().setColorFilter(darkIconColor, android.graphics.PorterDuff.Mode.SRC_ATOP);
         else
             iconView.getDrawable().setColorFilter(themeColors.getAccentColor(), android.graphics.PorterDuff.Mode.SRC_ATOP);
@@ -165,12 +166,12 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
 
     private Collection loadFolders(TaskEntity parentFolder) {
         FolderQuery folderQuery = new FolderQuery();
-        folderQuery.archived = Boolean.FALSE;
-        folderQuery.active = true;
+        folderQuery.done = Boolean.FALSE;
+        folderQuery.orderByTitle = true;
         if(parentFolder == null)
-            folderQuery.rootOnly = true;
+            folderQuery.withoutOwner = true;
         else
-            folderQuery.parentId = parentFolder.id;
+            folderQuery.ownerId = parentFolder.id;
         return TreeNodeDao.getInstance().query(folderQuery);
     }
 
@@ -194,7 +195,7 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        screenWidth = DataUtils.getDisplayMetrics().widthPixels;
+        screenWidth = AppUtils.getDisplayMetrics().widthPixels;
         refreshFolders(currentFolder);
     }
 
@@ -206,7 +207,7 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
         darkIconColor = ContextCompat.getColor(this, AttrIds.s);
         lightIconColor = ContextCompat.getColor(this, AttrIds.t);
         inflater = getLayoutInflater();
-        folderId = getIntent().getLongExtra(StringDecoder.decode(-24457475210003L), -1);
+        folderId = getIntent().getLongExtra(LocalizedStrings.get(-71281208670995L), -1);
         if(folderId != -1) {
             folderStack = TreeNodeDao.getInstance().getAncestors(folderId);
             if(!folderStack.isEmpty())
@@ -215,7 +216,7 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
         else
             folderStack = new ArrayList();
         screenWidth = getResources().getDisplayMetrics().widthPixels;
-        itemSize = (int) DataUtils.dpToPx(70, this);
+        itemSize = (int) AppUtils.dpToPx(70, this);
         // Spread the leftover row width over the items that fit
         double tempWidth = (double) screenWidth / itemSize;
         itemWidth = (int) (itemSize + (tempWidth - (int) tempWidth) * itemSize / (int) tempWidth);
@@ -226,7 +227,7 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
             titleText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    DataUtils.showConfirmation(StringIds2.W0, StringIds2.H, new Task2() {
+                    AppUtils.showConfirmDialog(StringIds2.W0, StringIds2.H, new Task2() {
                         @Override
                         public void run() {
                             showCreateFolderDialog();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import app.ads.AdUtils;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.res.StringIds2;
 
 import app.settings.AppSettings;
@@ -37,16 +37,16 @@ public class RestoreActivity extends MainActivity {
             return;
         }
 
-        String fileName = DataUtils.getDisplayName(uri);
+        String fileName = AppUtils.getDisplayName(uri);
         // Only names with one of these two endings are restored. Any other file shows the
         // invalid-backup error.
         if (fileName.endsWith(LocalizedStrings.getString(-9562528627475L)) || fileName.endsWith(LocalizedStrings.getString(-9584003463955L))) {
-            DataUtils.runWithProgress(StringIds2.RESTORING, new Task2() {
+            AppUtils.runWithProgress(StringIds2.RESTORING, new Task2() {
                 @Override
                 public void run() throws FileNotFoundException {
-                    AdUtils.importDatabaseStream(AppSettings.getAppContext().getContentResolver().openInputStream(uri));
+                    AdUtils.importDatabaseStream(AppSettings.getContext().getContentResolver().openInputStream(uri));
                     
-                    DataUtils.showToast(StringIds2.RESTORE_DONE);
+                    AppUtils.showToast(StringIds2.RESTORE_DONE);
 
                     // This screen finishes before MainActivity starts, so going back from the new
                     // screen does not return here.
@@ -59,7 +59,7 @@ public class RestoreActivity extends MainActivity {
             }, this);
 
         } else {
-            DataUtils.showErrorToast(StringIds2.INVALID_BACKUP);
+            AppUtils.showErrorToast(StringIds2.INVALID_BACKUP);
 
             // The screen stays open 2500 ms after the error toast, then closes.
             new Handler().postDelayed(new Runnable() {

@@ -2,7 +2,7 @@ package co.caldeto.diary.activity;
 
 import adapters.RingtoneAdapter;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.res.DimenIds;
 import app.res.IdIds;
 
@@ -10,7 +10,7 @@ import strings.LocalizedStrings;
 
 import app.settings.AppSettings;
 
-import app.callback.ValueCallback;
+import app.callback.ItemCallback;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,7 +28,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Lets the user pick a sound from DataUtils.getRingtones(), a map from display name to URI string.
+ * Lets the user pick a sound from AppUtils.getRingtones(), a map from display name to URI string.
  * The chosen URI goes back to the caller in the result intent.
  */
 public class RingtoneActivity extends BaseDiaryActivity {
@@ -47,14 +47,14 @@ public class RingtoneActivity extends BaseDiaryActivity {
         // This may be null. A null value matches the map entry whose URI is null.
         selectedUri = getIntent().getStringExtra(LocalizedStrings.getString(-5791547341587L));
 
-        ringtones = DataUtils.getRingtones();
+        ringtones = AppUtils.getRingtones();
 
         ringtoneList.setLayoutManager(new LinearLayoutManager(this));
         RingtoneAdapter adapter = new RingtoneAdapter(
                 ringtones.keySet(),
-                new ValueCallback() {
+                new ItemCallback() {
                     @Override
-                    public void onValue(Object obj) {
+                    public void onSelected(Object obj) {
                         select((String) obj);
                     }
 
@@ -71,7 +71,7 @@ public class RingtoneActivity extends BaseDiaryActivity {
                     }
                 },
                 findSelectedKey(),
-                AppSettings.getDefaultColor(),
+                AppSettings.getColorScheme(),
                 this);
         ringtoneList.setAdapter(adapter);
 

@@ -22,7 +22,7 @@ import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
 import app.ads.Attachment;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.cache.RecordDao;
 import app.db.Entry;
 import app.dialog.MapChoiceDialog;
@@ -34,9 +34,8 @@ import app.res.StringIds2;
 import app.settings.AppSettings;
 
 import app.callback.ExportCallback;
-import app.callback.InputCallback;
 import app.callback.Task2;
-import app.callback.ValueCallback;
+import app.callback.ItemCallback;
 
 import java.io.BufferedInputStream;
 import java.io.File;
@@ -48,13 +47,13 @@ import java.nio.charset.Charset;
 import java.util.LinkedHashMap;
 
 import app.model.ExportFormat;
-import app.model.SettingRow;
+import enums.SettingRow;
 
 import app.exception.ValidationException;
 
 import app.query.EntryQuery;
 
-import p.c_2;
+import androidx.documentfile.provider.DocumentFile;
 
 /**
  * Exports one diary entry to a file in the chosen format. On Lollipop and later it starts another
@@ -80,13 +79,13 @@ public class SaveAsActivity extends MenuActivity {
         // The id must match an entry. With the -1 default or an unknown id the result is empty,
         // and iterator().next() throws NoSuchElementException.
         final long entryId = intent.getLongExtra(LocalizedStrings.getString(-5645518453523L), -1);
-        format = ExportFormat.DEFAULT;
+        format = ExportFormat.TEXT;
 
         final EntryQuery query = new EntryQuery();
-        query.entryId = entryId;
+        query.id = entryId;
         Entry entry = (Entry) RecordDao.getInstance().queryItems(query).iterator().next();
         fileName = entry.title;
-        String text = entry.text;
+        String text = entry.description;
 
         // Null text becomes a fixed string, so content is set even for an empty entry.
         content = Attachment.toSpanned(text == null ? LocalizedStrings.getString(-5662698322707L) : text);
@@ -127,16 +126,16 @@ public class SaveAsActivity extends MenuActivity {
                 new MapChoiceDialog(
                         map,
                         format.value(),
-                        new ValueCallback() {
+                        new ItemCallback() {
                             @Override
-                            public void onValue(Object obj) {
+                            public void onSelected(Object obj) {
                                 select((String) obj);
                             }
 
                             public void select(String name) {
                                 // The dialog hands back a name, and findEnum turns it back into
                                 // the ExportFormat.
-                                format = (ExportFormat) DataUtils.findEnum(ExportFormat.values(), name);
+                                format = (ExportFormat) AppUtils.findByValue(ExportFormat.values(), name);
                                 formatText.setText(format.toString());
                             }
                         },
@@ -207,9 +206,9 @@ public class SaveAsActivity extends MenuActivity {
                 StringIds2.FILE_NAME_TITLE,
                 null,
                 fileName,
-                new InputCallback() {
+                new ExportCallback() {
                     @Override
-                    public void onInput(Object obj) {
+                    public void onResult(Object obj) {
                         applyValue((String) obj);
                     }
 
@@ -222,7 +221,7 @@ public class SaveAsActivity extends MenuActivity {
                 },
                 new ExportCallback() {
                     @Override
-                    public void onExport(Object obj) {
+                    public void onResult(Object obj) {
                         applyFileName((String) obj);
                     }
 
@@ -276,7 +275,7 @@ public class SaveAsActivity extends MenuActivity {
                     if (content != null) {
                         // Before KitKat the export is always plain text, since PdfDocument needs
                         // API 19.
-                        fileExtension = ExportFormat.PLAIN_TEXT.value();
+                        fileExtension = ExportFormat.TEXT.value();
                         bytes = content.toString().getBytes(Charset.forName(LocalizedStrings.getString(-18539010276115L)));
                     }
                 }
@@ -302,12 +301,12 @@ public class SaveAsActivity extends MenuActivity {
                     if (VERSION.SDK_INT >= VERSION_CODES.KITKAT && content != null && fileExtension.contains(LocalizedStrings.getString(-18904082496275L))) {
                         writePdf(new FileOutputStream(file));
                     } else if (bytes != null) {
-                        DataUtils.writeBytes(bytes, file);
+                        AppUtils.writeBytesToFile(bytes, file);
                     } else if (sourceFile != null) {
-                        DataUtils.copyFile(sourceFile, file);
+                        AppUtils.copyFile(sourceFile, file);
                     }
 
-                    DataUtils.showToastText(getString(StringIds2.SAVED_TO, file.getAbsolutePath()));
+                    AppUtils.showToast(getString(StringIds2.SAVED_TO, file.getAbsolutePath()));
                     finishWithAd();
                 }
             }
@@ -328,7 +327,7 @@ public class SaveAsActivity extends MenuActivity {
 
         TextPaint paint = new TextPaint();
         paint.setColor(Color.BLACK);
-        paint.setTextSize(AppSettings.getTextStyle().textSize);
+        paint.setTextSize(AppSettings.getSettings().priority);
         paint.setTypeface(typeface);
 
         int pageWidth = 595;
@@ -369,7 +368,7 @@ public class SaveAsActivity extends MenuActivity {
         BaseDiaryActivity.runSafely(new Task2() {
             @Override
             public void run() throws IOException {
-                c_2 documentFile = c_2.b(SaveAsActivity.this, treeUri);
+                DocumentFile documentFile = DocumentFile.fromTreeUri(SaveAsActivity.this, treeUri);
                 String mimeType = LocalizedStrings.getString(-23873359657747L);
                 // substring(1) drops the first character of the extension before the MIME lookup.
                 // Unknown extensions keep the fixed fallback type.
@@ -380,8 +379,8 @@ public class SaveAsActivity extends MenuActivity {
                     }
                 }
 
-                c_2 newFile = documentFile.a(mimeType, fileName);
-                OutputStream out = getContentResolver().openOutputStream(newFile.c());
+                DocumentFile newFile = documentFile.createFile(mimeType, fileName);
+                OutputStream out = getContentResolver().openOutputStream(newFile.getUri());
                 BufferedInputStream in = null;
 
                 // The PDF path closes out inside writePdf. The other paths close it in the finally
@@ -406,17 +405,17 @@ public class SaveAsActivity extends MenuActivity {
                         }
                     } finally {
                         out.close();
-                        DataUtils.closeQuietly(in);
+                        AppUtils.closeInput(in);
                     }
                 }
 
-                String path = DataUtils.getRealPath(newFile.c());
+                String path = AppUtils.getFilePathFromUri(newFile.getUri());
 
                 // A null path from getRealPath shows SAVE_FAILED instead of the saved-to message.
                 if (path != null) {
-                    DataUtils.showToastText(getString(StringIds2.SAVED_TO, path));
+                    AppUtils.showToast(getString(StringIds2.SAVED_TO, path));
                 } else {
-                    DataUtils.showToast(StringIds2.SAVE_FAILED);
+                    AppUtils.showToast(StringIds2.SAVE_FAILED);
                 }
 
                 finish();

@@ -1,12 +1,10 @@
 package co.caldeto.diary.activity;
 
 import app.cache.DeletedItemSync;
-import task.Task2;
-import model.UserSettings;
 import app.dialog.PasswordCheckDialog;
 import app.pick.DiaryWidgetProvider;
 import app.ads.AdUtils;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.ads.FontRegistry;
 import app.res.AttrIds;
 import app.res.DimenIds;
@@ -35,7 +33,7 @@ import androidx.core.content.res.ResourcesCompat;
 
 import com.kyleduo.switchbutton.SwitchButton;
 
-import config.AppSettings;
+import app.settings.AppSettings;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -49,9 +47,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import enums.ColorScheme;
+import model.ColorScheme;
 import enums.SettingRow;
-import enums.ThemeMode;
+import app.model.ThemeMode;
 
 import strings.LocalizedStrings;
 
@@ -69,7 +67,7 @@ public class SettingsActivity extends MenuActivity {
     Calendar calendar;
     LinkedHashMap fontMap;
     Map ringtoneMap;
-    UserSettings settings;
+    app.db.Task2 settings;
     private String themeMode;
     private int backgroundColor, lightTextColor, darkTextColor;
     boolean skipSave = false;
@@ -113,7 +111,7 @@ public class SettingsActivity extends MenuActivity {
         // result code of -1 is Activity.RESULT_OK, so cancelled pickers change nothing.
         if (i == 12121000 && i2 == -1) {
             this.clearDataSummary.setText(StringIds2.lockOn);
-            AppSettings.setLockDate(new Date());
+            AppSettings.setLastUnlockTime(new Date());
             showToastMessage(StringIds2.lockSaved);
         }
         if (i == 44555443 && i2 == -1) {
@@ -121,8 +119,8 @@ public class SettingsActivity extends MenuActivity {
             loadSettings();
         }
         if (i == 32110000 && i2 == -1) {
-            String stringExtra = intent.getStringExtra(LocalizedStrings.get(-21446703135507L));
-            ColorScheme scheme = (ColorScheme) DataUtils.findByValue(ColorScheme.values(), stringExtra);
+            String stringExtra = intent.getStringExtra(LocalizedStrings.get(-18959917071123L));
+            ColorScheme scheme = (ColorScheme) AppUtils.findByValue(ColorScheme.values(), stringExtra);
             AppSettings.setColorScheme(scheme);
             // The scheme value is kept in settings.name so the next color chooser launch can
             // preselect it.
@@ -199,7 +197,7 @@ public class SettingsActivity extends MenuActivity {
         setupBackButton();
         this.tintableViews = new ArrayList();
         this.switchButtons = new ArrayList();
-        this.ringtoneMap = DataUtils.getRingtones();
+        this.ringtoneMap = AppUtils.getRingtones();
         LinkedHashMap fonts = FontRegistry.getFonts();
         this.fontMap = fonts;
         // With only one font available there is nothing to choose, so the row is hidden (8 is
@@ -208,7 +206,7 @@ public class SettingsActivity extends MenuActivity {
             this.fontRow.setVisibility(8);
         }
         this.calendar = Calendar.getInstance();
-        if (DataUtils.is24HourFormat()) {
+        if (AppUtils.is24HourFormat()) {
             this.timeFormat = new SimpleDateFormat(LocalizedStrings.get(-21377983658771L));
         } else {
             this.timeFormat = new SimpleDateFormat(LocalizedStrings.get(-21412343397139L));
@@ -250,7 +248,7 @@ public class SettingsActivity extends MenuActivity {
             this.storageRow.setVisibility(8);
             findViewById(DimenIds.storageDivider).setVisibility(8);
         }
-        if (AppSettings.getLockInfo() != null) {
+        if (AppSettings.getLockCode() != null) {
             this.clearDataSummary.setText(StringIds2.lockOn);
         }
         // Listeners and result handlers below write to this.settings. loadSettings reads
@@ -259,7 +257,7 @@ public class SettingsActivity extends MenuActivity {
         this.resetRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                DataUtils.showConfirmDialog(StringIds2.resetSettings, StringIds2.confirmQuestion, new Task2() {
+                AppUtils.showConfirmDialog(StringIds2.resetSettings, StringIds2.confirmQuestion, new app.callback.Task2() {
                     @Override
                     public void run() {
                         // Defaults: light mode, font size 20, default font, default text colors
@@ -290,19 +288,19 @@ public class SettingsActivity extends MenuActivity {
                 // When a lock exists, removal needs a confirmation and then the password dialog.
                 // The three secure-pref entries and the password, pattern and pin are cleared only
                 // inside the runnable handed to PasswordCheckDialog.
-                if (AppSettings.getLockInfo() != null) {
-                    DataUtils.showConfirmDialog(StringIds2.lockOn, StringIds2.confirmQuestion, new Task2() {
+                if (AppSettings.getLockCode() != null) {
+                    AppUtils.showConfirmDialog(StringIds2.lockOn, StringIds2.confirmQuestion, new app.callback.Task2() {
                         @Override
                         public void run() {
                             new PasswordCheckDialog(new Runnable() {
                                 @Override
                                 public void run() {
-                                    AdUtils.getSecurePrefs().edit().remove(LocalizedStrings.get(-5671288257299L)).apply();
-                                    AdUtils.getSecurePrefs().edit().remove(LocalizedStrings.get(-5692763093779L)).apply();
-                                    AdUtils.getSecurePrefs().edit().remove(LocalizedStrings.get(-5718532897555L)).apply();
+                                    AdUtils.getSecurePrefs().edit().remove(strings.StringDecoder.decode(-9669902809875L)).apply();
+                                    AdUtils.getSecurePrefs().edit().remove(strings.StringDecoder.decode(-9691377646355L)).apply();
+                                    AdUtils.getSecurePrefs().edit().remove(strings.StringDecoder.decode(-9717147450131L)).apply();
                                     AppSettings.setPassword(null);
-                                    AppSettings.setPattern(null);
-                                    AppSettings.setPin(null);
+                                    AppSettings.setPassword(null);
+                                    AppSettings.setPassword(null);
                                     SettingsActivity.this.clearDataSummary.setText(StringIds2.lockOff);
                                     MenuActivity.showToastMessage(StringIds2.lockRemoved);
                                 }
@@ -326,7 +324,7 @@ public class SettingsActivity extends MenuActivity {
                     SettingsActivity.this.themeMode = ThemeMode.LIGHT.value();
                 }
                 SettingsActivity.this.settings.title = SettingsActivity.this.themeMode;
-                ThemeMode themeMode = (ThemeMode) DataUtils.findByValue(ThemeMode.values(), SettingsActivity.this.themeMode);
+                ThemeMode themeMode = (ThemeMode) AppUtils.findByValue(ThemeMode.values(), SettingsActivity.this.themeMode);
                 AppSettings.setThemeMode(themeMode);
                 // resolveBackgroundColor reads AppSettings.getThemeMode(), so setThemeMode must
                 // run before this line or the preview gets the previous mode's color.
@@ -455,7 +453,7 @@ public class SettingsActivity extends MenuActivity {
         super.onPause();
         // Settings are saved on every pause unless skipSave is set, while widgets are refreshed
         // regardless. Both run inside runSafely.
-        BaseDiaryActivity.runSafely(new Task2() {
+        BaseDiaryActivity.runSafely(new app.callback.Task2() {
             @Override
             public void run() {
                 if (!SettingsActivity.this.skipSave) {
@@ -480,7 +478,7 @@ public class SettingsActivity extends MenuActivity {
      * written elsewhere is still saved.
      */
     private void saveSettings() {
-        UserSettings current = AppSettings.getSettings();
+        app.db.Task2 current = AppSettings.getSettings();
         current.title = this.themeMode;
         DeletedItemSync.getInstance().save(current);
     }
@@ -490,7 +488,7 @@ public class SettingsActivity extends MenuActivity {
      * means the resource default for that mode, and both title and value get the same color.
      */
     private void refreshTextColors() {
-        ThemeMode mode = (ThemeMode) DataUtils.findByValue(ThemeMode.values(), this.themeMode);
+        ThemeMode mode = (ThemeMode) AppUtils.findByValue(ThemeMode.values(), this.themeMode);
         for (SettingRow row : SettingRow.values()) {
             View findViewById = findViewById(row.getViewId());
             // Rows missing from this layout are skipped.
@@ -603,7 +601,7 @@ public class SettingsActivity extends MenuActivity {
             if (findViewById != null) {
                 // The accent depends on both the scheme and the current light/dark mode, so a mode
                 // change alone does not update it.
-                int accentColorFor = AdUtils.accentColorFor(colorScheme, (ThemeMode) DataUtils.findByValue(ThemeMode.values(), this.themeMode));
+                int accentColorFor = AdUtils.accentColorFor(colorScheme, (ThemeMode) AppUtils.findByValue(ThemeMode.values(), this.themeMode));
                 StateListDrawable stateListDrawable = (StateListDrawable) findViewById.getBackground();
                 ((GradientDrawable) AdUtils.getStateChild(stateListDrawable, 0)).setColor(accentColorFor);
                 if (row.getIconRes() != null) {
@@ -615,11 +613,11 @@ public class SettingsActivity extends MenuActivity {
             }
         }
         for (SwitchButton switchButton : (List<SwitchButton>) this.switchButtons) {
-            colorScheme.getColor();
-            if (AppSettings.getSpecialColorSchemes().contains(colorScheme)) {
-                ContextCompat.getColor(this, AttrIds.specialSchemeColor);
+            int switchColor = colorScheme.getColor();
+            if (AppSettings.getLightSchemes().contains(colorScheme)) {
+                switchColor = ContextCompat.getColor(this, AttrIds.specialSchemeColor);
             }
-            switchButton.g(colorScheme);
+            switchButton.setTintColor(switchColor);
         }
         // The gradient tint follows AppSettings' mode, not the local themeMode field.
         int tintColor = AppSettings.getThemeMode().equals(ThemeMode.LIGHT) ? ContextCompat.getColor(this, AttrIds.rowTintLight) : AppSettings.getThemeMode().equals(ThemeMode.DARK) ? ContextCompat.getColor(this, AttrIds.rowTintDark) : -1;
@@ -643,7 +641,7 @@ public class SettingsActivity extends MenuActivity {
     }
 
     private void loadSettings() {
-        UserSettings current = AppSettings.getSettings();
+        app.db.Task2 current = AppSettings.getSettings();
         // The two platform text colors must be read before resolveBackgroundColor is called below,
         // because that method returns them as fallbacks.
         this.lightTextColor = getResources().getColor(android.R.color.primary_text_light);
@@ -654,7 +652,7 @@ public class SettingsActivity extends MenuActivity {
         this.backgroundColorPreview.setBackgroundColor(AppSettings.getColorScheme().getColor());
         this.backgroundColor = resolveBackgroundColor();
         this.textColorPreview.setBackgroundColor(this.backgroundColor);
-        ThemeMode themeMode2 = (ThemeMode) DataUtils.findByValue(ThemeMode.values(), current.title);
+        ThemeMode themeMode2 = (ThemeMode) AppUtils.findByValue(ThemeMode.values(), current.title);
         if (themeMode2.equals(ThemeMode.LIGHT)) {
             this.nightModeSwitch.setChecked(false);
         } else if (themeMode2.equals(ThemeMode.DARK)) {

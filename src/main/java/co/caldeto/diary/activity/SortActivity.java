@@ -1,13 +1,13 @@
 package co.caldeto.diary.activity;
 
 import app.res.IdIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 import strings.StringDecoder;
 
 import adapters.SortAdapter;
-import app.AppSettings;
-import callback.ChoiceCallback;
-import constants.SettingKey;
+import app.settings.AppSettings;
+import app.callback.ItemCallback;
+import model.SortOrder;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -72,13 +72,13 @@ public class SortActivity extends BaseDiaryActivity {
         loadLayout();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
-        selectedValue = preferences.getString(StringDecoder.decode(-21103105751827L), SettingKey.SORT_DEFAULT.value());
+        selectedValue = preferences.getString(StringDecoder.decode(-25342238472979L), SortOrder.NEWEST.value());
 
         // LinkedHashMap keeps the enum's declaration order, so the list shows choices in that
         // order. Keys are display names and values are what gets stored.
         choices = new LinkedHashMap<>();
-        for(SettingKey key: SettingKey.values()) {
-            if(SettingKey.SORT_EXCLUDED.equals(key)) {
+        for(SortOrder key: SortOrder.values()) {
+            if(SortOrder.RELEVANCE.equals(key)) {
                 continue;
             }
             choices.put(key.toString(), key.value());
@@ -86,9 +86,9 @@ public class SortActivity extends BaseDiaryActivity {
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        SortAdapter adapter = new SortAdapter(choices.keySet(), new ChoiceCallback() {
+        SortAdapter adapter = new SortAdapter(choices.keySet(), new ItemCallback() {
             @Override
-            public void accept(Object value) {
+            public void onSelected(Object value) {
                 select((String)value);
             }
 
@@ -97,7 +97,7 @@ public class SortActivity extends BaseDiaryActivity {
             public void select(String value) {
                 selectedValue = (String)choices.get(value);
             }
-        }, findSelectedKey(), AppSettings.getColorTheme(), this);
+        }, findSelectedKey(), AppSettings.getColorScheme(), this);
 
         recyclerView.setAdapter(adapter);
 

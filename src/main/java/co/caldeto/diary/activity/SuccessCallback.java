@@ -2,14 +2,14 @@ package co.caldeto.diary.activity;
 
 import android.widget.ImageView;
 
-import callbacks.SuccessListener;
+import app.callback.ResultCallback;
 
 import app.db.Entry;
 
 /**
  * Receives the sync result, which must be an Entry or the cast throws.
  */
-class SuccessCallback implements SuccessListener {
+class SuccessCallback implements ResultCallback {
 
     final ImageView view;
     final LoadingSpinner spinner;

@@ -4,7 +4,7 @@ import app.res.StringIds2;
 
 import app.db.Entry;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 
 import exceptions.LockedEntryException;
 
@@ -25,13 +25,13 @@ class SuccessRunnable implements Runnable {
     public void run() {
         // An entry that is not newer leaves the screen as it is, but the spinner is still removed
         // and the event is still logged.
-        if (entry.modified.after(callback.spinner.activity.currentEntry.modified)) {
+        if (entry.endTime.after(callback.spinner.activity.currentEntry.endTime)) {
             callback.spinner.activity.currentEntry = entry;
-            callback.spinner.activity.currentEntry.dirty = false;
+            callback.spinner.activity.currentEntry.modified = false;
 
             // A locked entry is shown only when activeEntry is set; otherwise, or on
             // LockedEntryException, the load error appears.
-            if (entry.locked) {
+            if (entry.visible) {
                 if (callback.spinner.activity.activeEntry != null) {
                     try {
                         callback.spinner.activity.showEntry();
@@ -50,6 +50,6 @@ class SuccessRunnable implements Runnable {
         callback.view.clearAnimation();
         callback.spinner.activity.spinnerContainer.removeView(callback.view);
 
-        DataUtils.logEvent(StringIds2.entry_synced);
+        AppUtils.logEvent(StringIds2.entry_synced);
     }
 }

@@ -1,9 +1,9 @@
 package co.caldeto.diary.activity;
 
-import res.ColorIds;
-import res.DrawableIds;
+import app.res.ColorIds;
+import app.res.DrawableIds;
 import app.res.IdIds;
-import res.LayoutIds;
+import app.res.LayoutIds;
 import app.res.StringIds;
 import strings.StringDecoder;
 
@@ -43,9 +43,8 @@ import com.google.api.services.drive.model.FileList;
 
 import customview.ColoredButton;
 
-import callback.ChoiceCallback;
-import callback.ExportCallback;
-import callback.Task;
+import app.callback.ItemCallback;
+import app.callback.ExportCallback;
 
 import app.dialog.InfoDialog;
 import app.dialog.NewPasswordDialog;
@@ -54,13 +53,12 @@ import app.dialog.SecurityMenuDialog;
 import app.dialog.SyncProgressDialog;
 import app.dialog.TextListView;
 
-import model.SyncTask;
 import app.cache.DeletedItemSync;
 import app.ads.AdUtils;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import app.ads.DriveSync;
-import app.AppSettings;
-import constants.DriveConstants;
+import app.settings.AppSettings;
+import app.sync.DriveConstants;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -105,7 +103,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
             }
         });
 
-        DataUtils.showToast(StringIds.synchronizing);
+        AppUtils.showToast(StringIds.synchronizing);
     }
 
     /**
@@ -130,7 +128,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                     syncButton.post(new Runnable() {
                         @Override
                         public void run() {
-                            DataUtils.showErrorToast(StringIds.sync_backup_restore_error);
+                            AppUtils.showErrorToast(StringIds.sync_backup_restore_error);
                         }
                     });
                 } finally {
@@ -152,15 +150,15 @@ public class SynchronizationActivity extends BaseDiaryActivity {
         menuItems.add(getString(StringIds.synchronize_now));
         menuItems.add(getString(StringIds.clear_sync_settings));
 
-        ChoiceCallback callback = new ChoiceCallback() {
+        ItemCallback callback = new ItemCallback() {
             @Override
-            public void accept(Object value) {
+            public void onSelected(Object value) {
                 select((String)value);
             }
 
             public void select(String value) {
                 if(getString(StringIds.synchronize_now).equals(value)) {
-                    DataUtils.showConfirmDialog(StringIds.synchronize_now, StringIds.sync_manual_confirm_message, new Task() {
+                    AppUtils.showConfirmDialog(StringIds.synchronize_now, StringIds.sync_manual_confirm_message, new app.callback.Task2() {
                         @Override
                         public void run() {
                             startSync();
@@ -168,7 +166,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                     }, SynchronizationActivity.this);
                 }
                 if(getString(StringIds.clear_sync_settings).equals(value)) {
-                    DataUtils.showConfirmDialog(StringIds.clear_sync_settings, StringIds.sync_clear_confirm_message, new Task() {
+                    AppUtils.showConfirmDialog(StringIds.clear_sync_settings, StringIds.sync_clear_confirm_message, new app.callback.Task2() {
                         @Override
                         public void run() {
                             clearSyncSettings();
@@ -182,7 +180,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
     }
 
     private void clearSyncSettings() {
-        SyncTask task = AppSettings.createSyncTask();
+        app.db.Task2 task = AppSettings.getSettings();
         task.pinned = false;
         DeletedItemSync.getInstance().save(task);
 
@@ -194,7 +192,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
      * notification to the dialog, and a second dialog is not opened while one shows.
      */
     private void handleSyncIntent(Intent intent) {
-        boolean showSyncStatus = intent.getBooleanExtra(StringDecoder.decode(-23164690053907L), false);
+        boolean showSyncStatus = intent.getBooleanExtra(StringDecoder.decode(-23074495740691L), false);
         if(showSyncStatus) {
             NotificationManagerCompat.from(this).cancel(5000);
 
@@ -234,26 +232,26 @@ public class SynchronizationActivity extends BaseDiaryActivity {
     ProgressDialog signInProgressDialog = null;
 
     public static void showSyncNotification(int progress) {
-        Context context = AppSettings.getAppContext();
+        Context context = AppSettings.getContext();
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.s(2);
+        builder.setPriority(2);
         // Progress below 99 builds an ongoing notification with a 0–99 bar. 99 and above builds
         // the finished notification.
         if(progress < 99) {
             builder.setSmallIcon(DrawableIds.ic_sync);
-            builder.x(context.getString(StringIds.sync_progress_message));
-            builder.j(context.getString(StringIds.sync_progress_message));
+            builder.setTicker(context.getString(StringIds.sync_progress_message));
+            builder.setContentTitle(context.getString(StringIds.sync_progress_message));
             builder.setProgress(99, progress, false);
-            builder.r(true);
-            builder.f(false);
+            builder.setOngoing(true);
+            builder.setAutoCancel(false);
         } else {
             builder.setSmallIcon(DrawableIds.ic_sync_done);
-            builder.x(context.getString(StringIds.sync_finished_message));
-            builder.j(context.getString(StringIds.sync_finished_message));
-            builder.f(true);
+            builder.setTicker(context.getString(StringIds.sync_finished_message));
+            builder.setContentTitle(context.getString(StringIds.sync_finished_message));
+            builder.setAutoCancel(true);
         }
-        builder.q(false);
+        builder.setLocalOnly(false);
 
         // The status extra is added only while in progress, so tapping the finished notification
         // opens the screen without the progress dialog.
@@ -265,21 +263,21 @@ public class SynchronizationActivity extends BaseDiaryActivity {
         // A random request code keeps each PendingIntent distinct from earlier ones, so an older
         // intent with different extras is not reused.
         PendingIntent pendingIntent = PendingIntent.getActivity(context, new Random().nextInt(1600000000), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
-        builder.h(pendingIntent);
+        builder.setContentIntent(pendingIntent);
 
         if(progress < 99) {
             Intent stopSync = new Intent(context, SynchronizationProgressNotificationReceiver.class);
             stopSync.setAction(StringDecoder.decode(-23095970577171L));
             PendingIntent stopSyncPendingIntent = PendingIntent.getBroadcast(context, new Random().nextInt(1600000000), stopSync, PendingIntent.FLAG_IMMUTABLE);
             builder.addAction(DrawableIds.ic_stop, context.getString(StringIds.stop_sync_title), stopSyncPendingIntent);
-            builder.l(stopSyncPendingIntent);
+            builder.setDeleteIntent(stopSyncPendingIntent);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             // The channel id is generated once and persisted, so every later call reuses the same
             // channel instead of creating a new one per update.
-            String channelId = preferences.getString(StringDecoder.decode(-23117445413651L), null);
+            String channelId = preferences.getString(StringDecoder.decode(-23143215217427L), null);
             if(channelId == null) {
                 channelId = new Random().nextLong() + StringDecoder.decode(-23138920250131L);
                 preferences.edit().putString(StringDecoder.decode(-23143215217427L), channelId).apply();
@@ -291,10 +289,10 @@ public class SynchronizationActivity extends BaseDiaryActivity {
             notificationChannel.setSound(null, null);
             notificationChannel.enableLights(false);
             notificationManager.createNotificationChannel(notificationChannel);
-            builder.g(channelId);
+            builder.setChannelId(channelId);
         }
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
 
         // A fixed id of 5000 makes each update replace the previous notification. handleSyncIntent
         // cancels the same id.
@@ -302,7 +300,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
     }
 
     private void startSignIn() {
-        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
+        GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope(StringDecoder.decode(-21949214309139L)), new Scope(StringDecoder.decode(-22146782804755L)))
                 .build();
         signInClient = GoogleSignIn.getClient(this, googleSignInOptions);
@@ -325,11 +323,11 @@ public class SynchronizationActivity extends BaseDiaryActivity {
         // either way.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(this, StringDecoder.decode(-21786005551891L)) != PackageManager.PERMISSION_GRANTED) {
-            DataUtils.showPermissionDialog(StringIds.perm_dialog_title, StringIds.perm_dialog_message, new Task() {
+            AppUtils.showDialogFull(StringIds.perm_dialog_title, StringIds.perm_dialog_message, new app.callback.Task2() {
                 @Override public void run() {
                     ActivityCompat.requestPermissions(SynchronizationActivity.this,
                             new String[]{StringDecoder.decode(-23710150900499L)}, 556);
-                }}, new Task() {
+                }}, new app.callback.Task2() {
                 @Override public void run() {
                     syncDialog = new SyncProgressDialog(syncProgress, SynchronizationActivity.this);
                     syncDialog.show();
@@ -371,7 +369,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
     private void performSync(final Runnable callback) throws IOException {
         ExportCallback syncProgressCallback = new ExportCallback() {
             @Override
-            public void accept(Object i) {
+            public void onResult(Object i) {
                 onProgress((Integer)i);
             }
 
@@ -400,7 +398,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                                 public void run() {
                                     new InfoDialog(syncDialog.activity).show();
                                     Date now = new Date();
-                                    preferences.edit().putLong(StringDecoder.decode(-24483245013779L), now.getTime()).apply();
+                                    preferences.edit().putLong(Z3.a_2.a(-122906715568915L), now.getTime()).apply();
                                     TextView lastSyncText = syncDialog.activity.findViewById(IdIds.last_sync_text);
                                     lastSyncText.setVisibility(View.VISIBLE);
                                     lastSyncText.setText(getString(StringIds.last_sync_message, dateFormat.format(now)));
@@ -415,7 +413,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
         };
 
         ExportCallback onSyncErrorCallback = new ExportCallback() {
-            @Override public void accept(Object e) {
+            @Override public void onResult(Object e) {
                 onError((Exception)e);
             }
 
@@ -441,7 +439,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
         syncRunning.set(false);
         syncFinished = false;
 
-        DataUtils.resetSyncCache();
+        AppUtils.clearCacheDirs();
 
         DriveSync.startSync(DriveConstants.FULL_SYNC, syncRunning, true, syncProgressCallback, onSyncErrorCallback);
     }
@@ -458,7 +456,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
         syncButton.setText(StringIds.backup_found_message);
 
         // -1 means no sync time has been stored yet.
-        long lastSync = preferences.getLong(StringDecoder.decode(-23057315871507L), -1);
+        long lastSync = preferences.getLong(Z3.a_2.a(-122906715568915L), -1);
         if(lastSync != -1) {
             lastSyncText.setVisibility(View.VISIBLE);
             lastSyncText.setText(getString(StringIds.last_sync_message, dateFormat.format(new Date(lastSync))));
@@ -479,7 +477,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                     syncButton.post(new Runnable() {
                         @Override
                         public void run() {
-                            DataUtils.showErrorToast(StringIds.sync_backup_restore_error);
+                            AppUtils.showErrorToast(StringIds.sync_backup_restore_error);
                         }
                     });
                 }
@@ -504,30 +502,30 @@ public class SynchronizationActivity extends BaseDiaryActivity {
             syncButton.post(new Runnable() {
                 @Override
                 public void run() {
-                    DataUtils.showErrorToast(StringIds.sync_backup_running_error);
+                    AppUtils.showErrorToast(StringIds.sync_backup_running_error);
                 }
             });
             return;
         }
 
-        if(!DataUtils.hasNetworkConnection()) {
+        if(!AppUtils.hasInternetAccess()) {
             syncButton.post(new Runnable() {
                 @Override
                 public void run() {
-                    DataUtils.showErrorToast(StringIds.network_connection_error);
+                    AppUtils.showErrorToast(StringIds.network_connection_error);
                 }
             });
             return;
         }
 
         // At most every three days, compare the device clock with the server time
-        long lastSecurityCheck = preferences.getLong(StringDecoder.decode(-21734465944339L), 0);
+        long lastSecurityCheck = preferences.getLong(Z3.a_2.a(-126089286335251L), 0);
         // One day in ms. Three days is 259,200,000 ms. Because the stored time defaults to 0, the
         // first run always checks.
         long dayDuration = 86400000;
         long elapsed = System.currentTimeMillis() - lastSecurityCheck;
         if(elapsed > dayDuration * 3) {
-            Date serverTime = DataUtils.fetchServerTime();
+            Date serverTime = AppUtils.fetchNetworkTime();
 
             // Checked again because fetching the server time can take a while, and a sync may have
             // started meanwhile.
@@ -548,7 +546,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
 
                 return;
             } else {
-                preferences.edit().putLong(StringDecoder.decode(-21760235748115L), System.currentTimeMillis()).apply();
+                preferences.edit().putLong(Z3.a_2.a(-126089286335251L), System.currentTimeMillis()).apply();
             }
         }
 
@@ -613,7 +611,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
      */
     public void downloadBackup() throws IOException {
         queryDriveBackup(new ExportCallback() {
-            @Override public void accept(Object s) {
+            @Override public void onResult(Object s) {
                 onFileId((String)s);
             }
 
@@ -659,7 +657,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
         String folderSearchQuery = String.format(
                 Locale.ENGLISH,
                 StringDecoder.decode(-22494675155731L),
-                DriveConstants.BACKUP_FOLDER.getName() + StringDecoder.decode(-22627819141907L),
+                DriveConstants.BACKUP_FOLDER.code() + Z3.a_2.a(-102011699673875L),
                 StringDecoder.decode(-22632114109203L));
         FileList folders = DriveSync.getDrive().files().list()
                 .setQ(folderSearchQuery)
@@ -679,7 +677,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                     .execute();
             if(files.getFiles().size() > 0) {
                 String fileId = files.getFiles().get(0).getId();
-                resultCallback.accept(fileId);
+                resultCallback.onResult(fileId);
             } else {
                 elseNoBackupCallback.run();
             }
@@ -743,9 +741,9 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                                             // sign-in with rebuilt options. retriedAuth limits
                                             // this to one retry per activity instance.
                                             if (!retriedAuth) {
-                                                GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.l)
-                                                        .b()
-                                                        .requestScopes(new Scope(StringDecoder.decode(-24075223120659L)), new Scope(StringDecoder.decode(-24272791616275L)))
+                                                GoogleSignInOptions googleSignInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                                                        .requestEmail()
+                                                        .requestScopes(new Scope(StringDecoder.decode(-21949214309139L)), new Scope(StringDecoder.decode(-22146782804755L)))
                                                         .build();
                                                 signInClient = GoogleSignIn.getClient(SynchronizationActivity.this, googleSignInOptions);
                                                 startActivityForResult(signInClient.getSignInIntent(), 367);
@@ -813,8 +811,8 @@ public class SynchronizationActivity extends BaseDiaryActivity {
     @Override
     public void onBackPressed() {
         // An open popup menu is closed first, and the screen stays open.
-        if(syncPopupMenu.isShown()) {
-            syncPopupMenu.hide();
+        if(syncPopupMenu.isShowing()) {
+            syncPopupMenu.dismiss();
             return;
         }
 
@@ -840,7 +838,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        if(DataUtils.usesLongDateFormat()) {
+        if(AppUtils.is24HourFormat()) {
             dateFormat = new SimpleDateFormat(StringDecoder.decode(-21614206860051L));
         } else {
             dateFormat = new SimpleDateFormat(StringDecoder.decode(-21670041434899L));
@@ -857,8 +855,8 @@ public class SynchronizationActivity extends BaseDiaryActivity {
         menuAnchor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(syncPopupMenu.isShown()) {
-                    syncPopupMenu.hide();
+                if(syncPopupMenu.isShowing()) {
+                    syncPopupMenu.dismiss();
                     return;
                 }
 

@@ -1,7 +1,7 @@
 package co.caldeto.diary.activity;
 
-import colorpicker.ColorPickerView;
-import colorpicker.ColorSliderView;
+import com.jaredrummler.android.colorpicker.ColorPickerView;
+import com.jaredrummler.android.colorpicker.ColorPanelView;
 import app.res.DimenIds;
 import app.res.IdIds;
 import strings.StringPool;
@@ -20,8 +20,8 @@ import android.widget.RelativeLayout;
  * beside the live pick, and a result is returned only on save.
  */
 public class TextColorActivity extends BaseDiaryActivity {
-	private ColorSliderView oldColorView;
-	private ColorSliderView newColorView;
+	private ColorPanelView oldColorView;
+	private ColorPanelView newColorView;
 	View saveButton;
 	View cancelButton;
 	RelativeLayout colorPanel;
@@ -36,16 +36,16 @@ public class TextColorActivity extends BaseDiaryActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(IdIds.activity_text_color);
 		loadLayout();
-		initScreen();
+		setupBackButton();
 		// With the extra absent this is -1, which as an ARGB int is opaque white (0xFFFFFFFF).
 		initialColor = getIntent().getIntExtra(StringPool.get(-20308536802067L), -1);
 		colorPicker = new ColorPickerView(this);
 		pickerContainer.addView(colorPicker);
-		oldColorView = new ColorSliderView(this);
+		oldColorView = new ColorPanelView(this);
 		oldColorContainer.addView(oldColorView,
 				new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
 						LayoutParams.MATCH_PARENT));
-		newColorView = new ColorSliderView(this);
+		newColorView = new ColorPanelView(this);
 
 		newColorContainer.addView(newColorView,
 				new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,

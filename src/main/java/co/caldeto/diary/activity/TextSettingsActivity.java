@@ -1,19 +1,18 @@
 package co.caldeto.diary.activity;
 
-import config.AppSettings;
+import app.settings.AppSettings;
 import app.cache.DeletedItemSync;
-import model.Task2;
+import app.db.Task2;
 import app.res.AttrIds;
 import app.res.DimenIds;
 import app.res.IdIds;
 import app.res.StringIds;
 import app.res.StringIds2;
 import strings.StringPool;
-import task.SafeTask;
-import types.SettingRow;
-import types.ThemeMode;
+import enums.SettingRow;
+import app.model.ThemeMode;
 import app.ads.AdUtils;
-import util.AppUtils;
+import app.ads.AppUtils;
 import app.ads.FontRegistry;
 
 import android.app.Activity;
@@ -61,7 +60,7 @@ public class TextSettingsActivity extends MenuActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.applyThemeFromPrefs(
+		super.onCreateWithHeader(
 				savedInstanceState,
 				IdIds.activity_text_settings,
 				StringIds2.text_settings_title,
@@ -88,7 +87,7 @@ public class TextSettingsActivity extends MenuActivity {
 				// Reset sets the size to 20 and clears both custom text colors, since null means
 				// the theme default in updateTextColors. It sets both backgrounds from parsed
 				// color strings and unchecks the switch, then refreshes the rows.
-				AppUtils.showConfirmDialog(StringIds2.reset_confirmation, StringIds2.yes, new SafeTask() {
+				AppUtils.showConfirmDialog(StringIds2.reset_confirmation, StringIds2.yes, new app.callback.Task2() {
 
 					@Override
 					public void run() {
@@ -265,7 +264,7 @@ public class TextSettingsActivity extends MenuActivity {
 		super.onPause();
 		// Runs on every pause. The other fields were already written by the result handlers, so
 		// only the switch needs copying.
-		BaseDiaryActivity.runSafely(new SafeTask() {
+		BaseDiaryActivity.runSafely(new app.callback.Task2() {
 
 			@Override
 			public void run() {

@@ -11,9 +11,9 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsControllerCompat;
 
 import app.res.AttrIds;
-import types.ThemeMode;
+import app.model.ThemeMode;
 
-import util.AppUtils;
+import app.ads.AppUtils;
 
 abstract class ThemedActivity extends Activity {
 

@@ -2,23 +2,23 @@ package co.caldeto.diary.activity;
 
 import adapters.TrashAdapter;
 import app.cache.RecordCleaner;
-import dao.RecordDao;
+import app.cache.RecordDao;
 import app.cache.TreeNodeDao;
 import app.db.Item;
-import model.Record;
+import app.db.EntryTable;
 import app.db.TaskEntity;
-import query.EntryQuery;
-import query.FolderQuery;
+import app.query.EntryQuery;
+import app.query.FolderQuery;
 import app.res.AnimationIds;
 import app.res.DimenIds;
 import app.res.IdIds;
 import app.res.StringIds2;
 import strings.StringPool;
-import task.SafeTask;
+import app.callback.Task2;
 import types.ItemKind;
 import types.LayoutType;
 import app.ads.AdUtils;
-import util.AppUtils;
+import app.ads.AppUtils;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -84,7 +84,7 @@ public class TrashActivity extends BaseDiaryActivity {
 			@Override
 			public void onClick(View v) {
 				AppUtils.showConfirmDialog(StringIds2.empty_trash_confirmation, StringIds2.yes,
-						new SafeTask() {
+						new Task2() {
 
 							@Override
 							public void run() {
@@ -99,11 +99,11 @@ public class TrashActivity extends BaseDiaryActivity {
 
 			@Override
 			public void onClick(View v) {
-				BaseDiaryActivity.runSafely(new SafeTask() {
+				BaseDiaryActivity.runSafely(new Task2() {
 
 					@Override
 					public void run() {
-						adapter.restoreSelected();
+						adapter.saveSelected();
 					}
 				});
 			}
@@ -112,7 +112,7 @@ public class TrashActivity extends BaseDiaryActivity {
 
 			@Override
 			public void onClick(View v) {
-				BaseDiaryActivity.runSafely(new SafeTask() {
+				BaseDiaryActivity.runSafely(new Task2() {
 
 					@Override
 					public void run() {
@@ -144,30 +144,30 @@ public class TrashActivity extends BaseDiaryActivity {
 				});
 		FolderQuery folderQuery = new FolderQuery();
 		Boolean deletedFlag = true;
-		folderQuery.deleted = deletedFlag;
-		folderQuery.ordered = true;
+		folderQuery.done = deletedFlag;
+		folderQuery.orderByTitle = true;
 		// At the root only top-level deleted folders are queried; elsewhere, the children of
 		// lastId. Entries are always filtered by folderId = lastId, -700000 included.
 		if (lastId.equals(Long.valueOf(-700000))) {
-			folderQuery.rootOnly = true;
+			folderQuery.withoutOwner = true;
 		} else {
-			folderQuery.parentId = lastId;
+			folderQuery.ownerId = lastId;
 		}
 		Collection folders = TreeNodeDao
-				.getInstance().queryNodes(folderQuery);
+				.getInstance().query(folderQuery);
 
 		EntryQuery entryQuery = new EntryQuery();
-		entryQuery.deleted = deletedFlag;
-		entryQuery.folderId = lastId;
-		entryQuery.ordered = true;
+		entryQuery.enabled = deletedFlag;
+		entryQuery.parentId = lastId;
+		entryQuery.sortByLevel = true;
 		// Only id, level and start time are requested. The comparator reads level and time.
 		ArrayList<String> columnList2 = new ArrayList<String>();
-		columnList2.add(Record.RecordProperties.id.columnName);
-		columnList2.add(Record.RecordProperties.level.columnName);
-		columnList2.add(Record.RecordProperties.startTime.columnName);
+		columnList2.add(EntryTable.RecordProperties.id.columnName);
+		columnList2.add(EntryTable.RecordProperties.level.columnName);
+		columnList2.add(EntryTable.RecordProperties.startTime.columnName);
 		entryQuery.columns = columnList2;
 		dataSet
-				.addAll((Collection<Item>) RecordDao.getInstance()
+				.addAll((Collection) RecordDao.getInstance()
 						.queryItems(entryQuery));
 		// Folders come first in query order, then entries in comparator order.
 		List<Item> resultList = new ArrayList<Item>();
@@ -188,7 +188,7 @@ public class TrashActivity extends BaseDiaryActivity {
 	 * finishes with RESULT_OK.
 	 */
 	private void handleBack() {
-		if (adapter.isSelectionActive()) {
+		if (adapter.isSelectionMode()) {
 			adapter.clearSelection();
 		} else if (!entryStack.isEmpty()) {
 			popEntry();
@@ -327,9 +327,9 @@ public class TrashActivity extends BaseDiaryActivity {
 		deleteButton.setVisibility(View.GONE);
 		for (Object selectedItemKindObj : selectedItemKinds) {
 			ItemKind itemKind = (ItemKind) selectedItemKindObj;
-			if (itemKind == ItemKind.RESTORABLE) {
+			if (itemKind == ItemKind.RESTORE) {
 				restoreButton.setVisibility(View.VISIBLE);
-			} else if (itemKind == ItemKind.DELETABLE) {
+			} else if (itemKind == ItemKind.DELETE) {
 				deleteButton.setVisibility(View.VISIBLE);
 			}
 		}

@@ -3,7 +3,7 @@ package co.caldeto.diary.receiver;
 import android.content.Context;
 import android.content.Intent;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import app.cache.BaseDao;
 import app.cache.DeletedItemSync;
@@ -28,10 +28,10 @@ public class BootReceiver extends BaseReceiver {
         Task2 task = (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
         AppSettings.setCurrent(task);
 
-        AdUtils.rescheduleReminders();
+        AdUtils.scheduleReminders();
 
-        AdUtils.scheduleOpenAppReminder(task, Calendar.getInstance());
+        AdUtils.scheduleDailyReminder(task, Calendar.getInstance());
 
-        DriveSync.scheduleSync();
+        AdUtils.scheduleSync();
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 
 import strings.LocalizedStrings;
 
@@ -14,12 +14,12 @@ public class ReferrerReceiver extends BaseReceiver {
     public void onReceive(Context context, Intent intent) {
         String referrer = intent.getExtras().getString(LocalizedStrings.get(-27201959312147L));
 
-        // Blank referrers are skipped. A referrer already known to DataUtils is not overwritten.
+        // Blank referrers are skipped. A referrer already known to AppUtils is not overwritten.
         if (referrer != null && !referrer.trim().isEmpty() &&
-                !DataUtils.isReferrerKnown()) {
+                !AppUtils.isReferrerKnown()) {
             PreferenceManager.getDefaultSharedPreferences(context)
                     .edit()
-                    .putString(LocalizedStrings.get(-27240614017811L), referrer)
+                    .putString(Z3.a_2.a(-130714966113043L), referrer)
                     .apply();
         }
     }

@@ -2,8 +2,8 @@ package co.caldeto.diary.receiver;
 
 import app.res.StringIds;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -36,13 +36,13 @@ import model.RepeatType;
 import app.db.Entry;
 import app.db.Task2;
 
-import query.EntryQuery;
+import app.query.EntryQuery;
 
 import app.ads.AdUtils;
-import app.ads.DataUtils;
+import app.ads.AppUtils;
 import ads.WorkLock;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import strings.LocalizedStrings;
 
@@ -63,7 +63,7 @@ public class ReminderReceiver extends BaseReceiver {
 
         // A missing extra gives -1. If no entry matches, nothing is posted and nothing is
         // rescheduled.
-        long entryId = intent.getLongExtra(LocalizedStrings.get(-26991505914643L), -1);
+        long entryId = intent.getLongExtra(Z3.a_2.a(-127631179594515L), -1);
 
         EntryQuery query = new EntryQuery();
         query.id = entryId;
@@ -75,17 +75,17 @@ public class ReminderReceiver extends BaseReceiver {
 
         Entry entry = (Entry) entries.iterator().next();
 
-        RepeatType type = (RepeatType) DataUtils.find(RepeatType.values(), entry.repeat);
+        RepeatType type = (RepeatType) AppUtils.findByValue(RepeatType.values(), entry.category);
         // An unknown repeat type counts as one-time. Either way the stored entry stops carrying a
         // reminder.
-        if (type == null || type.equals(RepeatType.ONCE)) {
-            entry.reminder = null;
+        if (type == null || type.equals(RepeatType.NONE)) {
+            entry.dateCreated = null;
 
             RecordDao.getInstance().update(entry);
         }
 
         String NOTIFICATION_KEY = LocalizedStrings.get(-27008685783827L);
-        String MESSAGE = entry.text;
+        String MESSAGE = entry.description;
         int iconId = StringIds.notificationIcon;
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(
@@ -102,28 +102,28 @@ public class ReminderReceiver extends BaseReceiver {
 
         int deviceMode = audioManager.getRingerMode();
 
-        builder.u(iconId)
-                .f(true)
-                .x(entry.title != null ? entry.title : MESSAGE);
+        builder.setSmallIcon(iconId)
+                .setAutoCancel(true)
+                .setTicker(entry.title != null ? entry.title : MESSAGE);
 
         Intent notificationIntent = new Intent(context, DiaryActivity.class);
         notificationIntent.putExtra(NOTIFICATION_KEY, entry.id);
-        notificationIntent.putExtra(LocalizedStrings.get(-27107470031635L), entry.colorScheme);
+        notificationIntent.putExtra(LocalizedStrings.get(-27107470031635L), entry.color);
         notificationIntent.putExtra(LocalizedStrings.get(-27124649900819L), notificationId);
 
         PendingIntent contentIntent = PendingIntent.getActivity(context, new Random().nextInt(1600000000),
                 notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        builder.j(entry.title)
-                .i(MESSAGE)
-                .h(contentIntent);
+        builder.setContentTitle(entry.title)
+                .setContentText(MESSAGE)
+                .setContentIntent(contentIntent);
 
         // Before Android O the sound is set on the notification itself
         if (Build.VERSION.SDK_INT < 26 && deviceMode == AudioManager.RINGER_MODE_NORMAL) {
-            if (entry.ringtone != null) {
-                builder.setSound(Uri.parse(entry.ringtone));
-            } else if (AppSettings.getCurrent().ringtone != null) {
-                builder.setSound(Uri.parse(AppSettings.getCurrent().ringtone));
+            if (entry.source != null) {
+                builder.setSound(Uri.parse(entry.source));
+            } else if (AppSettings.getSettings().color != null) {
+                builder.setSound(Uri.parse(AppSettings.getSettings().color));
             } else {
                 builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             }
@@ -132,8 +132,8 @@ public class ReminderReceiver extends BaseReceiver {
         builder.setVibrate(new long[]{0, 999});
 
         // The entry's own color scheme overrides the app-wide one.
-        ColorScheme colorScheme = (entry.colorScheme == null)
-                ? AppSettings.getColorScheme() : (ColorScheme) DataUtils.find(ColorScheme.values(), entry.colorScheme);
+        ColorScheme colorScheme = (entry.color == null)
+                ? AppSettings.getColorScheme() : (ColorScheme) AppUtils.findByValue(ColorScheme.values(), entry.color);
 
         int color = colorScheme.getColor();
 
@@ -145,7 +145,7 @@ public class ReminderReceiver extends BaseReceiver {
         // channel's sound cannot change after creation, so each notification gets a new channel
         // and the old one is deleted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            String PREFS_NOTIFICATION_CHANNEL_KEY = LocalizedStrings.get(-27150419704595L);
+            String PREFS_NOTIFICATION_CHANNEL_KEY = LocalizedStrings.get(-27167599573779L);
             // The key is the entry id followed by a fixed suffix. For example, entry 42 gives "42"
             // plus the suffix.
             String oldChannelId = preferences.getString(entry.id + PREFS_NOTIFICATION_CHANNEL_KEY, null);
@@ -174,10 +174,10 @@ public class ReminderReceiver extends BaseReceiver {
 
                 // Ringtone order matches pre-O: the entry's ringtone, then the app setting, then
                 // the system notification sound.
-                if (entry.ringtone != null) {
-                    notificationChannel.setSound(Uri.parse(entry.ringtone), audioAttributes);
-                } else if (AppSettings.getCurrent().ringtone != null) {
-                    notificationChannel.setSound(Uri.parse(AppSettings.getCurrent().ringtone), audioAttributes);
+                if (entry.source != null) {
+                    notificationChannel.setSound(Uri.parse(entry.source), audioAttributes);
+                } else if (AppSettings.getSettings().color != null) {
+                    notificationChannel.setSound(Uri.parse(AppSettings.getSettings().color), audioAttributes);
                 } else {
                     notificationChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
                             audioAttributes);
@@ -192,7 +192,7 @@ public class ReminderReceiver extends BaseReceiver {
 
             notificationManager.createNotificationChannel(notificationChannel);
 
-            builder.g(channelId);
+            builder.setChannelId(channelId);
 
             String PREFS_ENTRY_NOTIFICATION_CHANNEL_KEY = LocalizedStrings.get(-27167599573779L);
 
@@ -202,9 +202,9 @@ public class ReminderReceiver extends BaseReceiver {
                     .apply();
         }
 
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
 
-        AdUtils.scheduleNextReminder(entry, Calendar.getInstance());
+        AdUtils.scheduleReminder(entry, Calendar.getInstance());
     }
 
     @Override

@@ -2,8 +2,8 @@ package co.caldeto.diary.receiver;
 
 import app.res.StringIds;
 
-import logging.Logger;
-import logging.LoggerFactory;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
@@ -33,7 +33,7 @@ import app.db.Task2;
 import app.ads.AdUtils;
 import ads.WorkLock;
 
-import settings.AppSettings;
+import app.settings.AppSettings;
 
 import strings.LocalizedStrings;
 
@@ -72,9 +72,9 @@ public class ReminderToOpenAppReceiver extends BaseReceiver {
         int deviceMode = audioManager.getRingerMode();
         int iconId = StringIds.notificationIcon;
 
-        builder.u(iconId)
-                .f(true)
-                .x(context.getString(StringIds2.openAppReminderTitle));
+        builder.setSmallIcon(iconId)
+                .setAutoCancel(true)
+                .setTicker(context.getString(StringIds2.openAppReminderTitle));
 
         Intent notificationIntent = new Intent(context, MainActivity.class);
 
@@ -82,16 +82,16 @@ public class ReminderToOpenAppReceiver extends BaseReceiver {
         PendingIntent contentIntent = PendingIntent.getActivity(
                 context, new Random().nextInt(1600000000), notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
-        builder.j(context.getString(StringIds2.openAppReminderTitle))
-                .i(context.getString(StringIds2.openAppReminderText))
-                .h(contentIntent);
+        builder.setContentTitle(context.getString(StringIds2.openAppReminderTitle))
+                .setContentText(context.getString(StringIds2.openAppReminderText))
+                .setContentIntent(contentIntent);
 
         // Before Android O the sound is set on the notification itself
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && deviceMode == AudioManager.RINGER_MODE_NORMAL) {
             // There is no per-entry ringtone here. The app setting is used, else the system
             // notification sound.
-            if (AppSettings.getCurrent().ringtone != null) {
-                builder.setSound(Uri.parse(AppSettings.getCurrent().ringtone));
+            if (AppSettings.getSettings().color != null) {
+                builder.setSound(Uri.parse(AppSettings.getSettings().color));
             } else {
                 builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
             }
@@ -133,8 +133,8 @@ public class ReminderToOpenAppReceiver extends BaseReceiver {
                         .setUsage(AudioAttributes.USAGE_NOTIFICATION)
                         .build();
 
-                if (AppSettings.getCurrent().ringtone != null) {
-                    notificationChannel.setSound(Uri.parse(AppSettings.getCurrent().ringtone), audioAttributes);
+                if (AppSettings.getSettings().color != null) {
+                    notificationChannel.setSound(Uri.parse(AppSettings.getSettings().color), audioAttributes);
                 } else {
                     notificationChannel.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION),
                             audioAttributes);
@@ -149,7 +149,7 @@ public class ReminderToOpenAppReceiver extends BaseReceiver {
 
             notificationManager.createNotificationChannel(notificationChannel);
 
-            builder.g(channelId);
+            builder.setChannelId(channelId);
 
             // Remembered so the next run deletes this channel.
             preferences.edit()
@@ -157,9 +157,9 @@ public class ReminderToOpenAppReceiver extends BaseReceiver {
                     .apply();
         }
 
-        notificationManager.notify(notificationId, builder.b());
+        notificationManager.notify(notificationId, builder.build());
 
-        AdUtils.scheduleOpenAppReminder(task, Calendar.getInstance());
+        AdUtils.scheduleDailyReminder(task, Calendar.getInstance());
     }
 
     @Override

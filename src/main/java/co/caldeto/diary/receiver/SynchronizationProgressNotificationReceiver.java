@@ -7,7 +7,7 @@ import androidx.core.app.NotificationManagerCompat;
 
 import co.caldeto.diary.activity.SynchronizationActivity;
 
-import strings.LocalizedStrings;
+import strings.StringDecoder;
 
 public class SynchronizationProgressNotificationReceiver extends BaseReceiver {
 
@@ -23,7 +23,7 @@ public class SynchronizationProgressNotificationReceiver extends BaseReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         // Intents with any other action are ignored.
-        if (LocalizedStrings.get(-27262088854291L).equals(intent.getAction())) {
+        if (StringDecoder.decode(-23095970577171L).equals(intent.getAction())) {
             resetProgress(context);
         }
     }

@@ -6,91 +6,103 @@ import android.database.sqlite.SQLiteStatement;
 
 import java.util.Date;
 
+import de.greenrobot.dao.AbstractDao;
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.internal.DaoConfig;
+
 /**
  * Data access for Entry rows. Each property's leading number is its column ordinal; bindValues
- * binds it at ordinal + 1 and r reads it at offset + ordinal.
+ * binds it at ordinal + 1 and readEntity reads it at offset + ordinal.
  */
-public class RecordDao extends O2.a_2 {
+public class EntryTable extends AbstractDao {
 
     public static final String NAME = strings.LocalizedStrings.get(-92201994369811L);
+
+    public static final String TABLENAME = NAME;
 
     public static Class propertiesClass = RecordProperties.class;
 
     /**
      * Properties of entity Entry.
      */
-    public static class RecordProperties {
+    public static class Properties {
 
         /**
          * Ordinals 0 to 21 must stay contiguous and match both the bind indexes (1 to 22) and the
-         * cursor offsets in r. Renumbering one without the others shifts every later column.
+         * cursor offsets in readEntity. Renumbering one without the others shifts every later column.
          */
-        public static final O2.g_2 id = new O2.g_2(0, Long.class, strings.LocalizedStrings.get(-75185333943059L), true, strings.LocalizedStrings.get(-75219693681427L));
+        public static final Property id = new Property(0, Long.class, strings.LocalizedStrings.get(-75185333943059L), true, strings.LocalizedStrings.get(-75219693681427L));
 
-        public static final O2.g_2 title = new O2.g_2(1, String.class, strings.LocalizedStrings.get(-75258348387091L), false, strings.LocalizedStrings.get(-75284118190867L));
+        public static final Property title = new Property(1, String.class, strings.LocalizedStrings.get(-75258348387091L), false, strings.LocalizedStrings.get(-75284118190867L));
 
-        public static final O2.g_2 subtitle =
-                new O2.g_2(2, String.class, strings.LocalizedStrings.get(-75309887994643L), false, strings.LocalizedStrings.get(-75361427602195L));
+        public static final Property subtitle =
+                new Property(2, String.class, strings.LocalizedStrings.get(-75309887994643L), false, strings.LocalizedStrings.get(-75361427602195L));
 
-        public static final O2.g_2 description =
-                new O2.g_2(3, String.class, strings.LocalizedStrings.get(-75412967209747L), false, strings.LocalizedStrings.get(-75485981653779L));
+        public static final Property description =
+                new Property(3, String.class, strings.LocalizedStrings.get(-75412967209747L), false, strings.LocalizedStrings.get(-75485981653779L));
 
-        public static final O2.g_2 dateCreated =
-                new O2.g_2(4, Date.class, strings.LocalizedStrings.get(-75563291065107L), false, strings.LocalizedStrings.get(-75619125639955L));
+        public static final Property dateCreated =
+                new Property(4, Date.class, strings.LocalizedStrings.get(-75563291065107L), false, strings.LocalizedStrings.get(-75619125639955L));
 
-        public static final O2.g_2 category =
-                new O2.g_2(5, String.class, strings.LocalizedStrings.get(-75679255182099L), false, strings.LocalizedStrings.get(-75760859560723L));
+        public static final Property category =
+                new Property(5, String.class, strings.LocalizedStrings.get(-75679255182099L), false, strings.LocalizedStrings.get(-75760859560723L));
 
-        public static final O2.g_2 tag =
-                new O2.g_2(6, String.class, strings.LocalizedStrings.get(-75846758906643L), false, strings.LocalizedStrings.get(-75928363285267L));
+        public static final Property tag =
+                new Property(6, String.class, strings.LocalizedStrings.get(-75846758906643L), false, strings.LocalizedStrings.get(-75928363285267L));
 
-        public static final O2.g_2 note =
-                new O2.g_2(7, String.class, strings.LocalizedStrings.get(-76018557598483L), false, strings.LocalizedStrings.get(-76130226748179L));
+        public static final Property note =
+                new Property(7, String.class, strings.LocalizedStrings.get(-76018557598483L), false, strings.LocalizedStrings.get(-76130226748179L));
 
-        public static final O2.g_2 color =
-                new O2.g_2(8, String.class, strings.LocalizedStrings.get(-76250485832467L), false, strings.LocalizedStrings.get(-76319205309203L));
+        public static final Property color =
+                new Property(8, String.class, strings.LocalizedStrings.get(-76250485832467L), false, strings.LocalizedStrings.get(-76319205309203L));
 
-        public static final O2.g_2 priority =
-                new O2.g_2(9, Integer.class, strings.LocalizedStrings.get(-76392219753235L), false, strings.LocalizedStrings.get(-76491004001043L));
+        public static final Property priority =
+                new Property(9, Integer.class, strings.LocalizedStrings.get(-76392219753235L), false, strings.LocalizedStrings.get(-76491004001043L));
 
-        public static final O2.g_2 data =
-                new O2.g_2(10, byte[].class, strings.LocalizedStrings.get(-76602673150739L), false, strings.LocalizedStrings.get(-76667097660179L));
+        public static final Property data =
+                new Property(10, byte[].class, strings.LocalizedStrings.get(-76602673150739L), false, strings.LocalizedStrings.get(-76667097660179L));
 
-        public static final O2.g_2 source =
-                new O2.g_2(11, String.class, strings.LocalizedStrings.get(-76740112104211L), false, strings.LocalizedStrings.get(-76804536613651L));
+        public static final Property source =
+                new Property(11, String.class, strings.LocalizedStrings.get(-76740112104211L), false, strings.LocalizedStrings.get(-76804536613651L));
 
-        public static final O2.g_2 owner =
-                new O2.g_2(12, String.class, strings.LocalizedStrings.get(-76877551057683L), false, strings.LocalizedStrings.get(-76954860469011L));
+        public static final Property owner =
+                new Property(12, String.class, strings.LocalizedStrings.get(-76877551057683L), false, strings.LocalizedStrings.get(-76954860469011L));
 
-        public static final O2.g_2 level =
-                new O2.g_2(13, Integer.class, strings.LocalizedStrings.get(-77045054782227L), false, strings.LocalizedStrings.get(-77083709487891L));
+        public static final Property level =
+                new Property(13, Integer.class, strings.LocalizedStrings.get(-77045054782227L), false, strings.LocalizedStrings.get(-77083709487891L));
 
         /**
          * Primitive-typed properties (archived, width, height, visible, enabled) are always bound.
          * Boxed ones are bound only when non-null.
          */
-        public static final O2.g_2 archived =
-                new O2.g_2(14, boolean.class, strings.LocalizedStrings.get(-77122364193555L), false, strings.LocalizedStrings.get(-77186788702995L));
+        public static final Property archived =
+                new Property(14, boolean.class, strings.LocalizedStrings.get(-77122364193555L), false, strings.LocalizedStrings.get(-77186788702995L));
 
-        public static final O2.g_2 parentId = new O2.g_2(15, Long.class, strings.LocalizedStrings.get(-77255508179731L), false, strings.LocalizedStrings.get(-77294162885395L));
+        public static final Property parentId = new Property(15, Long.class, strings.LocalizedStrings.get(-77255508179731L), false, strings.LocalizedStrings.get(-77294162885395L));
 
-        public static final O2.g_2 width = new O2.g_2(16, int.class, strings.LocalizedStrings.get(-77337112558355L), false, strings.LocalizedStrings.get(-77401537067795L));
+        public static final Property width = new Property(16, int.class, strings.LocalizedStrings.get(-77337112558355L), false, strings.LocalizedStrings.get(-77401537067795L));
 
-        public static final O2.g_2 height = new O2.g_2(17, int.class, strings.LocalizedStrings.get(-77470256544531L), false, strings.LocalizedStrings.get(-77603400530707L));
+        public static final Property height = new Property(17, int.class, strings.LocalizedStrings.get(-77470256544531L), false, strings.LocalizedStrings.get(-77603400530707L));
 
-        public static final O2.g_2 visible = new O2.g_2(18, boolean.class, strings.LocalizedStrings.get(-77749429418771L), false, strings.LocalizedStrings.get(-77779494189843L));
+        public static final Property visible = new Property(18, boolean.class, strings.LocalizedStrings.get(-77749429418771L), false, strings.LocalizedStrings.get(-77779494189843L));
 
-        public static final O2.g_2 enabled = new O2.g_2(19, boolean.class, strings.LocalizedStrings.get(-77809558960915L), false, strings.LocalizedStrings.get(-77843918699283L));
+        public static final Property enabled = new Property(19, boolean.class, strings.LocalizedStrings.get(-77809558960915L), false, strings.LocalizedStrings.get(-77843918699283L));
 
-        public static final O2.g_2 startTime =
-                new O2.g_2(20, Date.class, strings.LocalizedStrings.get(-77878278437651L), false, strings.LocalizedStrings.get(-77929818045203L));
+        public static final Property startTime =
+                new Property(20, Date.class, strings.LocalizedStrings.get(-77878278437651L), false, strings.LocalizedStrings.get(-77929818045203L));
 
-        public static final O2.g_2 endTime =
-                new O2.g_2(21, Date.class, strings.LocalizedStrings.get(-77985652620051L), false, strings.LocalizedStrings.get(-78050077129491L));
+        public static final Property endTime =
+                new Property(21, Date.class, strings.LocalizedStrings.get(-77985652620051L), false, strings.LocalizedStrings.get(-78050077129491L));
 
     }
 
-    public RecordDao(Q2.a_2 config, DaoSession daoSession) {
+    /**
+     * The name the app DAOs use for Properties.
+     */
+    public static class RecordProperties extends Properties {
+    }
+
+    public EntryTable(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
@@ -153,7 +165,7 @@ public class RecordDao extends O2.a_2 {
 
         if (dateCreated != null) {
 
-            // Dates are stored as epoch milliseconds. r rebuilds them with new Date(long), so the
+            // Dates are stored as epoch milliseconds. readEntity rebuilds them with new Date(long), so the
             // instant round-trips exactly.
             stmt.bindLong(5, dateCreated.getTime());
 
@@ -231,7 +243,7 @@ public class RecordDao extends O2.a_2 {
 
         }
 
-        // Booleans are stored as 1 or 0. r treats any non-zero value as true.
+        // Booleans are stored as 1 or 0. readEntity treats any non-zero value as true.
         stmt.bindLong(15, entity.isArchived() ? 1L : 0L);
 
         Long parentId = entity.getParentId();
@@ -258,7 +270,7 @@ public class RecordDao extends O2.a_2 {
     }
 
     @Override
-    protected void d(SQLiteStatement stmt, Object entity) {
+    protected void bindValues(SQLiteStatement stmt, Object entity) {
         bindValues(stmt, (Entry) entity);
     }
 
@@ -266,7 +278,7 @@ public class RecordDao extends O2.a_2 {
      * Reads the key from the row's first column. Returns null when that column is NULL.
      */
     @Override
-    public Long s(Cursor cursor, int offset) {
+    public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }
 
@@ -277,7 +289,7 @@ public class RecordDao extends O2.a_2 {
      * endTime are read without a null check.
      */
     @Override
-    public Entry r(Cursor cursor, int offset) {
+    public Entry readEntity(Cursor cursor, int offset) {
 
         Entry entity = new Entry(
                 cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -332,7 +344,7 @@ public class RecordDao extends O2.a_2 {
      * The cast throws ClassCastException for anything that is not an Entry.
      */
     @Override
-    protected Object v(Object entity, long rowId) {
+    protected Object updateKeyAfterInsert(Object entity, long rowId) {
         return updateKeyAfterInsert((Entry) entity, rowId);
     }
 
@@ -340,8 +352,46 @@ public class RecordDao extends O2.a_2 {
      * Returns the row id of the given Entry, or null for a null entity.
      */
     @Override
-    public Object j(Object entity) {
+    public Object getKey(Object entity) {
         return getKey((Entry) entity);
     }
 
+    /**
+     * Reads a row into an existing Entry, in the same column order as readEntity(Cursor, int).
+     */
+    @Override
+    protected void readEntity(Cursor cursor, Object object, int offset) {
+        Entry entity = (Entry) object;
+        Entry row = readEntity(cursor, offset);
+        entity.id = row.id;
+        entity.title = row.title;
+        entity.subtitle = row.subtitle;
+        entity.description = row.description;
+        entity.dateCreated = row.dateCreated;
+        entity.category = row.category;
+        entity.tag = row.tag;
+        entity.note = row.note;
+        entity.color = row.color;
+        entity.priority = row.priority;
+        entity.data = row.data;
+        entity.source = row.source;
+        entity.owner = row.owner;
+        entity.level = row.level;
+        entity.archived = row.archived;
+        entity.parentId = row.parentId;
+        entity.width = row.width;
+        entity.height = row.height;
+        entity.visible = row.visible;
+        entity.enabled = row.enabled;
+        entity.startTime = row.startTime;
+        entity.endTime = row.endTime;
+    }
+
+    /**
+     * Entities are updateable, so greenDAO may update and refresh them.
+     */
+    @Override
+    protected boolean isEntityUpdateable() {
+        return true;
+    }
 }

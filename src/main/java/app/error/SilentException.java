@@ -1,0 +1,7 @@
+package app.error;
+
+/**
+ * A failure the caller handles without telling the user.
+ */
+public class SilentException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package app.exception;
+
+/**
+ * An item of the same name already exists where it would be saved.
+ */
+public class ConflictException extends RuntimeException {
+}

@@ -1,0 +1,7 @@
+package app.exception;
+
+/**
+ * The password entered does not match the stored one.
+ */
+public class WrongPasswordException extends AuthException {
+}

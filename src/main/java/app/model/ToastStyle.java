@@ -1,0 +1,9 @@
+package app.model;
+
+/**
+ * Background of a styled toast.
+ */
+public enum ToastStyle {
+    INFO,
+    WARNING
+}

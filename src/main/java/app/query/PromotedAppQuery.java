@@ -1,0 +1,7 @@
+package app.query;
+
+/**
+ * Filter of a promoted app query.
+ */
+public class PromotedAppQuery extends Query {
+}

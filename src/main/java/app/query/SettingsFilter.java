@@ -1,0 +1,7 @@
+package app.query;
+
+/**
+ * Filter of a settings row query.
+ */
+public class SettingsFilter extends Query {
+}

@@ -1,0 +1,7 @@
+package app.query;
+
+/**
+ * Filter of a sync event query.
+ */
+public class SyncEventQuery extends Query {
+}

@@ -1,0 +1,7 @@
+package com.applovin.sdk;
+
+/**
+ * Stand-in for AppLovin MAX's AppLovinSdkConfiguration; no members are used.
+ */
+public interface AppLovinSdkConfiguration {
+}

@@ -1,0 +1,7 @@
+package com.google.android.gms.internal.ads;
+
+/**
+ * Stand-in for an internal type of the Google Mobile Ads SDK (shrunk name Xg); no members are used.
+ */
+public class Xg {
+}
