@@ -584,7 +584,7 @@ public class TrashAdapter extends BaseListAdapter {
         Item item = (Item) this.selectedItems.keySet().iterator().next();
         Intent intent = new Intent(this.context, AttachmentsActivity.class);
         intent.putExtra(LocalizedStrings.get(-15446633822995L), item.getId());
-        intent.putExtra(LocalizedStrings.get(-15429453953811L), item.getNote());
+        intent.putExtra(LocalizedStrings.get(-15429453953811L), item.getColor());
         ((Activity) this.context).startActivityForResult(intent, 0);
         this.clearSelection();
     }
@@ -601,7 +601,7 @@ public class TrashAdapter extends BaseListAdapter {
         String itemColor = null;
         if (this.selectedItems.size() == 1) {
             Item item = (Item) this.selectedItems.keySet().iterator().next();
-            itemColor = item.getNote();
+            itemColor = item.getColor();
         }
 
         Intent intent = new Intent(this.mainActivity, ColorChooserActivity.class);
@@ -618,7 +618,7 @@ public class TrashAdapter extends BaseListAdapter {
         Entry record = (Entry) item;
         Intent intent = new Intent(this.context, ReminderActivity.class);
         intent.putExtra(LocalizedStrings.get(-71195309325075L), item.getId());
-        intent.putExtra(LocalizedStrings.get(-71212489194259L), item.getNote());
+        intent.putExtra(LocalizedStrings.get(-71212489194259L), item.getColor());
         ((Activity) this.context).startActivityForResult(intent, 0);
         this.clearSelection();
     }

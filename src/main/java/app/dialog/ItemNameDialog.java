@@ -138,10 +138,10 @@ public class ItemNameDialog extends BaseDialog {
                     resultCallback.onResult(new String[]{title, targetPath});
                 else  {
                     Intent intent = new Intent(getContext(), DiaryActivity.class);
-                    // The extras carry the entry id, the new title and the item's note.
+                    // The extras carry the entry id, the new title and the item's colour.
                     intent.putExtra(LocalizedStrings.get(-133154507537171L),((Entry) item).id);
                     intent.putExtra(LocalizedStrings.get(-133171687406355L), title);
-                    intent.putExtra(LocalizedStrings.get(-133188867275539L), item.getNote());
+                    intent.putExtra(LocalizedStrings.get(-133188867275539L), item.getColor());
 
                     getContext().startActivity(intent);
                 }
