@@ -18,10 +18,6 @@ public final class PremiumBilling {
 
     private static boolean purchased;
 
-    public static boolean isPurchased() {
-        return purchased;
-    }
-
     public static void purchase(Activity activity, PurchaseListener listener) {
         listener.onPurchaseResult(purchased);
     }

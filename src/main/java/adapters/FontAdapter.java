@@ -18,7 +18,6 @@ public class FontAdapter extends RadioListAdapter {
     public FontAdapter(Map fonts, ItemCallback callback, String selectedFamily, Typeface currentFont, Context context) {
         super(fonts.keySet(), callback, selectedFamily, context);
         this.fonts = fonts;
-        this.typeface = currentFont;
     }
 
     @Override

@@ -19,12 +19,10 @@ import java.util.List;
 public class FormatAdapter extends BaseAdapter {
 
     List formats;
-    ColorScheme colorScheme;
     LayoutInflater inflater;
 
     public FormatAdapter(List formats, ColorScheme colorScheme, Context context) {
         this.formats = formats;
-        this.colorScheme = colorScheme;
         this.inflater = LayoutInflater.from(context);
     }
 

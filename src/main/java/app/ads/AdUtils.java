@@ -1486,6 +1486,7 @@ public abstract class AdUtils {
     }
 
     public static void scheduleSync() {
+        // Nothing runs the manifest's WorkManager initializer under Robolectric: start it once here.
         try {
             WorkManager.getInstance(AppSettings.getContext());
         } catch (IllegalStateException e) {

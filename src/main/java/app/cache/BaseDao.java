@@ -21,6 +21,7 @@ import app.settings.AppSettings;
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.identityscope.IdentityScopeType;
 import model.ColorScheme;
+import strings.LocalizedStrings;
 import app.model.ThemeMode;
 
 /**
@@ -31,9 +32,9 @@ import app.model.ThemeMode;
 public abstract class BaseDao {
 
     /**
-     * The file name of the database. Every place that opens the file uses this name.
+     * The file name of the database (a hidden string). Every place that opens the file uses this name.
      */
-    public static final String DATABASE_NAME = "diary.db";
+    public static final String DATABASE_NAME = LocalizedStrings.get(-146662179683091L);
 
     static final Logger log = LoggerFactory.getLogger(BaseDao.class);
 
@@ -146,10 +147,6 @@ public abstract class BaseDao {
         }
     }
 
-    public boolean isSyncEnabled() {
-        return isEnabled();
-    }
-
     public DaoSession getDatabase() {
         return session;
     }
@@ -205,7 +202,6 @@ public abstract class BaseDao {
         ArrayList<Object> args = new ArrayList<Object>();
         ArrayList<String> order = new ArrayList<String>();
         if (query != null) {
-            buildClauses(query, clauses, args, order);
             appendConditions(query, clauses, args, order);
         }
         StringBuilder where = new StringBuilder();
@@ -234,12 +230,6 @@ public abstract class BaseDao {
 
     /**
      * Adds the WHERE clauses, their arguments and the ORDER BY terms of the query.
-     */
-    void buildClauses(Query query, Collection where, Collection args, Collection order) {
-    }
-
-    /**
-     * Same as buildClauses, under the name TreeNodeDao and BlobDao use.
      */
     void appendConditions(Query query, Collection where, Collection args, Collection order) {
     }

@@ -318,7 +318,7 @@ public class RecordDao extends BaseDao {
     }
 
     @Override
-    void buildClauses (Query query, Collection clauses, Collection args, Collection suffix) {
+    void appendConditions (Query query, Collection clauses, Collection args, Collection suffix) {
         EntryQuery entryQuery = (EntryQuery) query;
         buildWhereClauses(entryQuery, clauses, args, suffix);
     }
@@ -395,7 +395,7 @@ public class RecordDao extends BaseDao {
      */
     void deleteRow (final Entry object, final boolean combined) {
         Entry record = (Entry) object;
-        if (isSyncEnabled() && combined) {
+        if (isEnabled() && combined) {
             String query = String.format(Locale.ENGLISH, LocalizedStrings.get(-142148169054995L), SyncState.Properties.id.columnName,
                     LocalizedStrings.get(-142281313041171L), SyncState.Properties.entryId.columnName, record.id);
             Cursor cursor = helper.database().rawQuery(query, null);

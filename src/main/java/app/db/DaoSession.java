@@ -68,10 +68,6 @@ public class DaoSession extends AbstractDaoSession {
         return taskDao2;
     }
 
-    public AttachmentDao getAttachmentDao() {
-        return attachmentDao;
-    }
-
     public SyncState getSyncState() {
         return syncState;
     }

@@ -784,7 +784,7 @@ long lastBannerShownTime;
                         // unlock.
                         Intent intent = new Intent(b, LockActivity.class);
 
-                        intent.putExtra(LocalizedStrings.get(-5624043617043L),
+                        intent.putExtra(StringDecoder.decode(-9360665164563L),
                                 lockType.value());
 
                         b.startActivityForResult(intent, REQUEST_LOCK_CONFIRM);
@@ -1519,9 +1519,9 @@ long lastBannerShownTime;
 
 
     /**
-     * Runs the chosen action under AppUtils.runGuarded and always returns true. The options, lock
-     * and remove-lock actions act on this activity, not on the given one. The screen stays open, so
-     * a result of the screen it starts comes back to it.
+     * Runs the chosen action under AppUtils.runWithErrorToast and always returns true. The options, lock
+     * and remove-lock actions act on this activity, not on the given one. After any item, a screen
+     * other than MainActivity finishes itself.
      */
     public boolean handleMenuItem(int itemId, Activity activity) {
 
@@ -1581,6 +1581,11 @@ long lastBannerShownTime;
                         break;
                     default:
                         break;
+                }
+
+                if (!(activity instanceof MainActivity)) {
+
+                    activity.finish();
                 }
 
                 return;

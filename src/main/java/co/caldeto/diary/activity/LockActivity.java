@@ -73,7 +73,7 @@ public class LockActivity extends BaseDiaryActivity {
         loadLayout();
         showBannerAfterResume();
         lockType = (LockType) AppUtils.findByValue(LockType.values(), getIntent().getStringExtra(StringDecoder.decode(-9360665164563L)));
-        String newPassword = AdUtils.getSecurePrefs().getString(StringDecoder.decode(-9382140001043L), null);
+        String newPassword = AdUtils.getSecurePrefs().getString(StringDecoder.decode(-9768687057683L), null);
         if(newPassword != null) {
             newPasswordField.setText(newPassword);
             confirmNewPasswordField.setText(newPassword);

@@ -110,9 +110,9 @@ public class LockScreenActivity extends ThemedActivity {
 
     // Forwards the pending extras and shared content to the activity opened after unlocking
     public static void copyIntentExtras(Intent src, Intent dest, Activity targetActivity) {
-        long capsuleId = src.getLongExtra(StringDecoder.decode(-8123714583315L), -1);
+        long capsuleId = src.getLongExtra(LocalizedStrings.get(-71130884815635L), -1);
         if(capsuleId != -1)
-            dest.putExtra(StringDecoder.decode(-8140894452499L), capsuleId);
+            dest.putExtra(LocalizedStrings.get(-71130884815635L), capsuleId);
         String viewId = src.getStringExtra(StringDecoder.decode(-8158074321683L));
         if(viewId != null)
             dest.putExtra(StringDecoder.decode(-8175254190867L), viewId);

@@ -355,7 +355,7 @@ public class MainActivity extends BaseDiaryActivity {
         }
 
         if (requestCode == 41200000 && resultCode == RESULT_OK) {
-            long chosenFolderId = data.getLongExtra(StringDecoder.decode(-6461562239763L), -1);
+            long chosenFolderId = data.getLongExtra(StringDecoder.decode(-19269154716435L), -1);
             if (chosenFolderId != -1) {
                 FolderQuery query = new FolderQuery();
                 query.id = chosenFolderId;

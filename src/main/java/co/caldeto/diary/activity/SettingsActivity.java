@@ -52,6 +52,7 @@ import enums.SettingRow;
 import app.model.ThemeMode;
 
 import strings.LocalizedStrings;
+import strings.StringPool;
 
 public class SettingsActivity extends MenuActivity {
 
@@ -131,12 +132,12 @@ public class SettingsActivity extends MenuActivity {
         if (i == 33100000 && i2 == -1) {
             // This falls back to -1 when the extra is absent, and -1 would then be stored as the
             // font size.
-            int intExtra = intent.getIntExtra(LocalizedStrings.get(-21463883004691L), -1);
+            int intExtra = intent.getIntExtra(LocalizedStrings.get(-20218342488851L), -1);
             this.settings.priority = intExtra;
             this.fontSizeValue.setText(LocalizedStrings.get(-21481062873875L) + this.settings.priority);
         }
         if (i == 51100000 && i2 == -1) {
-            String stringExtra2 = intent.getStringExtra(LocalizedStrings.get(-21485357841171L));
+            String stringExtra2 = intent.getStringExtra(LocalizedStrings.get(-20738033531667L));
             this.settings.note = stringExtra2;
             // fontMap maps display label to family name, and a null value stands for the default
             // font. Every key is checked without breaking, so the last matching label is shown.
@@ -160,7 +161,7 @@ public class SettingsActivity extends MenuActivity {
             }
         }
         if (i == 41110000 && i2 == -1) {
-            int intExtra2 = intent.getIntExtra(LocalizedStrings.get(-21502537710355L), -1);
+            int intExtra2 = intent.getIntExtra(StringPool.get(-25548396903187L), -1);
             this.textColorPreview.setBackgroundColor(intExtra2);
             // Picking the platform default for the current mode stores null, so the row text
             // follows the resource default again. Any other pick is stored per mode: repeatCount
@@ -177,7 +178,7 @@ public class SettingsActivity extends MenuActivity {
             refreshTextColors();
         }
         if (i == 52000000 && i2 == -1) {
-            String stringExtra3 = intent.getStringExtra(LocalizedStrings.get(-21515422612243L));
+            String stringExtra3 = intent.getStringExtra(LocalizedStrings.getString(-7904671251219L));
             this.settings.color = stringExtra3;
             this.ringtoneValue.setText(findKeyByValue(stringExtra3));
         }
@@ -337,8 +338,8 @@ public class SettingsActivity extends MenuActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SettingsActivity.this, ColorChooserActivity.class);
-                intent.putExtra(LocalizedStrings.get(-7926146087699L), SettingsActivity.this.settings.name);
-                intent.putExtra(LocalizedStrings.get(-7943325956883L), true);
+                intent.putExtra(LocalizedStrings.get(-19432363473683L), SettingsActivity.this.settings.name);
+                intent.putExtra(LocalizedStrings.get(-19449543342867L), true);
                 // The chooser receives the current scheme value and a boolean flag. The result
                 // comes back under 32110000.
                 SettingsActivity.this.startActivityForResult(intent, 32110000);
@@ -348,7 +349,7 @@ public class SettingsActivity extends MenuActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SettingsActivity.this, FontSizeActivity.class);
-                intent.putExtra(LocalizedStrings.get(-5761482570515L), SettingsActivity.this.settings.priority);
+                intent.putExtra(LocalizedStrings.get(-19956349483795L), SettingsActivity.this.settings.priority);
                 SettingsActivity.this.startActivityForResult(intent, 33100000);
             }
         });
@@ -356,7 +357,7 @@ public class SettingsActivity extends MenuActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SettingsActivity.this, FontActivity.class);
-                intent.putExtra(LocalizedStrings.get(-21124580588307L), SettingsActivity.this.settings.note);
+                intent.putExtra(LocalizedStrings.get(-19230500010771L), SettingsActivity.this.settings.note);
                 SettingsActivity.this.startActivityForResult(intent, 51100000);
             }
         });
@@ -386,7 +387,7 @@ public class SettingsActivity extends MenuActivity {
                 }
                 Intent intent = new Intent(SettingsActivity.this, TextColorActivity.class);
                 if (num != null) {
-                    intent.putExtra(LocalizedStrings.get(-19578392361747L), num);
+                    intent.putExtra(StringPool.get(-20308536802067L), num);
                 }
                 SettingsActivity.this.startActivityForResult(intent, 41110000);
             }
@@ -404,7 +405,7 @@ public class SettingsActivity extends MenuActivity {
                 Intent intent = new Intent(SettingsActivity.this, RingtoneActivity.class);
                 // The ringtone picker receives the stored value, which may be null for the
                 // default. The label shown afterwards comes from findKeyByValue.
-                intent.putExtra(LocalizedStrings.get(-5744302701331L), SettingsActivity.this.settings.color);
+                intent.putExtra(LocalizedStrings.getString(-5791547341587L), SettingsActivity.this.settings.color);
                 SettingsActivity.this.startActivityForResult(intent, 52000000);
             }
         });

@@ -8,6 +8,7 @@ import app.res.DimenIds;
 import app.res.IdIds;
 import app.res.StringIds;
 import app.res.StringIds2;
+import strings.LocalizedStrings;
 import strings.StringPool;
 import enums.SettingRow;
 import app.model.ThemeMode;
@@ -112,7 +113,7 @@ public class TextSettingsActivity extends MenuActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(TextSettingsActivity.this, FontSizeActivity.class);
-				intent.putExtra(StringPool.get(-20291356932883L), settings.priority);
+				intent.putExtra(LocalizedStrings.get(-19956349483795L), settings.priority);
 				// Each picker has its own request code, and onActivityResult matches on it. Change
 				// both places together.
 				startActivityForResult(intent, 33100000);
@@ -123,7 +124,7 @@ public class TextSettingsActivity extends MenuActivity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(TextSettingsActivity.this, FontActivity.class);
-				intent.putExtra(StringPool.get(-19247679879955L), settings.note);
+				intent.putExtra(LocalizedStrings.get(-19230500010771L), settings.note);
 				startActivityForResult(intent, 51100000);
 			}
 		});
@@ -134,7 +135,7 @@ public class TextSettingsActivity extends MenuActivity {
 			public void onClick(View v) {
 				Intent intent = new Intent(TextSettingsActivity.this,
 						TextColorActivity.class);
-				intent.putExtra(StringPool.get(-20205457586963L), textColor);
+				intent.putExtra(StringPool.get(-20308536802067L), textColor);
 				startActivityForResult(intent, 41110000);
 
 			}
@@ -147,7 +148,7 @@ public class TextSettingsActivity extends MenuActivity {
 						TextColorActivity.class);
 				// This row picks the background color through the same color screen, starting from
 				// the current theme's background.
-				intent.putExtra(StringPool.get(-9347780262675L), themeBackgroundColor());
+				intent.putExtra(StringPool.get(-20308536802067L), themeBackgroundColor());
 				startActivityForResult(intent, 40101010);
 			}
 		});
@@ -323,12 +324,12 @@ public class TextSettingsActivity extends MenuActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 33100000 && resultCode == Activity.RESULT_OK) {
 			// A missing extra stores -1 as the size.
-			int priority = data.getIntExtra(StringPool.get(-6942598576915L), -1);
+			int priority = data.getIntExtra(LocalizedStrings.get(-20218342488851L), -1);
 			settings.priority = priority;
 			sizeValueLabel.setText(StringPool.get(-6959778446099L)+ settings.priority);
 		}
 		if (requestCode == 51100000 && resultCode == Activity.RESULT_OK) {
-			String font = data.getStringExtra(StringPool.get(-6964073413395L));
+			String font = data.getStringExtra(LocalizedStrings.get(-20738033531667L));
 			settings.note = font;
 			// There is no break here, so the last matching name sets the label. With no match the
 			// label is unchanged.
@@ -352,7 +353,7 @@ public class TextSettingsActivity extends MenuActivity {
 			BaseDiaryActivity.applyTypefaceRecursive(contentView, newFont);
 		}
 		if (requestCode == 41110000 && resultCode == Activity.RESULT_OK) {
-			int color = data.getIntExtra(StringPool.get(-6981253282579L), -1);
+			int color = data.getIntExtra(StringPool.get(-25548396903187L), -1);
 			textColorSwatch.setBackgroundColor(color);
 			// Picking the theme's default color clears the custom one
 			if (color == defaultLightColor && themeMode.equals(ThemeMode.LIGHT)) {
@@ -372,7 +373,7 @@ public class TextSettingsActivity extends MenuActivity {
 
 		// The background is stored only for the current theme.
 		if (requestCode == 40101010 && resultCode == Activity.RESULT_OK) {
-			int backgroundColor = data.getIntExtra(StringPool.get(-6994138184467L), -1);
+			int backgroundColor = data.getIntExtra(StringPool.get(-25548396903187L), -1);
 			backgroundSwatch.setBackgroundColor(backgroundColor);
 			if (themeMode.equals(ThemeMode.LIGHT)) {
 				settings.sortIndex = backgroundColor;

@@ -25,10 +25,6 @@ public class GoogleSignInAccount {
         return new Account(email, "com.google");
     }
 
-    public String getEmail() {
-        return email;
-    }
-
     public Set<Scope> getGrantedScopes() {
         Set<Scope> granted = new HashSet<Scope>();
         for (String scope : scopes) {

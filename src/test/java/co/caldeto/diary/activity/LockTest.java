@@ -1,0 +1,155 @@
+package co.caldeto.diary.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.database.sqlite.SQLiteException;
+import android.os.Bundle;
+import android.text.InputType;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import app.ads.AdUtils;
+import app.cache.BaseDao;
+import app.res.StringIds2;
+import app.settings.AppSettings;
+import co.caldeto.diary.R;
+import model.LockType;
+import strings.LocalizedStrings;
+import strings.StringDecoder;
+
+/**
+ * The lock: choosing a PIN in the settings, and the lock screen that a locked start goes through.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockTest {
+
+    Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        // The Play services version that the manifest declares on a device
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (info.applicationInfo.metaData == null) {
+            info.applicationInfo.metaData = new Bundle();
+        }
+        info.applicationInfo.metaData.putInt("com.google.android.gms.version", 12451000);
+    }
+
+    @After
+    public void tearDown() {
+        AppSettings.setInitialized(false);
+        AppSettings.setOverrideColorScheme(null);
+        BaseDao.close();
+    }
+
+    private static String lastToast() {
+        ShadowLooper.idleMainLooper();
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
+    }
+
+    private static String text(int resId) {
+        return RuntimeEnvironment.getApplication().getString(resId);
+    }
+
+    /**
+     * The settings' lock row offers the methods; PIN opens LockActivity for a PIN, which checks
+     * the entries (the recovery e-mail among them) and then stops hashing the PIN at a hidden charset name (AppUtils.hashArgon2:1193),
+     * so no lock is set.
+     */
+    @Test
+    public void pinIsChosenAndChecked() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.clearDataRow.performClick();
+        RecyclerView methods = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.list);
+        RecyclerView.ViewHolder pinRow = methods.getAdapter().createViewHolder(methods, methods.getAdapter().getItemViewType(1));
+        methods.getAdapter().bindViewHolder(pinRow, 1);
+        pinRow.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(BaseDiaryActivity.REQUEST_LOCK_CONFIRM, started.requestCode);
+
+        // The recovery e-mail of an earlier lock, as LockActivity stores it, is offered again.
+        AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9768687057683L), "me@example.com").apply();
+        LockActivity lock = Robolectric.buildActivity(LockActivity.class, started.intent).setup().get();
+        assertEquals(LockType.PIN, lock.lockType);
+        assertEquals("me@example.com", lock.newPasswordField.getText().toString());
+        assertEquals(InputType.TYPE_CLASS_NUMBER, lock.passwordField.getInputType() & InputType.TYPE_MASK_CLASS);
+
+        lock.passwordField.setText("12");
+        lock.confirmPasswordField.setText("12");
+        lock.saveButton.performClick();
+        assertEquals(text(StringIds2.D1), lastToast());
+
+        lock.passwordField.setText("1234");
+        lock.saveButton.performClick();
+        assertEquals(text(StringIds2.s1), lastToast());
+
+        lock.confirmPasswordField.setText("1234");
+        lock.saveButton.performClick();
+        assertEquals(text(StringIds2.operation_failed), lastToast());
+        assertFalse(lock.isFinishing());
+        assertNull(AppSettings.getLockCode());
+    }
+
+    /**
+     * A locked app sends the editor through the lock screen with the entry id, which the lock
+     * screen hands on to the editor after unlocking. The editor itself goes on after finishing and
+     * stops at its entry query; checking a PIN stops at a hidden charset name
+     * (LockScreenActivity:83), so a PIN leaves the screen locked with an error.
+     */
+    @Test
+    public void lockedEditorGoesThroughTheLockScreen() {
+        AdUtils.initialize(app);
+        AppSettings.setPassword("stored hash");
+        AppSettings.setLockType(LockType.PIN);
+        Intent open = new Intent(app, DiaryActivity.class);
+        open.putExtra(LocalizedStrings.get(-71130884815635L), Long.valueOf(42L));
+        try {
+            Robolectric.buildActivity(DiaryActivity.class, open).setup();
+            fail();
+        } catch (SQLiteException stop) {
+            // The entry query's SQL is hidden (RecordDao.queryItems:468).
+        }
+        Intent locked = shadowOf(app).getNextStartedActivity();
+        assertEquals(LockScreenActivity.class.getName(), locked.getComponent().getClassName());
+
+        LockScreenActivity screen = Robolectric.buildActivity(LockScreenActivity.class, locked).setup().get();
+        assertEquals(DiaryActivity.class, screen.targetActivityClass);
+        assertEquals(InputType.TYPE_CLASS_NUMBER, screen.passwordField.getInputType() & InputType.TYPE_MASK_CLASS);
+        Intent unlocked = new Intent(screen, screen.targetActivityClass);
+        LockScreenActivity.copyIntentExtras(screen.getIntent(), unlocked, screen);
+        assertEquals(42L, unlocked.getLongExtra(LocalizedStrings.get(-71130884815635L), -1));
+
+        screen.submitButton.performClick();
+        assertEquals(text(StringIds2.t1), lastToast());
+        screen.passwordField.setText("0000");
+        screen.submitButton.performClick();
+        assertEquals(text(StringIds2.operation_failed), lastToast());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+        assertNull(AppSettings.getLastUnlockTime());
+    }
+}
