@@ -463,8 +463,8 @@ public class TrashAdapter extends BaseListAdapter {
     public void moveSelectedToFolder() {
         Item item = (Item) this.selectedItems.keySet().iterator().next();
         Long key = item.getKey();
-        // A folder passes its parent id. Any other item passes its own key.
-        Long folderId = item instanceof TaskEntity ? ((TaskEntity) item).ownerId : key;
+        // A folder passes its parent id. Any other item passes its folder.
+        Long folderId = item instanceof TaskEntity ? ((TaskEntity) item).ownerId : item.getParentId();
 
         Intent intent = new Intent(this.mainActivity, MoveToFolderActivity.class);
         intent.putExtra(LocalizedStrings.get(-71281208670995L), folderId);

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -48,7 +47,6 @@ public class AttachmentsTest {
     /** The screen takes the entry's colour and id from the list; no password comes with them. */
     @Test
     public void attachmentsOpenInTheEntryColourThenStopAtTheEntryQuery() {
-        ListTest.playServicesVersion(RuntimeEnvironment.getApplication());
         MainActivity list = startList();
         Entry entry = entry(4L, ColorScheme.BLACK.value());
         entry.archived = true;

@@ -10,9 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.database.sqlite.SQLiteException;
-import android.os.Bundle;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +41,6 @@ public class EditorTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        // The Play services version that the manifest declares on a device
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (info.applicationInfo.metaData == null) {
-            info.applicationInfo.metaData = new Bundle();
-        }
-        info.applicationInfo.metaData.putInt("com.google.android.gms.version", 12451000);
     }
 
     @After

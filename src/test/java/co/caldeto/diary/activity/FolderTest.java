@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -64,7 +63,6 @@ public class FolderTest {
 
     @Before
     public void setUp() {
-        ListTest.playServicesVersion(RuntimeEnvironment.getApplication());
         list = startList();
         folder = new TaskEntity();
         folder.id = 2L;
@@ -171,6 +169,17 @@ public class FolderTest {
         } catch (SQLiteException stop) {
             assertFalse(ranThrough(stop, "onFolderChosen"));
         }
+    }
+
+    /** An entry opens the folder chooser in its own folder. */
+    @Test
+    public void movingAnEntryStartsInItsFolder() {
+        entry.parentId = 6L;
+        select(row(list.entryList, entry));
+
+        list.adapter.moveSelectedToFolder();
+        Intent started = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(6L, started.getLongExtra(LocalizedStrings.get(-71281208670995L), -1));
     }
 
     /**

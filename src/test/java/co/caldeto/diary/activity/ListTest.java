@@ -6,10 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -23,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -46,7 +42,6 @@ public class ListTest {
 
     @Before
     public void setUp() {
-        playServicesVersion(RuntimeEnvironment.getApplication());
     }
 
     @After
@@ -54,15 +49,6 @@ public class ListTest {
         AppSettings.setInitialized(false);
         AppSettings.setOverrideColorScheme(null);
         BaseDao.close();
-    }
-
-    /** The Play services version that the manifest declares on a device. */
-    static void playServicesVersion(Application app) {
-        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
-        if (info.applicationInfo.metaData == null) {
-            info.applicationInfo.metaData = new Bundle();
-        }
-        info.applicationInfo.metaData.putInt("com.google.android.gms.version", 12451000);
     }
 
     /** Starts the list as the launcher does; returns it where it stopped. */

@@ -50,7 +50,6 @@ public class TrashTest {
 
     @Before
     public void setUp() {
-        ListTest.playServicesVersion(RuntimeEnvironment.getApplication());
         ActivityController<TrashActivity> controller = Robolectric.buildActivity(TrashActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TrashActivity.class));
         try {
