@@ -3,12 +3,10 @@ package app.cache;
 import android.database.Cursor;
 
 import java.io.BufferedOutputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,6 +14,7 @@ import java.util.Collection;
 import java.util.Date;
 import java.util.Map;
 
+import app.ads.AppUtils;
 import app.db.MediaItem;
 import app.db.SyncState;
 import app.query.MediaQuery;
@@ -165,28 +164,14 @@ public class FileCache extends BaseDao {
         if (item.file == null || !item.file.isFile()) {
             return;
         }
-        InputStream input = null;
+        byte[] bytes;
         try {
-            input = new FileInputStream(item.file);
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte[] buffer = new byte[16384];
-            int length;
-            while ((length = input.read(buffer)) != -1) {
-                bytes.write(buffer, 0, length);
-            }
-            session.getDatabase().execSQL("UPDATE \"" + SyncState.TABLENAME + "\" SET \"" + SyncState.Properties.data.columnName
-                    + "\" = ? WHERE \"" + SyncState.Properties.id.columnName + "\" = ?", new Object[]{bytes.toByteArray(), item.id});
+            bytes = AppUtils.readBytes(new FileInputStream(item.file));
         } catch (IOException e) {
             throw new RuntimeException(e);
-        } finally {
-            if (input != null) {
-                try {
-                    input.close();
-                } catch (IOException e) {
-                    log.error(e.getMessage(), e);
-                }
-            }
         }
+        session.getDatabase().execSQL("UPDATE \"" + SyncState.TABLENAME + "\" SET \"" + SyncState.Properties.data.columnName
+                + "\" = ? WHERE \"" + SyncState.Properties.id.columnName + "\" = ?", new Object[]{bytes, item.id});
     }
 
     /**

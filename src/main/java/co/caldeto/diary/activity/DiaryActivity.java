@@ -12,10 +12,7 @@ import android.widget.RelativeLayout;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -470,12 +467,7 @@ public class DiaryActivity extends BaseDiaryActivity {
      */
     private File writeBody(String html) throws IOException {
         File file = File.createTempFile("body", null, getCacheDir());
-        OutputStream output = new FileOutputStream(file);
-        try {
-            output.write(html.isEmpty() ? new byte[]{' '} : html.getBytes(StandardCharsets.UTF_8));
-        } finally {
-            output.close();
-        }
+        AppUtils.writeBytesToFile(html.isEmpty() ? new byte[]{' '} : html.getBytes(StandardCharsets.UTF_8), file);
         if (currentEntry.visible && activeEntry != null) {
             file = DriveSync.encryptFile(file, activeEntry);
         }
@@ -484,21 +476,7 @@ public class DiaryActivity extends BaseDiaryActivity {
 
     private static String readText(File file) {
         try {
-            InputStream input = new FileInputStream(file);
-            try {
-                byte[] bytes = new byte[(int) file.length()];
-                int read = 0;
-                while (read < bytes.length) {
-                    int count = input.read(bytes, read, bytes.length - read);
-                    if (count == -1) {
-                        break;
-                    }
-                    read += count;
-                }
-                return new String(bytes, 0, read, StandardCharsets.UTF_8);
-            } finally {
-                input.close();
-            }
+            return new String(AppUtils.readBytes(new FileInputStream(file)), StandardCharsets.UTF_8);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
