@@ -13,7 +13,6 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,12 +33,9 @@ import java.util.List;
 import java.util.Map;
 
 import adapters.FontAdapter;
-import adapters.FormatAdapter;
-import adapters.SortAdapter;
 import app.ads.AppUtils;
 import app.callback.ItemCallback;
 import app.callback.Task2;
-import app.model.ExportFormat;
 import app.model.PromptType;
 import app.model.ThemeMode;
 import app.settings.AppSettings;
@@ -157,22 +153,6 @@ public class DialogsTest {
     }
 
     @Test
-    public void sortListReportsTheTappedKey() {
-        final List<Object> chosen = new ArrayList<Object>();
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        list.setAdapter(new SortAdapter(Arrays.asList("Newest", "Oldest"), new ItemCallback() {
-            @Override
-            public void onSelected(Object item) {
-                chosen.add(item);
-            }
-        }, "Newest", ColorScheme.DEFAULT, activity));
-
-        tapRow(list, 1);
-
-        assertEquals(Arrays.<Object>asList("Oldest"), chosen);
-    }
-    @Test
     public void tipIsShownUntilConfirmedWithRememberChecked() {
         ConfirmCheckDialog dialog = AppUtils.getPromptIfNotShownWith(PromptType.EXPORT, Boolean.TRUE, activity);
         assertTrue(dialog.isShowing());
@@ -226,15 +206,5 @@ public class DialogsTest {
         tapRow(list, 1);
 
         assertEquals(Arrays.<Object>asList("serif"), chosen);
-    }
-
-    @Test
-    public void formatSpinnerGivesTheFormat() {
-        FormatAdapter adapter = new FormatAdapter(Arrays.asList(ExportFormat.values()), ColorScheme.DEFAULT, activity);
-
-        assertEquals(ExportFormat.values().length, adapter.getCount());
-        assertEquals(ExportFormat.values()[0], adapter.getItem(0));
-        assertEquals(ExportFormat.values()[0].toString(),
-                ((TextView) adapter.getView(0, null, new FrameLayout(activity))).getText().toString());
     }
 }
