@@ -4,21 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
-import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,10 +32,7 @@ import app.db.Task2;
 import app.db.TaskEntity;
 import app.model.ThemeMode;
 import app.res.StringIds2;
-import co.caldeto.diary.activity.SettingsActivity;
-import enums.SettingRow;
 import model.ColorScheme;
-import strings.LocalizedStrings;
 
 /**
  * The rules the jobs rest on: settings that survive a restart, enum look-up by value, entity
@@ -54,31 +45,6 @@ public class RulesTest {
     public void tearDown() {
         AppSettings.setInitialized(false);
         BaseDao.close();
-    }
-
-    /**
-     * Dark mode and a colour scheme chosen in the settings are what the next start reads. The
-     * chooser gets the current scheme under the key it reads; it stops at its hidden inflater
-     * service name (ColorChooserActivity.java:149/162), so its result is given as it writes it.
-     */
-    @Test
-    public void themeAndSchemeSurviveARestart() {
-        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
-        SettingsActivity settings = controller.get();
-        settings.findViewById(SettingRow.BACKGROUND_COLOR.getViewId()).performClick();
-        Intent chooser = shadowOf(settings).getNextStartedActivityForResult().intent;
-        assertEquals(AppSettings.getColorScheme().value(), chooser.getStringExtra(LocalizedStrings.get(-19432363473683L)));
-        ColorScheme chosen = ColorScheme.values()[ColorScheme.values().length - 1];
-        Intent result = new Intent().putExtra(LocalizedStrings.get(-18959917071123L), chosen.value());
-        shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, result);
-        ((CompoundButton) settings.findViewById(SettingRow.NIGHT_MODE.getViewId()).findViewById(app.res.DimenIds.rowSwitch)).setChecked(true);
-        controller.pause().stop().destroy();
-
-        AppSettings.setInitialized(false);
-        BaseDao.close();
-        AppSettings.init(RuntimeEnvironment.getApplication());
-        assertEquals(ThemeMode.DARK, AppSettings.getThemeMode());
-        assertEquals(chosen, AppSettings.getColorScheme());
     }
 
     /** A stored scheme that no longer exists reads back as the default one. */

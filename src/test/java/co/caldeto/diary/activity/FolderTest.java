@@ -191,15 +191,7 @@ public class FolderTest {
         select(row(list.entryList, entry));
 
         list.adapter.openColorChooser();
-        ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
-        assertEquals(32110000, started.requestCode);
-        ActivityController<ColorChooserActivity> chooser = Robolectric.buildActivity(ColorChooserActivity.class, started.intent);
-        try {
-            chooser.setup();
-            fail();
-        } catch (NullPointerException stop) {
-            assertEquals(ColorScheme.DEFAULT, chooser.get().selectedColor);
-        }
+        ShadowActivity.IntentForResult started = SettingsTest.chooserShowing(list, ColorScheme.DEFAULT);
 
         Intent result = new Intent().putExtra(LocalizedStrings.get(-18959917071123L), ColorScheme.BLACK.value());
         shadowOf(list).receiveResult(started.intent, Activity.RESULT_OK, result);

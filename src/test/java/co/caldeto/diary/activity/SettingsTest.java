@@ -94,15 +94,7 @@ public class SettingsTest {
     @Test
     public void colourSchemeGoesToTheChooserAndComesBack() {
         settings.backgroundColorRow.performClick();
-        ShadowActivity.IntentForResult started = shadowOf(settings).getNextStartedActivityForResult();
-        assertEquals(32110000, started.requestCode);
-        ActivityController<ColorChooserActivity> chooser = Robolectric.buildActivity(ColorChooserActivity.class, started.intent);
-        try {
-            chooser.setup();
-            fail();
-        } catch (NullPointerException stop) {
-            assertEquals(ColorScheme.DEFAULT, chooser.get().selectedColor);
-        }
+        ShadowActivity.IntentForResult started = chooserShowing(settings, ColorScheme.DEFAULT);
 
         Intent result = new Intent().putExtra(LocalizedStrings.get(-18959917071123L), ColorScheme.BLACK.value());
         shadowOf(settings).receiveResult(started.intent, Activity.RESULT_OK, result);
@@ -209,5 +201,22 @@ public class SettingsTest {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
 
         assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName, about.versionText.getText().toString());
+    }
+
+    /**
+     * The colour chooser the host started for 32110000 gets the given scheme, then stops at a hidden
+     * service name when it measures the screen (AppUtils.getDisplayMetrics from ColorChooserActivity:89).
+     */
+    static ShadowActivity.IntentForResult chooserShowing(Activity host, ColorScheme shown) {
+        ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(32110000, started.requestCode);
+        ActivityController<ColorChooserActivity> chooser = Robolectric.buildActivity(ColorChooserActivity.class, started.intent);
+        try {
+            chooser.setup();
+            fail();
+        } catch (NullPointerException stop) {
+            assertEquals(shown, chooser.get().selectedColor);
+        }
+        return started;
     }
 }
