@@ -424,7 +424,7 @@ public class TrashAdapter extends BaseListAdapter {
             TaskEntity folder = (TaskEntity) item;
             TreeNodeDao.getInstance().delete(folder);
         } else {
-            RecordDao.getInstance().markDone((Entry) item);
+            RecordDao.getInstance().deleteEntity((Entry) item, true);
         }
 
     }

@@ -460,7 +460,7 @@ public abstract class AdUtils {
                 // Slot positions are offset + 3, and every later index whose distance from offset
                 // is a multiple of the stored interval + 1. For example, stored 5, offset 0 and 14
                 // items give 3, 6 and 12.
-                if (index != offset + 3 && (index - offset <= 0 || (index - offset) % (defaultSharedPreferences.getInt(Z3.a_2.a(-129130123180819L), 5) + 1) != 0)) {
+                if (index != offset + 3 && (index - offset <= 0 || (index - offset) % (defaultSharedPreferences.getInt(StringDecoder.decode(-6246813874963L), 5) + 1) != 0)) {
                     continue;
                 }
                 positions.add(Integer.valueOf(index));

@@ -377,7 +377,7 @@ public abstract class DriveSync {
                     Task2 settings = AppSettings.getSettings();
                     settings.pinned = false;
                     DeletedItemSync.getInstance().update(settings);
-                    PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).edit().putBoolean(Z3.a_2.a(-103897190316819L), true).apply();
+                    PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).edit().putBoolean(StringDecoder.decode(-5920396360467L), true).apply();
                 }
                 else {
                     log.error(Z3.a_2.a(-103914370186003L), e);
@@ -388,7 +388,7 @@ public abstract class DriveSync {
             Task2 settings = AppSettings.getSettings();
             settings.pinned = false;
             DeletedItemSync.getInstance().update(settings);
-            PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).edit().putBoolean(Z3.a_2.a(-103918665153299L), true).apply();
+            PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).edit().putBoolean(StringDecoder.decode(-5920396360467L), true).apply();
         }
         else {
             log.error(Z3.a_2.a(-103935845022483L), e);

@@ -50,7 +50,7 @@ class UploadRunnable implements Runnable {
                 return;
             }
             String deviceId = AppUtils.getDeviceId();
-            long installMillis = prefs.getLong(Z3.a_2.a(-130770800687891L), -1L);
+            long installMillis = prefs.getLong(Z3.a_2.a(-127489445673747L), -1L);
             Date installDate = new Date(installMillis);
             SimpleDateFormat dateFormat = new SimpleDateFormat(Z3.a_2.a(-130796570491667L));
             // The date pattern must format to digits only. Otherwise Long.valueOf throws, the

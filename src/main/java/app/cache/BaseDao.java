@@ -90,12 +90,13 @@ public abstract class BaseDao {
     }
 
     /**
-     * The settings row of a first run: light theme, default colour scheme, reminders at 21:00.
+     * The settings row of a first run: light theme, default colour scheme, font size 20, reminders at 21:00.
      */
     static Task2 createDefaultSettings() {
         Task2 settings = new Task2();
         settings.title = ThemeMode.LIGHT.value();
         settings.name = ColorScheme.DEFAULT.value();
+        settings.priority = 20;
         settings.categoryId = 75600;
         settings.dueDate = new Date();
         return settings;

@@ -923,7 +923,7 @@ long lastBannerShownTime;
                                         StringDecoder.decode(-9717147450131L)).apply();
                                 AppSettings.setLockType(null);
                                 AppSettings.setPassword(null);
-                                AppSettings.setLockRecovery(null);
+                                AppSettings.setLockHint(null);
 
                                 showToastMessage(StringIds2.lock_removed);
                             }

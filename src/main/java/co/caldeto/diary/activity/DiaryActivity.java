@@ -444,6 +444,7 @@ public class DiaryActivity extends BaseDiaryActivity {
                 RecordDao.getInstance().insertWithFile(currentEntry);
                 if (widgetId != null) {
                     AppSettings.getWidgetEntries().put(widgetId, currentEntry.id);
+                    AdUtils.saveAdCounters();
                 }
             } else {
                 RecordDao.getInstance().updateWithFile(currentEntry);

@@ -598,16 +598,16 @@ public class MainActivity extends BaseDiaryActivity {
 
         boolean ad = preferences.getBoolean(StringDecoder.decode(-5920396360467L), false);
         ready = true;
-        exitPromptTime = preferences.getLong(StringDecoder.decode(-5937576229651L), -1);
+        exitPromptTime = preferences.getLong(StringDecoder.decode(-6826634459923L), -1);
         sortOrder = (SortOrder) AppUtils.findByValue(SortOrder.values(),
                 preferences.getString(StringDecoder.decode(-25342238472979L), SortOrder.NEWEST.value()));
         // A stored value that matches no SortOrder falls back to NEWEST.
         if (sortOrder == null) {
             sortOrder = SortOrder.NEWEST;
         }
-        buttonAnimationEnabled = preferences.getBoolean(StringDecoder.decode(-5984820869907L), true);
+        buttonAnimationEnabled = preferences.getBoolean(StringDecoder.decode(-6367072959251L), true);
         transitionEnabled = preferences.getBoolean(StringDecoder.decode(-6002000739091L), false);
-        promptShown = preferences.getBoolean(StringDecoder.decode(-6023475575571L), false);
+        promptShown = preferences.getBoolean(StringDecoder.decode(-15373619378963L), false);
 
         animationRunning = new AtomicBoolean(false);
         folderStack = new ArrayList();
@@ -654,7 +654,7 @@ public class MainActivity extends BaseDiaryActivity {
         }
 
         // The row height is measured once and cached; debug builds re-measure on every create.
-        int itemHeight = preferences.getInt(StringDecoder.decode(-6135144725267L), -1);
+        int itemHeight = preferences.getInt(StringDecoder.decode(-6152324594451L), -1);
         if (itemHeight == -1 || AppSettings.isDebug()) {
             LayoutInflater inflater = LayoutInflater.from(this);
             View testListRow = inflater.inflate(LayoutIds.entry_row, null);
@@ -677,9 +677,9 @@ public class MainActivity extends BaseDiaryActivity {
             preferences.edit().putInt(StringDecoder.decode(-6152324594451L), itemHeight).apply();
         }
 
-        int maxHeight = preferences.getInt(StringDecoder.decode(-6169504463635L), -1);
+        int maxHeight = preferences.getInt(StringDecoder.decode(-6246813874963L), -1);
         if (maxHeight == -1 || AppSettings.isDebug()) {
-            int measuredHeight = preferences.getInt(StringDecoder.decode(-6199569234707L), -1);
+            int measuredHeight = preferences.getInt(StringDecoder.decode(-6152324594451L), -1);
             WindowManager wm = (WindowManager) AppSettings.getContext().getSystemService(StringDecoder.decode(-6216749103891L));
             Display display = wm.getDefaultDisplay();
             DisplayMetrics metrics = new DisplayMetrics();
@@ -708,13 +708,13 @@ public class MainActivity extends BaseDiaryActivity {
                 }
             };
             AppUtils.showDialogDefault(StringIds.sync_notice, yes, this);
-            preferences.edit().putBoolean(StringDecoder.decode(-6276878646035L), false).apply();
+            preferences.edit().putBoolean(StringDecoder.decode(-5920396360467L), false).apply();
         }
 
         // On the first run the exit-prompt time is seeded with the install time.
         if (exitPromptTime == -1) {
-            preferences.edit().putLong(StringDecoder.decode(-6294058515219L), AppSettings.getInstallTime()).apply();
-            exitPromptTime = preferences.getLong(StringDecoder.decode(-6328418253587L), System.currentTimeMillis());
+            preferences.edit().putLong(StringDecoder.decode(-6826634459923L), AppSettings.getInstallTime()).apply();
+            exitPromptTime = preferences.getLong(StringDecoder.decode(-6826634459923L), System.currentTimeMillis());
         }
 
         applySortOrder(sortOrder);

@@ -179,4 +179,11 @@ public class ReminderActivity extends BaseDiaryActivity {
     public void onBackPressed() {
         finishWithAd();
     }
+
+    // Clears the entry's color scheme set in onCreate.
+    @Override
+    public void closeScreen() {
+        AppSettings.setOverrideColorScheme(null);
+        super.closeScreen();
+    }
 }

@@ -287,7 +287,7 @@ public class SettingsActivity extends MenuActivity {
             @Override
             public void onClick(View view) {
                 // When a lock exists, removal needs a confirmation and then the password dialog.
-                // The three secure-pref entries and the password, pattern and pin are cleared only
+                // The three secure-pref entries and the lock type, password and hint are cleared only
                 // inside the runnable handed to PasswordCheckDialog.
                 if (AppSettings.getLockCode() != null) {
                     AppUtils.showConfirmDialog(StringIds2.lockOn, StringIds2.confirmQuestion, new app.callback.Task2() {
@@ -299,9 +299,9 @@ public class SettingsActivity extends MenuActivity {
                                     AdUtils.getSecurePrefs().edit().remove(strings.StringDecoder.decode(-9669902809875L)).apply();
                                     AdUtils.getSecurePrefs().edit().remove(strings.StringDecoder.decode(-9691377646355L)).apply();
                                     AdUtils.getSecurePrefs().edit().remove(strings.StringDecoder.decode(-9717147450131L)).apply();
+                                    AppSettings.setLockType(null);
                                     AppSettings.setPassword(null);
-                                    AppSettings.setPassword(null);
-                                    AppSettings.setPassword(null);
+                                    AppSettings.setLockHint(null);
                                     SettingsActivity.this.clearDataSummary.setText(StringIds2.lockOff);
                                     MenuActivity.showToastMessage(StringIds2.lockRemoved);
                                 }

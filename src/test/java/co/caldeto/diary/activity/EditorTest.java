@@ -64,7 +64,8 @@ public class EditorTest {
 
     /**
      * Title and text go into a new row of the folder and back returns its id to the list. The
-     * text's HTML blob then stops at RecordDao.storeFile (sqlite4java and its hidden statement).
+     * text's HTML blob then stops at RecordDao.java:113, where sqlite4java's native library is missing
+     * (none is served for linux-aarch64, so the package stays without one).
      */
     @Test
     public void newEntryIsSavedOnBack() {

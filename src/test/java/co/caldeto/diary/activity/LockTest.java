@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.sqlite.SQLiteException;
 import android.text.InputType;
@@ -27,8 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+
 import app.ads.AdUtils;
 import app.cache.BaseDao;
+import app.dialog.PasswordCheckDialog;
 import app.res.StringIds2;
 import app.settings.AppSettings;
 import co.caldeto.diary.R;
@@ -103,6 +107,31 @@ public class LockTest {
         assertEquals(text(StringIds2.operation_failed), lastToast());
         assertFalse(lock.isFinishing());
         assertNull(AppSettings.getLockCode());
+    }
+
+    /**
+     * Removing the lock from the settings asks, then checks the password (the check stops at a
+     * hidden digest name, AppUtils.hash:1610); the routine that a right password runs takes lock
+     * type, password and hint away at once, so no lock is left in force.
+     */
+    @Test
+    public void lockIsRemovedFromTheSettings() throws Exception {
+        AdUtils.initialize(app);
+        AppSettings.setLockType(LockType.PIN);
+        AppSettings.setPassword("stored hash");
+        AppSettings.setLockHint("my hint");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        settings.clearDataRow.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_view_ok).performClick();
+        Dialog check = ShadowDialog.getLatestDialog();
+        Field onSuccess = PasswordCheckDialog.class.getDeclaredField("onSuccess");
+        onSuccess.setAccessible(true);
+        ((Runnable) onSuccess.get(check)).run();
+
+        assertNull(AppSettings.getLockType());
+        assertNull(AppSettings.getLockCode());
+        assertNull(AppSettings.getPasswordHint());
+        assertEquals(text(StringIds2.lockOff), settings.clearDataSummary.getText().toString());
     }
 
     /**

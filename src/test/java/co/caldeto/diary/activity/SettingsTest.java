@@ -1,6 +1,7 @@
 package co.caldeto.diary.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -104,11 +105,11 @@ public class SettingsTest {
         assertEquals(ColorScheme.BLACK.value(), storedRow().name);
     }
 
+    /** The picker gets the stored size, on a first run the 20 that Reset sets too. */
     @Test
     public void fontSizeIsPicked() {
-        settings.settings.priority = 24;
         pick(settings.fontSizeRow, FontSizeActivity.class, p -> {
-            assertEquals(24, p.sizeSeekBar.getProgress());
+            assertEquals(20, p.sizeSeekBar.getProgress());
             p.sizeSeekBar.setProgress(30);
             return p.confirmButton;
         });
@@ -127,8 +128,13 @@ public class SettingsTest {
         assertEquals("Serif", settings.fontValue.getText().toString());
     }
 
+    /** Saving the default colour that the picker is shown keeps no override; another is stored. */
     @Test
     public void textColourIsPicked() {
+        pick(settings.textColorRow, TextColorActivity.class, p -> p.saveButton);
+        controller.pause().resume();
+        assertNull(storedRow().repeatCount);
+
         AppSettings.getSettings().repeatCount = 0xFF123456;
         pick(settings.textColorRow, TextColorActivity.class, p -> p.saveButton);
         controller.pause();
@@ -176,6 +182,8 @@ public class SettingsTest {
     /**
      * The open-app reminder is stored in the settings row; scheduling its alarm then stops at a
      * hidden service name (AppUtils.scheduleAlarm:809). The settings screen shows the row again.
+     * The first click reaches the row while it is hidden: with no reminder set on a first run,
+     * SettingsActivity:237 hides it, and a user gets to it only once a reminder exists.
      */
     @Test
     public void openAppReminderIsStored() {

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import adapters.TrashAdapter;
@@ -78,25 +79,32 @@ public class TrashTest {
         assertEquals(1, trash.loadCount);
     }
 
+    /** Lists the items as TrashActivity.loadEntries hands them to its adapter. */
+    private void show(Object... shown) {
+        List items = new ArrayList(Arrays.asList(shown));
+        trash.adapter = new TrashAdapter(items, -700000L, trash);
+        trash.listView.setAdapter(trash.adapter);
+    }
+
+    private static Entry deletedEntry() {
+        Entry entry = entry(1L, ColorScheme.DEFAULT.value());
+        entry.enabled = true;
+        return entry;
+    }
+
     /**
      * Selecting deleted items offers restore and delete (only restore for several items with a
      * folder among them). Restore asks first, then stops at the save (hidden SQL) with a warning;
      * delete for good stops at its first write (hidden SQL of TreeNodeDao.delete or
-     * RecordDao.markDone). The rows stay listed and selected.
+     * RecordDao.deleteRow). The rows stay listed and selected.
      */
     @Test
     public void selectionOffersRestoreAndDeleteForGood() {
         TaskEntity folder = new TaskEntity();
         folder.id = 2L;
         folder.title = "Old";
-        Entry entry = entry(1L, ColorScheme.DEFAULT.value());
-        entry.enabled = true;
-        List items = new ArrayList();
-        items.add(folder);
-        items.add(entry);
-        // as TrashActivity.loadEntries builds it
-        trash.adapter = new TrashAdapter(items, -700000L, trash);
-        trash.listView.setAdapter(trash.adapter);
+        Entry entry = deletedEntry();
+        show(folder, entry);
 
         row(trash.listView, entry).performLongClick();
         assertEquals(View.VISIBLE, trash.selectionBar.getVisibility());
@@ -120,6 +128,23 @@ public class TrashTest {
         } catch (SQLiteException stop) {
             assertEquals(2, trash.adapter.getItemCount());
             assertTrue(trash.adapter.isSelectionMode());
+        }
+    }
+
+    /**
+     * Deleting an entry for good removes its row (RecordDao.deleteRow, a synced deletion), not
+     * moving it to the trash again; the removal stops at its hidden statement.
+     */
+    @Test
+    public void entryIsDeletedForGood() {
+        Entry entry = deletedEntry();
+        show(entry);
+        row(trash.listView, entry).performLongClick();
+        try {
+            trash.adapter.deleteSelected();
+            fail();
+        } catch (SQLiteException stop) {
+            assertTrue(Arrays.stream(stop.getStackTrace()).anyMatch(frame -> frame.getMethodName().equals("deleteRow")));
         }
     }
 }
