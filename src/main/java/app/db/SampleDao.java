@@ -67,7 +67,7 @@ public class SampleDao extends AbstractDao {
     }
 
     /**
-     * Only id is null-checked. Every other column is bound on each call.
+     * id, payload and recordedTime are null-checked. Every other column is bound on each call.
      */
     protected void bindValues(SQLiteStatement stmt, SampleEntity entity) {
 
@@ -83,9 +83,11 @@ public class SampleDao extends AbstractDao {
 
         stmt.bindLong(2, entity.getTimestampValue());
 
-        // payload must be non-null. SQLiteStatement.bindBlob rejects null with
-        // IllegalArgumentException.
-        stmt.bindBlob(3, entity.getPayload());
+        // A null payload is skipped, so it stays NULL after clearBindings.
+        byte[] payload = entity.getPayload();
+        if (payload != null) {
+            stmt.bindBlob(3, payload);
+        }
 
         // Widening float to double is exact, and readEntity narrows back with getFloat. For example, 1.5f
         // is stored as 1.5 and read back as 1.5f.
@@ -95,9 +97,11 @@ public class SampleDao extends AbstractDao {
 
         stmt.bindLong(6, entity.isActive() ? 1L : 0L);
 
-        // recordedTime must be non-null or getTime() throws NullPointerException. It is stored as
-        // epoch milliseconds.
-        stmt.bindLong(7, entity.getRecordedTime().getTime());
+        // recordedTime is stored as epoch milliseconds; a null one stays NULL.
+        Date recordedTime = entity.getRecordedTime();
+        if (recordedTime != null) {
+            stmt.bindLong(7, recordedTime.getTime());
+        }
     }
 
     @Override

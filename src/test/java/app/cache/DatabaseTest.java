@@ -16,6 +16,7 @@ import java.util.Collection;
 import java.util.Random;
 
 import app.db.MediaItem;
+import app.db.SampleEntity;
 import app.db.SyncState;
 import app.db.Task2;
 import app.model.ThemeMode;
@@ -24,6 +25,7 @@ import app.query.MediaQuery;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 /**
  * The database as start-up opens it: tables made, the settings row of a first run, attachments.
@@ -72,5 +74,22 @@ public class DatabaseTest {
         in.readFully(read);
         in.close();
         assertArrayEquals(data, read);
+    }
+
+    /**
+     * A sample as sync reads it from a file without a payload or a time is stored with NULL
+     * columns.
+     */
+    @Test
+    public void sampleWithoutPayloadOrTimeIsStored() {
+        BaseDao.open(RuntimeEnvironment.getApplication());
+        SampleEntity sample = new SampleEntity();
+        sample.synced = true;
+        BlobDao.getInstance().insert(sample);
+
+        assertNotNull(sample.id);
+        SampleEntity stored = (SampleEntity) BlobDao.getInstance().query(null).iterator().next();
+        assertEquals(sample.id, stored.id);
+        assertNull(stored.payload);
     }
 }
