@@ -251,18 +251,19 @@ public class BlobDao extends BaseDao {
 
         boolean hasPayload = false;
 
+        // i counts the selected columns, which are all but the payload column.
+        int selected = blobQuery.columns.size() - (blobQuery.columns.contains(SampleDao.SampleProperties.payload.columnName) ? 1 : 0);
         int i = 0;
         for (Object fieldName : blobQuery.columns) {
             final String field = ((String) fieldName);
             // The payload column is loaded separately through readBlob.
             if (field.equals(SampleDao.SampleProperties.payload.columnName)) {
                 hasPayload = true;
-                i++;
                 continue;
             }
             query.append(field);
-            // A separator is appended after every column except the one at the last index.
-            if (i < blobQuery.columns.size() - 1) {
+            // A separator is appended after every selected column except the last one.
+            if (i < selected - 1) {
                 query.append(LocalizedStrings.get(-146198323215123L));
             }
             query.append(LocalizedStrings.get(-146206913149715L));

@@ -435,16 +435,17 @@ public class RecordDao extends BaseDao {
 
         StringBuilder fields = new StringBuilder(LocalizedStrings.get(-142496061405971L));
 
+        // count counts the selected columns, which are all but the data column.
+        int selected = query.columns.size() - (query.columns.contains(RecordProperties.data.columnName) ? 1 : 0);
         int count = 0;
         boolean includeFile = false;
         for (String column : (Collection<String>) query.columns) {
             if (column.equals(RecordProperties.data.columnName)) {
-                count++;
                 includeFile = true;
                 continue;
             }
             fields.append(column);
-            if (count < query.columns.size() - 1) fields.append(LocalizedStrings.get(-142530421144339L));
+            if (count < selected - 1) fields.append(LocalizedStrings.get(-142530421144339L));
             fields.append(LocalizedStrings.get(-142539011078931L));
             count++;
         }
