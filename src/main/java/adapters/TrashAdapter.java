@@ -495,8 +495,9 @@ public class TrashAdapter extends BaseListAdapter {
                 if (newParentId == null || !folder.id.equals(newParentId)) {
                     TreeNodeDao.getInstance().setParentId(folder, newParentId);
                     // The folder is removed from view only when its parent actually changed: null
-                    // to an id, an id to null, or one id to another.
-                    if (newParentId == null && previousParentId != null || newParentId != null && previousParentId == null || newParentId != null && !newParentId.equals(previousParentId)) {
+                    // to an id, an id to null, or one id to another. A move under one of its own
+                    // descendants is ignored and leaves ownerId as it was.
+                    if (folder.ownerId == null && previousParentId != null || folder.ownerId != null && previousParentId == null || folder.ownerId != null && !folder.ownerId.equals(previousParentId)) {
                         mutatedItems.add(folder);
                     }
                 }

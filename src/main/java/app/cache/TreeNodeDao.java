@@ -55,8 +55,8 @@ public class TreeNodeDao extends BaseDao {
     /**
      * Walks the tree depth-first and adds each child id before descending into it, so ids come out
      * parent-before-children. For 1 -> {2 -> {4}, 3} this yields [2, 4, 3]. The walk assumes the
-     * owner links contain no cycle; checkConstraints only rejects a node that is its own direct
-     * parent.
+     * owner links contain no cycle; checkConstraints rejects a node that is its own direct parent,
+     * and setParentId a move under a descendant.
      */
     private void collectDescendantIds(Long parentId, Collection ids) {
         String query = String.format(
@@ -123,9 +123,9 @@ public class TreeNodeDao extends BaseDao {
     }
 
     public void setParentId(TaskEntity taskEntity, Long value) {
-        // A request to make a node its own parent is ignored. Passing null moves the node to the
-        // root.
-        if ((value == null) || (!taskEntity.id.equals(value))) {
+        // A request to make a node its own parent, or the child of one of its descendants, is
+        // ignored. Passing null moves the node to the root.
+        if ((value == null) || (!taskEntity.id.equals(value) && !getDescendantIds(taskEntity.id).contains(value))) {
             taskEntity.ownerId = value;
             save(taskEntity);
         }
