@@ -290,9 +290,9 @@ public class DiaryWidgetProvider extends BaseWidgetProvider {
             title = ((Entry) item).title;
         }
 
-        // A locked entry shows only a placeholder and opens MainActivity, so neither its title nor
-        // its body reaches the home screen.
-        if (isLocked) {
+        // A locked entry, or an item that is no entry, shows only a placeholder and opens
+        // MainActivity, so neither its title nor its body reaches the home screen.
+        if (isLocked == null || isLocked) {
             views.setTextViewText(DimenIds.titleText, Z3.a_2.a(-25995073501971L));
             bindClickIntent(appWidgetId, DimenIds.widgetRoot, views, appWidgetManager);
             appWidgetManager.updateAppWidget(appWidgetId, views);
@@ -337,13 +337,16 @@ public class DiaryWidgetProvider extends BaseWidgetProvider {
             }
         }
 
-        // A stored text colour wins. Otherwise the theme's primary text colour is used.
+        // A stored text colour wins. Otherwise the theme's primary text colour is used; any other
+        // theme keeps the white background of applyTheme, so it takes the light one.
         Integer colorInt = AdUtils.getStoredColor();
         if (colorInt == null) {
             if (ThemeMode.LIGHT.value().equals(AppSettings.getSettings().title)) {
                 colorInt = ContextCompat.getColor(c, android.R.color.primary_text_light);
             } else if (ThemeMode.DARK.value().equals(AppSettings.getSettings().title)) {
                 colorInt = ContextCompat.getColor(c, android.R.color.primary_text_dark);
+            } else {
+                colorInt = ContextCompat.getColor(c, android.R.color.primary_text_light);
             }
         }
         views.setTextColor(DimenIds.titleText, colorInt);

@@ -3,9 +3,14 @@ package app.pick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
 import org.junit.After;
@@ -15,11 +20,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.db.Entry;
+import app.db.Item;
+import app.model.ThemeMode;
 import app.settings.AppSettings;
 
 /**
  * The widget's entry links: a removed widget loses its link, and a widget without one lists
- * nothing.
+ * nothing; a widget is filled for every theme and item.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetTest {
@@ -62,5 +70,28 @@ public class WidgetTest {
         assertEquals(0, factory.getCount());
         assertEquals(1, factory.getViewTypeCount());
         assertTrue(factory.hasStableIds());
+    }
+
+    /**
+     * The black theme and an item that is no entry are filled in and pushed; the push stops at
+     * the hidden name of the background setter (DiaryWidgetProvider.applyTheme:101).
+     */
+    @Test
+    public void blackThemeAndNoEntryReachThePush() {
+        AppSettings.getSettings().title = ThemeMode.BLACK.value();
+        AppWidgetProviderInfo info = new AppWidgetProviderInfo();
+        info.minWidth = 300;
+        shadowOf(AppWidgetManager.getInstance(context)).addBoundWidget(5, info);
+        Entry entry = new Entry();
+        entry.title = "today";
+
+        for (Item item : new Item[]{entry, null}) {
+            try {
+                DiaryWidgetProvider.updateWidget(5, item);
+                fail();
+            } catch (RemoteViews.ActionException stop) {
+                // Reached updateAppWidget.
+            }
+        }
     }
 }
