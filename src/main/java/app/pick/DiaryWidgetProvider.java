@@ -244,10 +244,13 @@ public class DiaryWidgetProvider extends BaseWidgetProvider {
                     bindEntry(appWidgetId, (Entry) entries.iterator().next(), narrow, views, appWidgetManager);
 
                 } else {
-                    // The linked entry no longer exists, so the stale link is dropped and the
-                    // change persisted.
+                    // The linked entry no longer exists, so the stale link is dropped, the change
+                    // persisted and the widget shown as unlinked.
                     widgetLinks.remove(appWidgetId);
                     AdUtils.saveAdCounters();
+                    views.setTextViewText(DimenIds.titleText, Z3.a_2.a(-25934943959827L));
+                    bindClickIntent(appWidgetId, DimenIds.widgetRoot, views, appWidgetManager);
+                    appWidgetManager.updateAppWidget(appWidgetId, views);
                 }
             } else {
                 // For an unlinked widget, a placeholder title is shown and tapping anywhere opens
