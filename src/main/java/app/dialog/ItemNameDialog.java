@@ -107,10 +107,11 @@ public class ItemNameDialog extends BaseDialog {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Because && binds tighter than ||, IME_ACTION_DONE submits even when event is
                 // null. Returning true after a failed submit consumes the action so the dialog
-                // stays open; a successful submit falls through to the default handling.
+                // stays open; a successful submit falls through to the default handling. A
+                // consumed Enter comes back on key up, which does not submit again.
                 if (event!=null &&(event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                         ||(actionId == EditorInfo.IME_ACTION_DONE))
-                    return !submit();
+                    return (event != null && event.getAction() == KeyEvent.ACTION_UP) || !submit();
 
                 return false;
             }

@@ -75,10 +75,10 @@ public class PasswordDialog extends BaseDialog {
 
                 // event is null for IME actions, so it is checked before reading the key code.
                 // Both a hardware Enter and the Done action submit, and returning true consumes
-                // the action.
+                // the action. A consumed Enter comes back on key up, which does not submit again.
                 if ((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) ||
                         (actionId == EditorInfo.IME_ACTION_DONE)) {
-                    submit();
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) submit();
                     return true;
                 }
 

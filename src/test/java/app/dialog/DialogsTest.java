@@ -10,8 +10,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -25,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,11 +39,13 @@ import adapters.FontAdapter;
 import app.ads.AppUtils;
 import app.callback.ItemCallback;
 import app.callback.Task2;
+import app.db.Entry;
 import app.model.PromptType;
 import app.model.ThemeMode;
 import app.settings.AppSettings;
 import co.caldeto.diary.R;
 import model.ColorScheme;
+import model.LockType;
 
 /**
  * The list dialogs, the confirmation dialog and the list popups open and hand the user's choice
@@ -206,5 +211,29 @@ public class DialogsTest {
         tapRow(list, 1);
 
         assertEquals(Arrays.<Object>asList("serif"), chosen);
+    }
+
+    /** Presses a hardware Enter in the field and counts the toasts it shows. */
+    private static int toastsOnEnter(EditText field) {
+        int before = ShadowToast.shownToastCount();
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        ShadowLooper.idleMainLooper();
+        return ShadowToast.shownToastCount() - before;
+    }
+
+    /** A hardware Enter submits the recovery answer and the item name once, not on key up again. */
+    @Test
+    public void hardwareEnterSubmitsOnce() {
+        PasswordDialog recovery = new PasswordDialog("answer", LockType.PIN, activity);
+        recovery.show();
+        EditText answer = (EditText) recovery.findViewById(R.id.password);
+        answer.setText("wrong");
+        assertEquals(1, toastsOnEnter(answer));
+
+        ItemNameDialog name = new ItemNameDialog(activity, new Entry(), null, null);
+        name.show();
+        assertEquals(1, toastsOnEnter((EditText) name.findViewById(R.id.password_input)));
+        assertTrue(name.isShowing());
     }
 }
