@@ -260,7 +260,9 @@ public class TrashAdapter extends BaseListAdapter {
         DateFormat monthFormat = new SimpleDateFormat(LocalizedStrings.get(-71105115011859L));
 
         // The map is keyed by Calendar.MONTH values 0 to 11, which is the key onBindViewHolder
-        // looks up.
+        // looks up. The day is the 1st, so a day such as the 31st does not roll a short month over
+        // into the next.
+        this.calendar.set(Calendar.DAY_OF_MONTH, 1);
         for (int month = 0; month < 12; ++month) {
             this.calendar.set(Calendar.MONTH, month);
             this.monthNames.put(month, monthFormat.format(this.calendar.getTime()).toUpperCase());
