@@ -18,6 +18,7 @@ public class TimedProgressDialog extends BaseDialog {
 	long durationMillis;
 	ProgressBar progressBar;
 	long elapsedMillis;
+	boolean started;
 
 	public TimedProgressDialog(long durationMillis, Context context) {
 		super(context);
@@ -45,11 +46,12 @@ public class TimedProgressDialog extends BaseDialog {
 
 	@Override public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
+		// Only the first focus change starts the loop, so one loop alone writes elapsedMillis.
+		if (started) return;
+		started=true;
 		// elapsed holds the start time, not a duration.
 		final long elapsed=System.currentTimeMillis();
 
-        // Each focus change starts another loop with its own start time; all loops write the same
-        // elapsedMillis.
         AdUtils.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
