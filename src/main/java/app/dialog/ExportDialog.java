@@ -144,17 +144,20 @@ public class ExportDialog extends BaseDialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.setupContent(savedInstanceState, Res.IdIds.dialog_export);
 
-        // drops the last typed character when it is one of the rejected characters
+        // drops every typed or pasted character that is one of the rejected characters
         InputFilter filter = new InputFilter() {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 // An empty source is a deletion, and returning null accepts it unchanged.
                 if (source.length() < 1) return null;
                 
-                // Only the last inserted character is checked against the rejected set.
-                char character = source.charAt(source.length() - 1);
-                if (LocalizedStrings.get(-135216091839251L).indexOf(character) > -1)
-                    return source.subSequence(0, source.length() - 1);
+                // Each inserted character is checked against the rejected set.
+                StringBuilder kept = new StringBuilder();
+                for (int i = start; i < end; i++) {
+                    if (LocalizedStrings.get(-135216091839251L).indexOf(source.charAt(i)) < 0) kept.append(source.charAt(i));
+                }
+                if (kept.length() < end - start)
+                    return kept;
 
                 return null;
 
