@@ -291,6 +291,7 @@ public class RecordDao extends BaseDao {
             // An IOException whose lower-cased message contains the given text means no usable
             // blob and yields null; any other failure is rethrown unchecked.
             if (ex.getMessage () != null && ex.getMessage ().toLowerCase().contains (LocalizedStrings.get(-142861133626131L))) {
+                result.delete();
                 return null;
             } else {
                 throw new RuntimeException(ex);
@@ -305,10 +306,11 @@ public class RecordDao extends BaseDao {
             if (connection != null) connection.dispose();
         }
 
-        // A blob of 0 or 1 bytes counts as no file. For example, a 1-byte blob returns null, while
-        // a 2-byte blob returns the file.
+        // A blob of 0 or 1 bytes counts as no file, which is deleted. For example, a 1-byte blob
+        // returns null, while a 2-byte blob returns the file.
         if (byteCount > 1) return result;
-        else return null;
+        result.delete();
+        return null;
     }
 
     @Override
