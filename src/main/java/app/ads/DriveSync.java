@@ -424,6 +424,10 @@ public abstract class DriveSync {
         public boolean force;
         public int downloadIndex;
         public int uploadIndex;
+        // Set by an item that a next one follows; diffAndSync starts that one once this one has
+        // returned, so the stack does not grow with the number of items.
+        boolean nextDownload;
+        boolean nextUpload;
         public TreeSet pending = new TreeSet(new Comparator<SyncEvent>() {
             @Override
             public int compare(SyncEvent lhs, SyncEvent rhs) {
@@ -516,7 +520,7 @@ public abstract class DriveSync {
             if(contentString == null) {
                 if(syncState.downloadIndex + 1 < syncState.toDownload.size()) {
                     ++syncState.downloadIndex;
-                    downloadItem(syncState);
+                    syncState.nextDownload = true;
                 }
                 else {
                     if(!syncState.toUpload.isEmpty()) {
@@ -541,7 +545,7 @@ public abstract class DriveSync {
             if(decryptedFile == null) {
                 if(syncState.downloadIndex + 1 < syncState.toDownload.size()) {
                     ++syncState.downloadIndex;
-                    downloadItem(syncState);
+                    syncState.nextDownload = true;
                 }
                 else {
                     if(!syncState.toUpload.isEmpty()) {
@@ -622,7 +626,7 @@ public abstract class DriveSync {
         }
         if(syncState.downloadIndex + 1 < syncState.toDownload.size()) {
             ++syncState.downloadIndex;
-            downloadItem(syncState);
+            syncState.nextDownload = true;
         }
         else {
             if(!syncState.toUpload.isEmpty()) {
@@ -840,7 +844,7 @@ public abstract class DriveSync {
         catch(IllegalStateException e) {
             if (syncState.uploadIndex + 1 < syncState.toUpload.size()) {
                 ++syncState.uploadIndex;
-                uploadNext(syncState);
+                syncState.nextUpload = true;
             }
             else {
                 advanceSync(syncState);
@@ -848,7 +852,7 @@ public abstract class DriveSync {
         } catch (IOException e) {
             if (syncState.uploadIndex + 1 < syncState.toUpload.size()) {
                 ++syncState.uploadIndex;
-                uploadNext(syncState);
+                syncState.nextUpload = true;
             }
             else {
                 advanceSync(syncState);
@@ -1467,6 +1471,16 @@ public abstract class DriveSync {
                 advanceSync(syncState);
             }
         }
+        while(syncState.nextDownload || syncState.nextUpload) {
+            if(syncState.nextDownload) {
+                syncState.nextDownload = false;
+                downloadItem(syncState);
+            }
+            else {
+                syncState.nextUpload = false;
+                uploadNext(syncState);
+            }
+        }
     }
 
     public static boolean isSignedIn() {
@@ -1979,7 +1993,7 @@ public abstract class DriveSync {
         }
         if (syncState.uploadIndex + 1 < syncState.toUpload.size()) {
             ++syncState.uploadIndex;
-            uploadNext(syncState);
+            syncState.nextUpload = true;
         }
         else {
             advanceSync(syncState);
