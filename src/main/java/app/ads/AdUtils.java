@@ -1052,7 +1052,7 @@ public abstract class AdUtils {
             int nextDay = -1;
             for (String day : entry.tag.split(Z3.a_2.a(-127893172599571L))) {
                 int weekday = ((Integer) map.get(day.trim())).intValue();
-                if (weekday == dayOfWeek && calendar.getTime().after(new Date())) {
+                if (weekday == today && calendar.getTime().after(new Date())) {
                     nextDay = weekday;
                     break;
                 }
