@@ -832,14 +832,14 @@ public abstract class AppUtils {
 		}
 		// Every caller that passes no code shares 1600. PendingIntents match on request code plus
 		// the intent's action, data, component and categories, but not its extras. A later call
-		// for the same receiver therefore gets back the existing PendingIntent with its old extras
-		// kept, and AlarmManager replaces the earlier alarm.
+		// for the same receiver therefore gets back the existing PendingIntent, with its extras
+		// replaced by this call's, and AlarmManager replaces the earlier alarm.
 		if (requestCode == null) {
 			requestCode = 1600;
 		}
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(
 				AppSettings.getContext(), requestCode, intent,
-				PendingIntent.FLAG_IMMUTABLE
+				PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT
 		);
 		// Before API 19 set() is already exact.
 		if (Build.VERSION.SDK_INT < 19) {
