@@ -25,6 +25,6 @@ public abstract class MuteThisAdListenerStub extends fd implements IMuteThisAdLi
     }
 
     protected MuteThisAdListenerStub() {
-        super(null);
+        super("com.google.android.gms.ads.internal.client.IMuteThisAdListener");
     }
 }

@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import ads.MuteThisAdListenerStub;
 import app.cache.BaseDao;
 import app.db.Task2;
 import app.settings.AppSettings;
@@ -93,6 +94,17 @@ public class AdsTest {
         TextView toast = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
         assertEquals(premium.getString(R.string.purchase_unavailable), toast.getText().toString());
         assertFalse(AdUtils.isAdFree());
+    }
+
+    /** A mute listener made in this process is found as itself, with no proxy around it. */
+    @Test
+    public void localMuteListenerIsFoundAsItself() {
+        MuteThisAdListenerStub listener = new MuteThisAdListenerStub() {
+            @Override
+            public void onMuteThisAd() {
+            }
+        };
+        assertSame(listener, MuteThisAdListenerStub.asInterface(listener));
     }
 
     /** MainActivity as far as its start runs (it stops at MainActivity.java:640). */
