@@ -1895,12 +1895,17 @@ public abstract class AppUtils {
 			final Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					// The player exists only after onPrepared, which is what first runs this.
+					// The player exists only after onPrepared, which runs this again; a tap before it
+					// changes only the button.
 					if (playback.playing) {
-						playback.player.setVolume(0, 0);
+						if (playback.player != null) {
+							playback.player.setVolume(0, 0);
+						}
 						pauseButton.setImageDrawable(playerDrawable);
 					} else {
-						playback.player.setVolume(0.5f, 0.5f);
+						if (playback.player != null) {
+							playback.player.setVolume(0.5f, 0.5f);
+						}
 						pauseButton.setImageDrawable(pauseDrawable);
 					}
 				}
