@@ -326,6 +326,7 @@ public abstract class AdUtils {
                 MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
                 // An empty file gives null before the retriever is given a data source.
                 if (mediaItem.file.length() == 0) {
+                    mediaMetadataRetriever.release();
                     return null;
                 }
                 mediaMetadataRetriever.setDataSource(mediaItem.file.getAbsolutePath());
@@ -446,8 +447,7 @@ public abstract class AdUtils {
         if (!isTimeToShowAds()) {
             return;
         }
-        // shouldInsertAds returns true, so this branch runs whenever the two checks above pass.
-        if (!shouldShowAdForOrientation(context) || shouldInsertAds(list)) {
+        if (shouldShowAdForOrientation(context) && shouldInsertAds(list)) {
             // Lists of 1 to 3 items get a single slot at the end. An empty list falls through and
             // gets none.
             if (!list.isEmpty() && list.size() < 4) {

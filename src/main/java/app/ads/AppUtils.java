@@ -376,9 +376,9 @@ public abstract class AppUtils {
 			}
 			return text.toString();
 		} catch (Exception e) {
-			if (e.getMessage().contains(LocalizedStrings.decode(-119410612189971L))
+			if (e.getMessage() != null && (e.getMessage().contains(LocalizedStrings.decode(-119410612189971L))
 					|| e.getMessage().contains(LocalizedStrings.decode(-119440676961043L))
-					|| e.getMessage().contains(LocalizedStrings.decode(-119517986372371L))
+					|| e.getMessage().contains(LocalizedStrings.decode(-119517986372371L)))
 			) {
 				throw new SilentException();
 			} else {
@@ -757,6 +757,7 @@ public abstract class AppUtils {
 		if (tempFile.length() <= maxSizeBytes) {
 			return tempFile;
 		} else {
+			tempFile.delete();
 			return compressImageFile(inputFile, sampleSize * 2, maxSizeBytes);
 		}
 	}
@@ -1220,6 +1221,7 @@ public abstract class AppUtils {
 		ParcelFileDescriptor fileDescriptor = ParcelFileDescriptor.open(inputFile, ParcelFileDescriptor.MODE_READ_ONLY);
 		PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
 		if (pdfRenderer.getPageCount() <= 0) {
+			pdfRenderer.close();
 			return null;
 		}
 		PdfRenderer.Page page = pdfRenderer.openPage(0);
@@ -1360,7 +1362,7 @@ public abstract class AppUtils {
 	}
 
 	// Reads a single path column for uri. Returns null for the excluded authority, when the query
-	// gives no cursor, or when the column is absent.
+	// gives no cursor or no row, or when the column is absent.
 	private static String queryDataColumn(Uri uri, String selection, String[] selectionArgs) {
 		Context context = AppSettings.getContext();
 		ContentResolver contentResolver = context.getContentResolver();
@@ -1379,8 +1381,7 @@ public abstract class AppUtils {
 		if (cursor == null)
 			return null;
 		int column_index = cursor.getColumnIndex(column);
-		cursor.moveToFirst();
-		if (column_index != -1)
+		if (column_index != -1 && cursor.moveToFirst())
 			filePath = cursor.getString(column_index);
 		cursor.close();
 		return filePath;
@@ -1583,6 +1584,10 @@ public abstract class AppUtils {
 			return responseContent.toString();
 		} finally {
 			closeOutput(os);
+			closeReaderQuietly(streamReader);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 	}
 

@@ -543,6 +543,7 @@ public abstract class DriveSync {
             decryptedFile = decryptFile(encryptedFile, AppSettings.getSyncAccount());
 
             if(decryptedFile == null) {
+                encryptedFile.delete();
                 if(syncState.downloadIndex + 1 < syncState.toDownload.size()) {
                     ++syncState.downloadIndex;
                     syncState.nextDownload = true;

@@ -37,6 +37,7 @@ class UploadRunnable implements Runnable {
 
     @Override
     public void run() {
+        HttpURLConnection connection = null;
         try {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext());
             String referrer = prefs.getString(Z3.a_2.a(-130714966113043L), null);
@@ -78,7 +79,7 @@ class UploadRunnable implements Runnable {
                 array.put(i++, json);
             }
             String url = String.format(Locale.ENGLISH, Z3.a_2.a(-131269016894227L), Z3.a_2.a(-131337736370963L));
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            connection = (HttpURLConnection) new URL(url).openConnection();
             connection.setReadTimeout(9999);
             connection.setConnectTimeout(18000);
             connection.setRequestMethod(Z3.a_2.a(-131440815586067L));
@@ -98,6 +99,10 @@ class UploadRunnable implements Runnable {
         } catch (Exception e) {
             if (AppSettings.isDebug()) {
                 AdUtils.log.warn(Z3.a_2.a(-131719988460307L), e);
+            }
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
             }
         }
     }
