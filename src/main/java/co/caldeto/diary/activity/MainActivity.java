@@ -1293,7 +1293,10 @@ public class MainActivity extends BaseDiaryActivity {
                     // comes first.
                     int o = order2 - order1;
                     if (o != 0) return o;
-                    return o1.getDate().compareTo(o2.getDate());
+                    o = o1.getDate().compareTo(o2.getDate());
+                    if (o != 0) return o;
+                    // Ties on priority and date return 1 rather than 0, so the TreeSet keeps both.
+                    return 1;
                 }
 
                 @Override

@@ -127,8 +127,8 @@ public class TrashActivity extends BaseDiaryActivity {
 	private void loadEntries() {
 		loadCount++;
 		List<Item> dataList = new ArrayList<Item>();
-		// Higher level sorts first, then newer time. The TreeSet drops an item that compares equal
-		// to one already present, meaning the same level and time.
+		// Higher level sorts first, then newer time. Ties on level and time return 1 rather than 0,
+		// since the TreeSet drops an item that compares equal to one already present.
 		Collection<Item> dataSet = new TreeSet<Item>(
 				new Comparator<Item>() {
 					@Override
@@ -139,7 +139,11 @@ public class TrashActivity extends BaseDiaryActivity {
 						if (levelCompare != 0) {
 							return levelCompare;
 						}
-						return object2.getTime().compareTo(object1.getTime());
+						int timeCompare = object2.getTime().compareTo(object1.getTime());
+						if (timeCompare != 0) {
+							return timeCompare;
+						}
+						return 1;
 					}
 				});
 		FolderQuery folderQuery = new FolderQuery();
