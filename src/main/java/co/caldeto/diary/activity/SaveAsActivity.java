@@ -281,9 +281,7 @@ public class SaveAsActivity extends MenuActivity {
                 }
 
                 if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
-                    // The extension is added to fileName itself, which exportToUri later uses as
-                    // the document name.
-                    fileName += fileExtension;
+                    // exportToUri names the document fileName plus fileExtension.
                     Intent intent = new Intent(LocalizedStrings.getString(-18564780079891L));
                     intent.putExtra(LocalizedStrings.getString(-18740873739027L), true);
                     startActivityForResult(intent, 22111000);
@@ -379,7 +377,7 @@ public class SaveAsActivity extends MenuActivity {
                     }
                 }
 
-                DocumentFile newFile = documentFile.createFile(mimeType, fileName);
+                DocumentFile newFile = documentFile.createFile(mimeType, fileName + fileExtension);
                 OutputStream out = getContentResolver().openOutputStream(newFile.getUri());
                 BufferedInputStream in = null;
 
