@@ -56,7 +56,7 @@ public abstract class MenuActivity extends BaseDiaryActivity {
 
                 TextView summary = (TextView) item.findViewById(DimenIds.itemSummary);
                 // 436437 marks a row that keeps the summary text from its layout
-                if (settingRow.getSummary() != null && !settingRow.getSummary().equals(436437)) {
+                if (summary != null && settingRow.getSummary() != null && !settingRow.getSummary().equals(436437)) {
                     summary.setText(settingRow.getSummary());
                 } else if (settingRow.getSummary() == null && summary != null) {
                     summary.setVisibility(View.GONE);
