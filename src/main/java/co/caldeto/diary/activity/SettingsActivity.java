@@ -274,6 +274,8 @@ public class SettingsActivity extends MenuActivity {
                         SettingsActivity.this.settings.parentId = null;
                         SettingsActivity.this.settings.categoryId = 75600;
                         SettingsActivity.this.settings.color = null;
+                        AppSettings.setTypeface(null);
+                        BaseDiaryActivity.applyTypefaceRecursive(SettingsActivity.this.container, null);
                         // loadSettings re-reads AppSettings.getSettings(), so these edits only
                         // show if this.settings is that same object. refreshTextColors then
                         // recolors rows for the restored mode.

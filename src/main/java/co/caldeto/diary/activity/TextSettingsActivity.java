@@ -354,6 +354,7 @@ public class TextSettingsActivity extends MenuActivity {
 		}
 		if (requestCode == 41110000 && resultCode == Activity.RESULT_OK) {
 			int color = data.getIntExtra(StringPool.get(-25548396903187L), -1);
+			textColor = color;
 			textColorSwatch.setBackgroundColor(color);
 			// Picking the theme's default color clears the custom one
 			if (color == defaultLightColor && themeMode.equals(ThemeMode.LIGHT)) {
