@@ -178,6 +178,11 @@ IconListView actionMenu;
 SharedPreferences prefs;
 InterstitialAd interstitialAd;
 boolean lockRequired;
+/**
+ * Set by this screen's first initAppLovin, so the consent callback and the stored consent do not
+ * both start the SDK.
+ */
+boolean appLovinStarted;
 boolean bannerShown;
 boolean resumed;
 boolean keyboardVisible = false;
@@ -270,8 +275,7 @@ long lastBannerShownTime;
                             );
 
                             // Runs both right after the form load starts and again on dismissal.
-                            // initAppLovin can therefore be reached more than once until
-                            // showStartupAds sets startupDone.
+                            // initAppLovin starts the SDK only on its first call for this screen.
                             tryMobileAds();
                         }
 
@@ -291,7 +295,7 @@ long lastBannerShownTime;
         }
 
         // canRequestAds reflects consent stored by earlier sessions. Later launches can start
-        // AppLovin without waiting for the update callback, possibly in addition to tryMobileAds.
+        // AppLovin without waiting for the update callback; tryMobileAds then starts nothing more.
         if (consentInfo.canRequestAds()) {
 
             initAppLovin();
@@ -1484,6 +1488,12 @@ long lastBannerShownTime;
 
 
     void initAppLovin() {
+
+        if (appLovinStarted) {
+
+            return;
+        }
+        appLovinStarted = true;
 
         AppLovinSdkInitializationConfiguration initConfig =
                 AppLovinSdkInitializationConfiguration.builder(
