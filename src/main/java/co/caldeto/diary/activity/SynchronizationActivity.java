@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.ColorStateList;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -81,6 +82,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
 
     private GoogleSignInClient signInClient;
     private ColoredButton syncButton;
+    private ColorStateList syncButtonColors;
 
     private boolean retriedAuth;
 
@@ -474,6 +476,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                 } catch(Exception e) {
                     log.error(StringDecoder.decode(-24478950046483L), e);
 
+                    enableSyncButton();
                     syncButton.post(new Runnable() {
                         @Override
                         public void run() {
@@ -494,6 +497,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
             @Override
             public void run() {
                 syncButton.setEnabled(false);
+                syncButtonColors = syncButton.getTextColors();
                 syncButton.setTextColor(getResources().getColor(ColorIds.border_default));
             }
         });
@@ -505,6 +509,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                     AppUtils.showErrorToast(StringIds.sync_backup_running_error);
                 }
             });
+            enableSyncButton();
             return;
         }
 
@@ -515,6 +520,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                     AppUtils.showErrorToast(StringIds.network_connection_error);
                 }
             });
+            enableSyncButton();
             return;
         }
 
@@ -530,6 +536,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
             // Checked again because fetching the server time can take a while, and a sync may have
             // started meanwhile.
             if(DriveSync.isSyncing().get()) {
+                enableSyncButton();
                 return;
             }
             Date now = new Date();
@@ -544,6 +551,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                     }
                 });
 
+                enableSyncButton();
                 return;
             } else {
                 preferences.edit().putLong(Z3.a_2.a(-126089286335251L), System.currentTimeMillis()).apply();
@@ -560,8 +568,23 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                     @Override
                     public void run() {
                         syncButton.setEnabled(true);
+                        syncButton.setTextColor(syncButtonColors);
                     }
                 }, 1600L);
+            }
+        });
+    }
+
+    /**
+     * Gives back the enabled state and text colour that checkSyncConditions took from the button
+     * when it stops without starting a sync.
+     */
+    private void enableSyncButton() {
+        syncButton.post(new Runnable() {
+            @Override
+            public void run() {
+                syncButton.setEnabled(true);
+                syncButton.setTextColor(syncButtonColors);
             }
         });
     }

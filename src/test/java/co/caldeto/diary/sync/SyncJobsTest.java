@@ -3,6 +3,11 @@ package co.caldeto.diary.sync;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
@@ -36,6 +41,7 @@ import app.cache.DeletedItemSync;
 import app.db.Entry;
 import app.db.Task2;
 import app.res.IdIds;
+import app.res.StringIds;
 import app.settings.AppSettings;
 import app.sync.DriveConstants;
 import co.caldeto.diary.activity.SynchronizationActivity;
@@ -97,17 +103,8 @@ public class SyncJobsTest {
      */
     @Test
     public void signInThenSyncStopsAtHiddenDriveQuery() throws Exception {
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-                .requestScopes(new Scope(StringDecoder.decode(-21949214309139L)), new Scope(StringDecoder.decode(-22146782804755L)))
-                .build();
-        Intent result = GoogleSignIn.getClient(activity, options).getSignInIntent();
-        GoogleSignInAccount account = GoogleSignIn.getSignedInAccountFromIntent(result).getResult();
-        DriveSync.setAccount(account);
+        DriveSync.setAccount(signIn(Robolectric.buildActivity(Activity.class).setup().get()));
         DriveSync.initDriveService();
-        Task2 settings = AppSettings.getSettings();
-        settings.pinned = true;
-        DeletedItemSync.getInstance().update(settings);
         assertTrue(DriveSync.isSignedIn());
         try {
             DriveSync.startSync(DriveConstants.FULL_SYNC, new AtomicBoolean(false), true, null, null);
@@ -116,6 +113,18 @@ public class SyncJobsTest {
             assertEquals(400, e.getStatusCode());
         }
         assertTrue(drive.getFiles().isEmpty());
+    }
+
+    /** Signs in with the sync scopes as the sign-in screen answers, and turns sync on. */
+    private static GoogleSignInAccount signIn(Activity activity) {
+        GoogleSignInOptions options = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestScopes(new Scope(StringDecoder.decode(-21949214309139L)), new Scope(StringDecoder.decode(-22146782804755L)))
+                .build();
+        Intent result = GoogleSignIn.getClient(activity, options).getSignInIntent();
+        Task2 settings = AppSettings.getSettings();
+        settings.pinned = true;
+        DeletedItemSync.getInstance().update(settings);
+        return GoogleSignIn.getSignedInAccountFromIntent(result).getResult();
     }
 
     /**
@@ -135,6 +144,40 @@ public class SyncJobsTest {
         assertNotNull(GoogleSignIn.getLastSignedInAccount(activity));
         assertNotNull(DriveSync.getAccount());
         assertNotNull(DriveSync.getDrive());
+    }
+
+    /** J2 through the sync screen: a tap while a sync runs warns, then gives the button back as it was. */
+    @Test
+    public void syncTapWhileSyncingGivesTheButtonBack() throws Exception {
+        SynchronizationActivity activity = Robolectric.buildActivity(SynchronizationActivity.class).setup().get();
+        signIn(activity);
+        TextView button = activity.findViewById(IdIds.sync_button);
+        ColorStateList colors = button.getTextColors();
+        String warning = activity.getString(StringIds.sync_backup_running_error);
+        DriveSync.isSyncing().set(true);
+        try {
+            button.performClick();
+            for (int i = 0; i < 100 && !(toastShown(warning) && button.isEnabled()); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            DriveSync.isSyncing().set(false);
+        }
+        assertTrue(toastShown(warning));
+        assertTrue(button.isEnabled());
+        assertEquals(colors, button.getTextColors());
+    }
+
+    /** Whether an app toast (a layout holding one text) has shown the text. */
+    private static boolean toastShown(String text) {
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            View view = toast.getView();
+            if (view instanceof ViewGroup && text.equals(((TextView) ((ViewGroup) view).getChildAt(0)).getText().toString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** J3: start-up schedules the periodic sync with WorkManager. */
