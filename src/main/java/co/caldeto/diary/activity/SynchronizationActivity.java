@@ -191,11 +191,13 @@ public class SynchronizationActivity extends BaseDiaryActivity {
 
     /**
      * Only intents from an in-progress notification carry the extra. Progress moves from the
-     * notification to the dialog, and a second dialog is not opened while one shows.
+     * notification to the dialog, and a second dialog is not opened while one shows. The extra is
+     * taken off once handled, so a later resume does not open the dialog again.
      */
     private void handleSyncIntent(Intent intent) {
         boolean showSyncStatus = intent.getBooleanExtra(StringDecoder.decode(-23074495740691L), false);
         if(showSyncStatus) {
+            intent.removeExtra(StringDecoder.decode(-23074495740691L));
             NotificationManagerCompat.from(this).cancel(5000);
 
             if (syncDialog == null || !syncDialog.isShowing()) {
@@ -930,8 +932,8 @@ public class SynchronizationActivity extends BaseDiaryActivity {
     protected void onResume() {
         super.onResume();
 
-        // Re-checks the launch intent on every resume. Intents delivered to an existing instance
-        // arrive through onNewIntent.
+        // Checks the launch intent on resume; its extra is handled once. Intents delivered to an
+        // existing instance arrive through onNewIntent.
         handleSyncIntent(getIntent());
     }
 }

@@ -26,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayInputStream;
@@ -38,6 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import app.ads.AdUtils;
 import app.ads.DriveSync;
 import app.cache.DeletedItemSync;
+import app.dialog.SyncProgressDialog;
 import app.db.Entry;
 import app.db.Task2;
 import app.res.IdIds;
@@ -48,6 +51,7 @@ import co.caldeto.diary.activity.SynchronizationActivity;
 import strings.StringDecoder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -178,6 +182,19 @@ public class SyncJobsTest {
             }
         }
         return false;
+    }
+
+    /** The in-progress notification opens the progress dialog once; a later resume opens none. */
+    @Test
+    public void notificationOpensTheProgressDialogOnce() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SynchronizationActivity.class)
+                .putExtra(StringDecoder.decode(-23074495740691L), true);
+        ActivityController<SynchronizationActivity> screen = Robolectric.buildActivity(SynchronizationActivity.class, intent).setup();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof SyncProgressDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        screen.get().dismissSyncDialog();
+        screen.pause().resume();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /** J3: start-up schedules the periodic sync with WorkManager. */
