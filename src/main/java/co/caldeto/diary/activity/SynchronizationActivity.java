@@ -340,7 +340,8 @@ public class SynchronizationActivity extends BaseDiaryActivity {
             showSyncNotification(0);
         }
 
-        // Each call creates its own single-thread executor for the sync.
+        // Each call creates its own single-thread executor for the sync, shut down once the sync is
+        // handed to it so that its thread ends with the sync.
         ExecutorService executor = Executors.newFixedThreadPool(1);
         executor.execute(new Runnable() {
             @Override public void run() {
@@ -368,6 +369,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                 }
             }
         });
+        executor.shutdown();
     }
 
     private void performSync(final Runnable callback) throws IOException {
@@ -382,10 +384,13 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                 // completion callback runs at most once per sync.
                 if(!syncFinished) {
                     syncProgress = i;
-                    if(syncDialog == null || !syncDialog.isShowing()) {
+                    // Copied first, because the UI thread may set syncDialog to null between the
+                    // check and the use.
+                    SyncProgressDialog dialog = syncDialog;
+                    if(dialog == null || !dialog.isShowing()) {
                         showSyncNotification(syncProgress);
                     } else {
-                        syncDialog.updateProgress(syncProgress);
+                        dialog.updateProgress(syncProgress);
                     }
                     // 99 marks a finished synchronization
                     if(i.equals(99)) {
@@ -396,10 +401,16 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                         }
                         // The completion dialog, the stored last-sync time and the last-sync text
                         // are updated only when progress was shown in the dialog.
-                        if (syncDialog != null && syncDialog.isShowing()) {
-                            syncDialog.titleView.post(new Runnable() {
+                        dialog = syncDialog;
+                        if (dialog != null && dialog.isShowing()) {
+                            dialog.titleView.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    // The screen may have closed, or moved progress to the
+                                    // notification, since this was posted.
+                                    if(syncDialog == null) {
+                                        return;
+                                    }
                                     new InfoDialog(syncDialog.activity).show();
                                     Date now = new Date();
                                     preferences.edit().putLong(Z3.a_2.a(-122906715568915L), now.getTime()).apply();
