@@ -82,7 +82,7 @@ public class AttachmentsActivity extends BaseDiaryActivity {
     Uri pendingUri;
     IconListView actionMenu2;
     ExportDialog viewerDialog;
-    Collection attachments;
+    Collection attachments = new ArrayList<>();
     Collection bitmaps = new ArrayList<>();
     Collection tempFiles = new ArrayList<>();
     String typeName;
@@ -254,8 +254,9 @@ public class AttachmentsActivity extends BaseDiaryActivity {
         return (TableRow) gridLayout.getChildAt(gridLayout.getChildCount() - 1);
     }
 
-    // Queries the entry's attachments on the shared executor instead of the main thread. Any
-    // failure is only logged.
+    // Queries the entry's attachments on the shared executor instead of the main thread, then
+    // hands them to the main thread, which alone touches the lists and the grid. Any failure is
+    // only logged, and the list stays empty.
     private void loadAttachments() {
         Runnable r = new Runnable() {
             @Override
@@ -269,9 +270,15 @@ public class AttachmentsActivity extends BaseDiaryActivity {
                     query.columns.add(SyncState.Properties.thumbnail.columnName);
                     query.columns.add(SyncState.Properties.mimeType.columnName);
                     query.distinct = true;
-                    attachments = FileCache.getInstance()
+                    final Collection result = FileCache.getInstance()
                             .query(query);
-                    layoutAttachments();
+                    gridLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            attachments = result;
+                            layoutAttachments();
+                        }
+                    });
                 } catch (Exception e) {
                     log2.error(LocalizedStrings.get(-24070928153363L), e);
                 }
@@ -526,8 +533,8 @@ public class AttachmentsActivity extends BaseDiaryActivity {
                     MediaItem item = importAttachment(selectedUri);
                     View view;
                     // Files whose reported MIME type matches this prefix get an image cell. Other
-                    // files get a name cell.
-                    if (item.mimeType
+                    // files, and those with no reported type, get a name cell.
+                    if (item.mimeType != null && item.mimeType
                             .startsWith(LocalizedStrings.get(-19161780534035L))) {
                         view = inflater.inflate(IdIds.image_item, null);
                         ImageView icon = view.findViewById(DimenIds.image);
