@@ -3,8 +3,9 @@ package app.res;
 import co.caldeto.diary.R;
 
 /**
- * Resource ids; each numbered field is named after the id it holds, each named field holds the
- * id aapt gives that resource in R.
+ * View ids of the screens and dialogs, despite the class name, with two layouts (RINGTONE_LAYOUT,
+ * SAVE_AS_LAYOUT) and a few dimensions. Each named field holds the id aapt gives that resource in
+ * R; each numbered field is named after the number it holds, and nothing reads those.
  */
 public abstract class DimenIds { 
     /**

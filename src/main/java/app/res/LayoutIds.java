@@ -3,8 +3,8 @@ package app.res;
 import co.caldeto.diary.R;
 
 /**
- * Resource ids; each numbered field is named after the id it holds, each named field holds the
- * id aapt gives that resource in R.
+ * Layout resources. Each named field holds the id aapt gives that resource in R; each numbered
+ * field is named after the number it holds, and nothing reads those.
  */
 public abstract class LayoutIds { 
     /**

@@ -3,7 +3,8 @@ package app.res;
 import co.caldeto.diary.R;
 
 /**
- * String resources, each field named after the member the code uses. Each field holds the id aapt gives that resource in R.
+ * String resources, each field named after the member the code uses. Each field holds the id aapt
+ * gives that resource in R.
  */
 public abstract class StringIds2 { 
     public static int app_name = R.string.app_name;
