@@ -28,7 +28,7 @@ public class IntroDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        okButton = (Button) findViewById(R.id.ok_button);
+        okButton = findViewById(R.id.ok_button);
     }
 
     @Override

@@ -30,8 +30,8 @@ public class OfferDialog extends BaseDialog {
 
     @Override
     protected void initViews() {
-        buyButton = (Button) findViewById(R.id.buy_button);
-        laterButton = (Button) findViewById(R.id.later_button);
+        buyButton = findViewById(R.id.buy_button);
+        laterButton = findViewById(R.id.later_button);
     }
 
     @Override
