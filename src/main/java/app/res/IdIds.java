@@ -169,6 +169,10 @@ public abstract class IdIds {
     public static int id_7f09007f = 0x7f09007f; 
 
     public static int activity_attachments = R.layout.activity_attachments;
+    public static int activity_lock = R.layout.activity_lock;
+    public static int activity_lock_screen = R.layout.activity_lock_screen;
+    public static int activity_more_apps = R.layout.activity_more_apps;
+    public static int activity_move_to_folder = R.layout.activity_move_to_folder;
     public static int activity_text_color = R.layout.activity_text_color;
     public static int activity_text_settings = R.layout.activity_text_settings;
     public static int activity_trash = R.layout.activity_trash;
@@ -187,7 +191,6 @@ public abstract class IdIds {
     public static int container = R.id.container;
     public static int copy_button = R.id.copy_button;
     public static int count = R.id.count;
-    public static int D = R.layout.folder_item;
     public static int delete_button = R.id.delete_button;
     public static int details = R.id.details;
     public static int dialog_choice_list = R.layout.dialog_choice_list;
@@ -218,26 +221,23 @@ public abstract class IdIds {
     public static int entry_year = R.id.entry_year;
     public static int export_button = R.id.export_button;
     public static int file_item = R.layout.file_item;
+    public static int folder_item = R.layout.folder_item;
     public static int formatting_panel = R.id.formatting_panel;
     public static int header = R.id.header;
     public static int home = R.id.home;
     public static int image_item = R.layout.image_item;
     public static int item_choice = R.layout.item_choice;
-    public static int L = R.layout.activity_lock;
     public static int last_sync_text = R.id.last_sync_text;
     public static int lock_button = R.id.lock_button;
     public static int max_native_ad = R.layout.max_native_ad;
     public static int menu_button = R.id.menu_button;
     public static int move_button = R.id.move_button;
-    public static int N = R.layout.activity_lock_screen;
     public static int narrowWidgetLayout = R.layout.widget_narrow;
     public static int preview_text = R.id.preview_text;
-    public static int Q = R.layout.activity_more_apps;
     public static int recycler_view = R.id.recycler_view;
     public static int restore_button = R.id.restore_button;
     public static int RINGTONE_LIST = R.id.ringtone_list;
     public static int root = R.id.root;
-    public static int S = R.layout.activity_move_to_folder;
     public static int save_button = R.id.save_button;
     public static int search_button = R.id.search_button;
     public static int search_field = R.id.search_field;

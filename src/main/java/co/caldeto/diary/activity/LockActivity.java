@@ -69,7 +69,7 @@ public class LockActivity extends BaseDiaryActivity {
         super.onCreate(savedInstanceState);
         if(Build.VERSION.SDK_INT >= 26)
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
-        setContentView(IdIds.L);
+        setContentView(IdIds.activity_lock);
         loadLayout();
         showBannerAfterResume();
         lockType = (LockType) AppUtils.findByValue(LockType.values(), getIntent().getStringExtra(StringDecoder.decode(-9360665164563L)));

@@ -186,7 +186,7 @@ public class LockScreenActivity extends ThemedActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         if(Build.VERSION.SDK_INT >= 26)
             getWindow().getDecorView().setImportantForAutofill(View.IMPORTANT_FOR_AUTOFILL_NO_EXCLUDE_DESCENDANTS);
-        setContentView(IdIds.N);
+        setContentView(IdIds.activity_lock_screen);
         try {
             targetActivityClass = Class.forName(getIntent().getStringExtra(LocalizedStrings.get(-9940485749523L)));
         } catch(ClassNotFoundException ex) {

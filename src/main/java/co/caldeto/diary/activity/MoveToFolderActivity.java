@@ -77,7 +77,7 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
     int itemWidth;
 
     private void addFolderView(final TaskEntity folder, TableRow row) {
-        View itemView = inflater.inflate(IdIds.D, null);
+        View itemView = inflater.inflate(IdIds.folder_item, null);
         ImageView iconView = itemView.findViewById(DimenIds.Z0);
         TextView nameText = itemView.findViewById(DimenIds.b1);
         if(typeface != null)
@@ -202,7 +202,7 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(IdIds.S);
+        setContentView(IdIds.activity_move_to_folder);
         loadLayout();
         darkIconColor = ContextCompat.getColor(this, AttrIds.s);
         lightIconColor = ContextCompat.getColor(this, AttrIds.t);
