@@ -230,6 +230,7 @@ public abstract class StringIds {
     public static int ic_back = R.drawable.ic_back;
     public static int ic_backup = R.drawable.ic_backup;
     public static int ic_deleted = R.drawable.ic_deleted;
+    public static int ic_fingerprint = R.drawable.ic_fingerprint;
     public static int ic_hide = R.drawable.ic_hide;
     public static int ic_link = R.drawable.ic_link;
     public static int ic_lock = R.drawable.ic_lock;
@@ -256,7 +257,6 @@ public abstract class StringIds {
     public static int placeholder_image = R.drawable.placeholder_image;
     public static int prompt_message = R.string.prompt_message;
     public static int prompt_title = R.string.prompt_title;
-    public static int Q = R.drawable.ic_more_apps;
     public static int quick_entry = R.string.quick_entry;
     public static int request_failed = R.string.request_failed;
     public static int settingsHeader = R.drawable.ic_settings;
@@ -282,7 +282,6 @@ public abstract class StringIds {
     public static int title_select = R.string.title_select;
     public static int toast_info_background = R.drawable.toast_info_background;
     public static int toast_warning_background = R.drawable.toast_warning_background;
-    public static int u = R.drawable.ic_fingerprint;
     public static int update_message = R.string.update_message;
     public static int update_title = R.string.update_title;
     public static int widgetIcon = R.drawable.widget_icon;

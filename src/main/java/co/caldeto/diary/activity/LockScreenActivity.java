@@ -199,7 +199,7 @@ public class LockScreenActivity extends ThemedActivity {
         if(LockType.PIN.equals(lockType))
             passwordField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         if(LockType.FINGERPRINT.equals(lockType)) {
-            lockIcon.setImageResource(StringIds.u);
+            lockIcon.setImageResource(StringIds.ic_fingerprint);
             titleText.setText(StringIds2.q0);
             if(Build.VERSION.SDK_INT >= 23)
                 titleText.setTextAppearance(android.R.style.TextAppearance_Small);
