@@ -92,18 +92,18 @@ public class LockActivity extends BaseDiaryActivity {
                         String confirmPassword = confirmPasswordField.getText().toString();
                         String hint = hintField.getText().toString();
                         if(password == null || password.trim().isEmpty())
-                            throw new ValidationException(StringIds2.t1);
+                            throw new ValidationException(StringIds2.no_password_entered);
                         else if(LockType.PIN.equals(lockType) && password.length() < 4)
-                            throw new ValidationException(StringIds2.D1);
+                            throw new ValidationException(StringIds2.pin_too_short);
                         else if(!password.equals(confirmPassword))
-                            throw new ValidationException(StringIds2.s1);
+                            throw new ValidationException(StringIds2.passwords_do_not_match);
                         String newPassword = newPasswordField.getText().toString();
                         String confirmNewPassword = confirmNewPasswordField.getText().toString();
                         if(newPassword != null && !newPassword.trim().isEmpty()) {
                             if(!AppUtils.isValidEmail(newPassword))
-                                throw new ValidationException(StringIds2.O1);
+                                throw new ValidationException(StringIds2.invalid_email);
                             else if(!newPassword.equals(confirmNewPassword))
-                                throw new ValidationException(StringIds2.N1);
+                                throw new ValidationException(StringIds2.emails_do_not_match);
                         }
                         String passwordHash = AppUtils.hashArgon2(password);
                         AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9669902809875L), lockType.value()).apply();

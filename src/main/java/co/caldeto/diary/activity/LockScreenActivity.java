@@ -79,19 +79,19 @@ public class LockScreenActivity extends ThemedActivity {
             public void run() {
                 String password = passwordField.getText().toString();
                 if(password == null || password.trim().isEmpty())
-                    throw new ValidationException(StringIds2.t1);
+                    throw new ValidationException(StringIds2.no_password_entered);
                 else if(!Jargon2.jargon2Verifier().hash(AppSettings.getLockCode()).password(password.getBytes(Charset.forName(StringDecoder.decode(-590341946131L)))).verifyEncoded()) {
                     failedAttempts++;
                     if(failedAttempts >= 3) {
                         if(AppSettings.getPasswordHint() != null) {
-                            String message = String.format(StringDecoder.decode(-616111749907L), getString(StringIds2.q1), AppSettings.getPasswordHint());
+                            String message = String.format(StringDecoder.decode(-616111749907L), getString(StringIds2.hint_label), AppSettings.getPasswordHint());
                             errorText.setText(message);
                             errorText.setVisibility(View.VISIBLE);
                         }
                         if(recoveryEmail != null && recoveryAnswer != null)
                             recoveryButton.setVisibility(View.VISIBLE);
                     }
-                    throw new ValidationException(StringIds2.r1);
+                    throw new ValidationException(StringIds2.wrong_password);
                 }
                 openTargetActivity();
             }
@@ -166,7 +166,7 @@ public class LockScreenActivity extends ThemedActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == 12121000 && resultCode == RESULT_OK) {
-            AppUtils.showToast(StringIds2.n1);
+            AppUtils.showToast(StringIds2.password_reset_done);
             startActivity(new Intent(LockScreenActivity.this, MainActivity.class));
             finishAffinity();
         }
@@ -200,7 +200,7 @@ public class LockScreenActivity extends ThemedActivity {
             passwordField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         if(LockType.FINGERPRINT.equals(lockType)) {
             lockIcon.setImageResource(StringIds.ic_fingerprint);
-            titleText.setText(StringIds2.q0);
+            titleText.setText(StringIds2.touch_fingerprint_sensor);
             if(Build.VERSION.SDK_INT >= 23)
                 titleText.setTextAppearance(android.R.style.TextAppearance_Small);
             titleText.setTextSize(12);
@@ -265,7 +265,7 @@ public class LockScreenActivity extends ThemedActivity {
                 userInfo.email = recoveryEmail;
                 userInfo.answer = recoveryAnswer;
                 final ProgressDialog dialog = new ProgressDialog(LockScreenActivity.this);
-                dialog.setMessage(getString(StringIds2.F1));
+                dialog.setMessage(getString(StringIds2.sending_recovery_email));
                 dialog.setCancelable(false);
                 dialog.show();
                 AdUtils.registerUser(userInfo, submitButton, new Runnable() {

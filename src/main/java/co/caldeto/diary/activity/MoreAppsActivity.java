@@ -35,7 +35,7 @@ public class MoreAppsActivity extends BaseDiaryActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.initActivity(savedInstanceState, IdIds.activity_more_apps, StringIds2.R0, StringIds.ic_more_apps);
+        super.initActivity(savedInstanceState, IdIds.activity_more_apps, StringIds2.more_apps, StringIds.ic_more_apps);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         appList.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);

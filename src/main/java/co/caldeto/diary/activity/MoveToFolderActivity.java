@@ -10,6 +10,7 @@ import app.query.FolderQuery;
 import app.res.AttrIds;
 import app.res.DimenIds;
 import app.res.IdIds;
+import app.res.StringIds;
 import app.res.StringIds2;
 import strings.LocalizedStrings;
 import strings.StringDecoder;
@@ -99,7 +100,7 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
                 if(folder != null)
                     titleText.setText(folder.title);
                 else
-                    titleText.setText(StringIds2.u0);
+                    titleText.setText(StringIds.folders);
             }
         });
         itemView.getLayoutParams().width = itemWidth;
@@ -127,7 +128,7 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
         if(currentFolder != null)
             titleText.setText(currentFolder.title);
         else
-            titleText.setText(StringIds2.u0);
+            titleText.setText(StringIds.folders);
     }
 
     private void showCreateFolderDialog() {
@@ -227,7 +228,7 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
             titleText.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppUtils.showConfirmDialog(StringIds2.W0, StringIds2.H, new Task2() {
+                    AppUtils.showConfirmDialog(StringIds2.no_folders, StringIds2.create_folder_question, new Task2() {
                         @Override
                         public void run() {
                             showCreateFolderDialog();

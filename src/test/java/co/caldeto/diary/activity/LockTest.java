@@ -96,11 +96,11 @@ public class LockTest {
         lock.passwordField.setText("12");
         lock.confirmPasswordField.setText("12");
         lock.saveButton.performClick();
-        assertEquals(text(StringIds2.D1), lastToast());
+        assertEquals(text(StringIds2.pin_too_short), lastToast());
 
         lock.passwordField.setText("1234");
         lock.saveButton.performClick();
-        assertEquals(text(StringIds2.s1), lastToast());
+        assertEquals(text(StringIds2.passwords_do_not_match), lastToast());
 
         lock.confirmPasswordField.setText("1234");
         lock.saveButton.performClick();
@@ -164,7 +164,7 @@ public class LockTest {
         assertEquals(42L, unlocked.getLongExtra(LocalizedStrings.get(-71130884815635L), -1));
 
         screen.submitButton.performClick();
-        assertEquals(text(StringIds2.t1), lastToast());
+        assertEquals(text(StringIds2.no_password_entered), lastToast());
         screen.passwordField.setText("0000");
         screen.submitButton.performClick();
         assertEquals(text(StringIds2.operation_failed), lastToast());
