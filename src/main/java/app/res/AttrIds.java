@@ -91,14 +91,16 @@ public abstract class AttrIds {
     public static int accentLight = R.color.accentLight;
     public static int backgroundDark = R.color.backgroundDark;
     public static int backgroundLight = R.color.backgroundLight;
-    public static int C = R.color.C;
     public static int card_text_dark_theme = R.color.card_text_dark_theme;
     public static int card_text_on_bright = R.color.card_text_on_bright;
     public static int card_text_on_dim = R.color.card_text_on_dim;
-    public static int D = R.color.D;
     public static int dark_bars = R.color.dark_bars;
     public static int dark_text = R.color.dark_text;
-    public static int E = R.color.E;
+    public static int fingerprint_error_flash = R.color.fingerprint_error_flash;
+    public static int fingerprint_icon_dark_theme = R.color.fingerprint_icon_dark_theme;
+    public static int fingerprint_icon_light_theme = R.color.fingerprint_icon_light_theme;
+    public static int folder_icon_dark = R.color.folder_icon_dark;
+    public static int folder_icon_light = R.color.folder_icon_light;
     public static int icon_black = R.color.icon_black;
     public static int icon_dark = R.color.icon_dark;
     public static int icon_on_dark = R.color.icon_on_dark;
@@ -108,9 +110,7 @@ public abstract class AttrIds {
     public static int light_text = R.color.light_text;
     public static int rowTintDark = R.color.rowTintDark;
     public static int rowTintLight = R.color.rowTintLight;
-    public static int s = R.color.s;
     public static int specialSchemeColor = R.color.specialSchemeColor;
-    public static int t = R.color.t;
     public static int textColorDark = R.color.textColorDark;
     public static int textColorLight = R.color.textColorLight;
 }

@@ -206,11 +206,11 @@ public class LockScreenActivity extends ThemedActivity {
             titleText.setTextSize(12);
             final Integer color;
             if(ThemeMode.LIGHT.equals(theme))
-                color = ContextCompat.getColor(this, AttrIds.E);
+                color = ContextCompat.getColor(this, AttrIds.fingerprint_icon_light_theme);
             else if(ThemeMode.DARK.equals(theme))
-                color = ContextCompat.getColor(this, AttrIds.D);
+                color = ContextCompat.getColor(this, AttrIds.fingerprint_icon_dark_theme);
             else
-                color = ContextCompat.getColor(this, AttrIds.D);
+                color = ContextCompat.getColor(this, AttrIds.fingerprint_icon_dark_theme);
             lockIcon.getDrawable().setColorFilter(color, android.graphics.PorterDuff.Mode.SRC_ATOP);
             final Vibrator vibrator = (Vibrator) getSystemService(StringDecoder.decode(-8085059877651L));
             biometricHelper = new BiometricHelper(this);
@@ -224,7 +224,7 @@ public class LockScreenActivity extends ThemedActivity {
                 @Override
                 public void onFailure() {
                     // Flash the icon and vibrate, then restore the normal icon color
-                    lockIcon.getDrawable().setColorFilter(ContextCompat.getColor(LockScreenActivity.this, AttrIds.C), android.graphics.PorterDuff.Mode.SRC_ATOP);
+                    lockIcon.getDrawable().setColorFilter(ContextCompat.getColor(LockScreenActivity.this, AttrIds.fingerprint_error_flash), android.graphics.PorterDuff.Mode.SRC_ATOP);
                     lockIcon.postDelayed(new Runnable() {
                         @Override
                         public void run() {

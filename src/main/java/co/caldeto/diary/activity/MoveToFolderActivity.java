@@ -205,8 +205,8 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
         super.onCreate(savedInstanceState);
         setContentView(IdIds.activity_move_to_folder);
         loadLayout();
-        darkIconColor = ContextCompat.getColor(this, AttrIds.s);
-        lightIconColor = ContextCompat.getColor(this, AttrIds.t);
+        darkIconColor = ContextCompat.getColor(this, AttrIds.folder_icon_dark);
+        lightIconColor = ContextCompat.getColor(this, AttrIds.folder_icon_light);
         inflater = getLayoutInflater();
         folderId = getIntent().getLongExtra(LocalizedStrings.get(-71281208670995L), -1);
         if(folderId != -1) {
