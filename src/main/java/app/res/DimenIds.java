@@ -475,7 +475,6 @@ public abstract class DimenIds {
      */
     public static int dimen_7f0701ae = 0x7f0701ae; 
 
-    public static int A = R.id.back_button;
     public static int accentBar = R.id.accentBar;
     public static int action_button_width = R.dimen.action_button_width;
     public static int ad_body = R.id.ad_body;
@@ -520,11 +519,9 @@ public abstract class DimenIds {
     public static int itemIcon = R.id.row_icon;
     public static int itemSummary = R.id.row_value;
     public static int itemTitle = R.id.row_title;
-    public static int J = R.id.cancel_button;
     public static int K1 = R.id.new_folder_button;
     public static int list = R.id.list;
     public static int list_view = R.id.list_view;
-    public static int m = R.id.ad_container;
     public static int message = R.id.message;
     public static int message_text = R.id.message_text;
     public static int name_input = R.id.name_input;
@@ -558,7 +555,6 @@ public abstract class DimenIds {
     public static int rowSwitch = R.id.row_switch;
     public static int rowTitle = R.id.row_title;
     public static int rowValue = R.id.row_value;
-    public static int S1 = R.id.confirm_button;
     public static int SAVE_AS_LAYOUT = R.layout.activity_save_as;
     public static int save_button = R.id.save_button;
     public static int scrollView = R.id.scrollView;
@@ -578,17 +574,13 @@ public abstract class DimenIds {
     public static int toolbar_icon = R.id.toolbar_icon;
     public static int toolbar_padding = R.dimen.toolbar_padding;
     public static int toolbar_title = R.id.toolbar_title;
-    public static int U = R.id.password_confirm_input;
     public static int V = R.id.recovery_email_confirm;
     public static int value_input = R.id.value_input;
     public static int value_label = R.id.value_label;
     public static int value_note = R.id.value_note;
     public static int widgetRoot = R.id.widgetRoot;
     public static int X = R.id.submit_button;
-    public static int X1 = R.id.password_input;
-    public static int Y1 = R.id.password_hint;
     public static int Z0 = R.id.folder_icon;
     public static int Z1 = R.id.error_text;
     public static int z1 = R.id.lock_icon;
-    public static int Z2 = R.id.title_text;
 }

@@ -49,14 +49,14 @@ public class LockActivity extends BaseDiaryActivity {
 
     @Override
     void loadLayout() {
-        saveButton = findViewById(DimenIds.S1);
-        cancelButton = findViewById(DimenIds.J);
-        passwordField = findViewById(DimenIds.X1);
-        confirmPasswordField = findViewById(DimenIds.U);
-        hintField = findViewById(DimenIds.Y1);
+        saveButton = findViewById(DimenIds.confirm_button);
+        cancelButton = findViewById(DimenIds.cancel_button);
+        passwordField = findViewById(DimenIds.password_input);
+        confirmPasswordField = findViewById(DimenIds.password_confirm_input);
+        hintField = findViewById(DimenIds.password_hint);
         newPasswordField = findViewById(DimenIds.p2);
         confirmNewPasswordField = findViewById(DimenIds.V);
-        adContainer = findViewById(DimenIds.m);
+        adContainer = findViewById(DimenIds.ad_container);
     }
 
     @Override

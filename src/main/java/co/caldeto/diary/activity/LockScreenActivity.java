@@ -155,8 +155,8 @@ public class LockScreenActivity extends ThemedActivity {
 
     void initViews() {
         lockIcon = findViewById(DimenIds.z1);
-        titleText = findViewById(DimenIds.Z2);
-        passwordField = findViewById(DimenIds.X1);
+        titleText = findViewById(DimenIds.title_text);
+        passwordField = findViewById(DimenIds.password_input);
         errorText = findViewById(DimenIds.Z1);
         submitButton = findViewById(DimenIds.X);
         recoveryButton = findViewById(DimenIds.h1);

@@ -178,14 +178,14 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
 
     @Override
     void loadLayout() {
-        backButtonContainer = findViewById(DimenIds.A);
+        backButtonContainer = findViewById(DimenIds.back_button);
         backIcon = (ImageView) backButtonContainer.getChildAt(0);
         newFolderButton = findViewById(DimenIds.K1);
-        titleText = findViewById(DimenIds.Z2);
+        titleText = findViewById(DimenIds.title_text);
         folderTable = findViewById(DimenIds.c1);
-        confirmButton = findViewById(DimenIds.S1);
-        cancelButton = findViewById(DimenIds.J);
-        adContainer = findViewById(DimenIds.m);
+        confirmButton = findViewById(DimenIds.confirm_button);
+        cancelButton = findViewById(DimenIds.cancel_button);
+        adContainer = findViewById(DimenIds.ad_container);
     }
 
     @Override
