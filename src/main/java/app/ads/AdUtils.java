@@ -232,7 +232,7 @@ public abstract class AdUtils {
     public static void restoreCounters(SharedPreferences sharedPreferences) {
         try {
             Map counters = new HashMap();
-            AppSettings.setCounters(counters);
+            AppSettings.setWidgetEntries(counters);
             String string = sharedPreferences.getString(Z3.a_2.a(-129666994092819L), null);
             if (string != null && !string.trim().isEmpty()) {
                 Pattern pattern = Pattern.compile(Z3.a_2.a(-129581094746899L));

@@ -235,7 +235,7 @@ public final class AppSettings {
         return widgetEntries;
     }
 
-    public static void setCounters(Map<Integer, Long> widgetEntries) {
+    public static void setWidgetEntries(Map<Integer, Long> widgetEntries) {
         AppSettings.widgetEntries = widgetEntries;
     }
 }
