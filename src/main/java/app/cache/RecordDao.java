@@ -404,7 +404,7 @@ public class RecordDao extends BaseDao {
             while (cursor.moveToNext()) {
                 long localId = cursor.getLong(0);
                 SyncEvent event = new SyncEvent();
-                event.entityType = DriveConstants.REMOVED.code();
+                event.entityType = DriveConstants.MEDIA.code();
                 event.targetId = localId;
                 MetaCache.getInstance().save (event);
             }

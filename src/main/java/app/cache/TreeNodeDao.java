@@ -498,7 +498,7 @@ public class TreeNodeDao extends BaseDao {
                 while (cursor.moveToNext()) {
                     long id = cursor.getLong(0);
                     SyncEvent event = new SyncEvent();
-                    event.entityType = DriveConstants.SYNC_STATE.code();
+                    event.entityType = DriveConstants.MEDIA.code();
                     event.targetId = id;
                     MetaCache.getInstance().insert(event);
                 }

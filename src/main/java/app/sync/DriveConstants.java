@@ -17,9 +17,6 @@ public enum DriveConstants {
     public static final DriveConstants FULL_SYNC = META;
     /** The settings folder holds the single file that tests the passphrase. */
     public static final DriveConstants BACKUP_FOLDER = TASK;
-    /** Attachment rows, as the DAOs name them when they queue deletions. */
-    public static final DriveConstants SYNC_STATE = MEDIA;
-    public static final DriveConstants REMOVED = MEDIA;
 
     private final long code;
     private final int order;
