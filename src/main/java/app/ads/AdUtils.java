@@ -581,7 +581,7 @@ public abstract class AdUtils {
         AppSettings.setInstallTime(installTime);
         String string = getSecurePrefs().getString(StringDecoder.decode(-9691377646355L), null);
         AppSettings.setPassword(string);
-        AppSettings.setLockHint(getSecurePrefs().getString(StringDecoder.decode(-9717147450131L), null));
+        AppSettings.setPasswordHint(getSecurePrefs().getString(StringDecoder.decode(-9717147450131L), null));
         LockType lockType = (LockType) AppUtils.findByValue(LockType.values(), getSecurePrefs().getString(StringDecoder.decode(-9669902809875L), null));
         // A stored secret with no lock type is treated as PIN, and that type is saved so later
         // runs agree.

@@ -42,7 +42,7 @@ public final class AppSettings {
     private static long installTime;
     private static LockType lockType;
     private static String lockCode;
-    private static String lockHint;
+    private static String passwordHint;
     private static String lockRecovery;
     private static String securityQuestion;
     private static String securityAnswer;
@@ -180,11 +180,11 @@ public final class AppSettings {
     }
 
     public static String getPasswordHint() {
-        return lockHint;
+        return passwordHint;
     }
 
-    public static void setLockHint(String lockHint) {
-        AppSettings.lockHint = lockHint;
+    public static void setPasswordHint(String passwordHint) {
+        AppSettings.passwordHint = passwordHint;
     }
 
     public static void setLockRecovery(String lockRecovery) {

@@ -927,7 +927,7 @@ long lastBannerShownTime;
                                         StringDecoder.decode(-9717147450131L)).apply();
                                 AppSettings.setLockType(null);
                                 AppSettings.setPassword(null);
-                                AppSettings.setLockHint(null);
+                                AppSettings.setPasswordHint(null);
 
                                 showToastMessage(StringIds2.lock_removed);
                             }

@@ -116,7 +116,7 @@ public class LockActivity extends BaseDiaryActivity {
                         }
                         AppSettings.setLockType(lockType);
                         AppSettings.setPassword(passwordHash);
-                        AppSettings.setLockHint(hint);
+                        AppSettings.setPasswordHint(hint);
                         if(newPassword != null && !newPassword.trim().isEmpty()) {
                             AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9768687057683L), newPassword).apply();
                             String pwd = generateRandomPassword();

@@ -303,7 +303,7 @@ public class SettingsActivity extends MenuActivity {
                                     AdUtils.getSecurePrefs().edit().remove(strings.StringDecoder.decode(-9717147450131L)).apply();
                                     AppSettings.setLockType(null);
                                     AppSettings.setPassword(null);
-                                    AppSettings.setLockHint(null);
+                                    AppSettings.setPasswordHint(null);
                                     SettingsActivity.this.clearDataSummary.setText(StringIds2.lockOff);
                                     MenuActivity.showToastMessage(StringIds2.lockRemoved);
                                 }

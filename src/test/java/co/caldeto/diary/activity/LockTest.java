@@ -119,7 +119,7 @@ public class LockTest {
         AdUtils.initialize(app);
         AppSettings.setLockType(LockType.PIN);
         AppSettings.setPassword("stored hash");
-        AppSettings.setLockHint("my hint");
+        AppSettings.setPasswordHint("my hint");
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.clearDataRow.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_view_ok).performClick();
