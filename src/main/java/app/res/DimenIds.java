@@ -528,7 +528,6 @@ public abstract class DimenIds {
     public static int new_color_container = R.id.new_color_container;
     public static int ok_button = R.id.ok_button;
     public static int old_color_container = R.id.old_color_container;
-    public static int p2 = R.id.recovery_email;
     public static int password_confirm_input = R.id.password_confirm_input;
     public static int password_hint = R.id.password_hint;
     public static int password_input = R.id.password_input;
@@ -538,6 +537,8 @@ public abstract class DimenIds {
     public static int picker_container = R.id.picker_container;
     public static int play_button = R.id.play_button;
     public static int progress_bar = R.id.progress_bar;
+    public static int recovery_email = R.id.recovery_email;
+    public static int recovery_email_confirm = R.id.recovery_email_confirm;
     public static int remember_check_box = R.id.remember_check_box;
     public static int remember_label = R.id.remember_label;
     public static int reminderDivider = R.id.reminderDivider;
@@ -574,7 +575,6 @@ public abstract class DimenIds {
     public static int toolbar_icon = R.id.toolbar_icon;
     public static int toolbar_padding = R.dimen.toolbar_padding;
     public static int toolbar_title = R.id.toolbar_title;
-    public static int V = R.id.recovery_email_confirm;
     public static int value_input = R.id.value_input;
     public static int value_label = R.id.value_label;
     public static int value_note = R.id.value_note;

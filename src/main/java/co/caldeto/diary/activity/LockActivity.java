@@ -54,8 +54,8 @@ public class LockActivity extends BaseDiaryActivity {
         passwordField = findViewById(DimenIds.password_input);
         confirmPasswordField = findViewById(DimenIds.password_confirm_input);
         hintField = findViewById(DimenIds.password_hint);
-        newPasswordField = findViewById(DimenIds.p2);
-        confirmNewPasswordField = findViewById(DimenIds.V);
+        newPasswordField = findViewById(DimenIds.recovery_email);
+        confirmNewPasswordField = findViewById(DimenIds.recovery_email_confirm);
         adContainer = findViewById(DimenIds.ad_container);
     }
 
