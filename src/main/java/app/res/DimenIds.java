@@ -487,6 +487,7 @@ public abstract class DimenIds {
     public static int ad_title = R.id.ad_title;
     public static int ad_video = R.id.ad_video;
     public static int add_button = R.id.add_button;
+    public static int app_list = R.id.app_list;
     public static int b1 = R.id.folder_name;
     public static int back_button = R.id.back_button;
     public static int c1 = R.id.folder_table;
@@ -507,7 +508,6 @@ public abstract class DimenIds {
     public static int file_name_input = R.id.file_name_input;
     public static int format_label = R.id.format_label;
     public static int format_spinner = R.id.format_spinner;
-    public static int G1 = R.id.app_list;
     public static int h1 = R.id.recovery_button;
     public static int header = R.id.header;
     public static int headerBackground = R.id.headerBackground;

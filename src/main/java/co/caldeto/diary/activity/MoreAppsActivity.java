@@ -20,7 +20,7 @@ public class MoreAppsActivity extends BaseDiaryActivity {
 
     @Override
     void loadLayout() {
-        appList = findViewById(DimenIds.G1);
+        appList = findViewById(DimenIds.app_list);
     }
 
     @Override
