@@ -94,11 +94,11 @@ public class NewPasswordDialog extends BaseDialog {
                                 AdUtils.getSecurePrefs().edit()
                                     .putString(LocalizedStrings.get(-133584004266771L), firstInput)
                                     .apply();
-                                app.db.Task2 aerialLock = AppSettings.getSettings();
-                                aerialLock.synced = false;
-                                aerialLock.pinned = true;
-                                aerialLock.owner = LocalizedStrings.get(-133601184135955L);
-                                DeletedItemSync.getInstance().update(aerialLock);
+                                app.db.Task2 settings = AppSettings.getSettings();
+                                settings.synced = false;
+                                settings.pinned = true;
+                                settings.owner = LocalizedStrings.get(-133601184135955L);
+                                DeletedItemSync.getInstance().update(settings);
                                 // Unlike the entry dialog, sync data is cleared on every new
                                 // passphrase.
                                 DriveSync.clearAll();

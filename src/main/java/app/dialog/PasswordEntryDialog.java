@@ -219,11 +219,11 @@ public class PasswordEntryDialog extends BaseDialog {
                                         .apply();
                                     // Marking the settings modified and pending makes the new
                                     // credentials part of the next sync.
-                                    app.db.Task2 aerialLock = AppSettings.getSettings();
-                                    aerialLock.synced = false;
-                                    aerialLock.pinned = true;
-                                    aerialLock.owner = LocalizedStrings.get(-133407910607635L);
-                                    DeletedItemSync.getInstance().update(aerialLock);
+                                    app.db.Task2 settings = AppSettings.getSettings();
+                                    settings.synced = false;
+                                    settings.pinned = true;
+                                    settings.owner = LocalizedStrings.get(-133407910607635L);
+                                    DeletedItemSync.getInstance().update(settings);
                                     // Continue on the UI thread
                                     PasswordEntryDialog.this.passwordField.post(new Runnable() {
                                         @Override
