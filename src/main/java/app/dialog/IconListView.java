@@ -23,7 +23,7 @@ import java.util.Map;
 import java.util.List;
 
 // List popup showing an icon next to each option.
-public class IconListView extends HeaderViewHolder {
+public class IconListView extends ListPopup {
 
     /**
      * keys is a copy of the map's keys in insertion order, and the click position indexes into it.

@@ -14,7 +14,7 @@ import co.caldeto.diary.R;
 import java.util.List;
 
 // List popup with a radio button for each option
-public class RadioListView extends HeaderViewHolder {
+public class RadioListView extends ListPopup {
 
     // Currently checked button
     RadioButton checkedButton;

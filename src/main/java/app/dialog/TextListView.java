@@ -12,7 +12,7 @@ import co.caldeto.diary.R;
 import java.util.List;
 
 // List popup showing a text view for each option
-public class TextListView extends HeaderViewHolder {
+public class TextListView extends ListPopup {
 
     // Adding a view for each item and setting up the layout
     public TextListView(View dialogView, List items, ItemCallback listener) {

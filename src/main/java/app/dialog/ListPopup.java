@@ -18,7 +18,7 @@ import model.ColorScheme;
  * Base of the list popups: the rows go into container, and setContent puts it in a PopupWindow
  * that drops down from the anchor view. A touch outside the popup closes it.
  */
-public class HeaderViewHolder {
+public class ListPopup {
 
     LayoutInflater inflater;
     LinearLayout container;
@@ -27,7 +27,7 @@ public class HeaderViewHolder {
     PopupWindow dialog;
     boolean invertFallbackTint;
 
-    public HeaderViewHolder(View anchor) {
+    public ListPopup(View anchor) {
         this.rootView = anchor;
         this.inflater = LayoutInflater.from(anchor.getContext());
         this.container = new LinearLayout(anchor.getContext());
