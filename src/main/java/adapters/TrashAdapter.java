@@ -814,7 +814,7 @@ public class TrashAdapter extends BaseListAdapter {
                             ids1.add(ItemKind.ATTACHMENTS);
                         }
 
-                        if (record.dateCreated != null && !record.visible) {
+                        if (record.dateCreated != null && !record.locked) {
                             ids1.add(ItemKind.REMINDER);
                         }
                     }
@@ -1014,7 +1014,7 @@ public class TrashAdapter extends BaseListAdapter {
             }
 
             // Visibility 0, 8 and 4 are VISIBLE, GONE and INVISIBLE.
-            if (entry.owner != null || entry.level != null && entry.level > 0 || entry.archived || entry.dateCreated != null || entry.visible) {
+            if (entry.owner != null || entry.level != null && entry.level > 0 || entry.archived || entry.dateCreated != null || entry.locked) {
                 iconsLayout.setVisibility(0);
                 // Recycled rows still hold icons from their previous item, so the icon row is
                 // emptied before refilling.
@@ -1044,7 +1044,7 @@ public class TrashAdapter extends BaseListAdapter {
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
                 }
 
-                if (entry.visible) {
+                if (entry.locked) {
                     iconImageView = new ImageView(this.context);
                     iconImageView.setImageDrawable(this.deletedIcon);
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
@@ -1160,7 +1160,7 @@ public class TrashAdapter extends BaseListAdapter {
         Intent intent = null;
         if (item instanceof Entry) {
             Entry record = (Entry) item;
-            if (record.visible) {
+            if (record.locked) {
                 ItemNameDialog dialog = new ItemNameDialog(this.context, item.getId().longValue());
                 dialog.show();
                 return;

@@ -1826,7 +1826,7 @@ public abstract class DriveSync {
             jg.writeNumberField(Z3.a_2.a(-108595884538643L), entry.parentId != null ? entry.parentId : 0);
             jg.writeNumberField(Z3.a_2.a(-108634539244307L), entry.width);
             jg.writeNumberField(Z3.a_2.a(-108767683230483L), entry.priority != null ? entry.priority : 0);
-            jg.writeBooleanField(Z3.a_2.a(-108832107739923L), entry.visible);
+            jg.writeBooleanField(Z3.a_2.a(-108832107739923L), entry.locked);
             jg.writeBooleanField(Z3.a_2.a(-108862172510995L), entry.archived);
             jg.writeNumberField(Z3.a_2.a(-108896532249363L), entry.startTime.getTime());
             jg.writeNumberField(Z3.a_2.a(-108948071856915L), entry.endTime.getTime());
@@ -2306,7 +2306,7 @@ public abstract class DriveSync {
                     } else if (Z3.a_2.a(-108896532249363L).equals(f2)) {
                         d.startTime = new Date(jp.getLongValue());
                     } else if (Z3.a_2.a(-108832107739923L).equals(f2)) {
-                        d.visible = jp.getBooleanValue();
+                        d.locked = jp.getBooleanValue();
                     } else if (Z3.a_2.a(-108363956304659L).equals(f2)) {
                         d.color = jp.getValueAsString();
                     } else if (Z3.a_2.a(-108432675781395L).equals(f2)) {

@@ -243,12 +243,12 @@ public class RecordDao extends BaseDao {
     }
 
     /**
-     * Normalization runs first. A visible entry gets its description replaced and must have a
+     * Normalization runs first. A locked entry gets its description replaced and must have a
      * title, otherwise ValidationException is thrown.
      */
     public void validateRecord(Entry record) {
         AppUtils.prepare(record);
-        if (record.visible) {
+        if (record.locked) {
             record.description = LocalizedStrings.get(-143509673687827L);
             if (record.title == null) throw new ValidationException (StringIds2.titleRequired);
         }
@@ -549,7 +549,7 @@ public class RecordDao extends BaseDao {
 
             index = cursor.getColumnIndex(RecordProperties.visible.columnName);
             if (index != -1) {
-                record.visible = cursor.getInt(index) == 1;
+                record.locked = cursor.getInt(index) == 1;
             }
 
             index = cursor.getColumnIndex(RecordProperties.enabled.columnName);

@@ -27,7 +27,10 @@ public class Entry extends Item {
     public Long parentId;
     public int width;
     public int height;
-    public boolean visible;
+    /**
+     * Held in the visible column.
+     */
+    public boolean locked;
     public boolean enabled;
     public Date startTime;
     public Date endTime;
@@ -50,7 +53,7 @@ public class Entry extends Item {
      */
     public Entry(Long id, String title, String subtitle, String description, Date dateCreated, String category, String tag,
                  String note, String color, Integer priority, byte[] data, String source, String owner, Integer level,
-                 boolean archived, Long parentId, int width, int height, boolean visible, boolean enabled, Date startTime,
+                 boolean archived, Long parentId, int width, int height, boolean locked, boolean enabled, Date startTime,
                  Date endTime) {
         this.id = id;
         this.title = title;
@@ -70,7 +73,7 @@ public class Entry extends Item {
         this.parentId = parentId;
         this.width = width;
         this.height = height;
-        this.visible = visible;
+        this.locked = locked;
         this.enabled = enabled;
         this.startTime = startTime;
         this.endTime = endTime;
@@ -188,8 +191,8 @@ public class Entry extends Item {
         return height;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isLocked() {
+        return locked;
     }
 
     public boolean isEnabled() {

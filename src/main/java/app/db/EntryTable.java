@@ -258,7 +258,7 @@ public class EntryTable extends AbstractDao {
 
         stmt.bindLong(18, entity.getHeight());
 
-        stmt.bindLong(19, entity.isVisible() ? 1L : 0L);
+        stmt.bindLong(19, entity.isLocked() ? 1L : 0L);
 
         stmt.bindLong(20, entity.isEnabled() ? 1L : 0L);
 
@@ -381,7 +381,7 @@ public class EntryTable extends AbstractDao {
         entity.parentId = row.parentId;
         entity.width = row.width;
         entity.height = row.height;
-        entity.visible = row.visible;
+        entity.locked = row.locked;
         entity.enabled = row.enabled;
         entity.startTime = row.startTime;
         entity.endTime = row.endTime;

@@ -289,7 +289,7 @@ public class DiaryWidgetProvider extends BaseWidgetProvider {
         Intent openDiaryIntent = null;
 
         if (item instanceof Entry) {
-            isLocked = ((Entry) item).visible;
+            isLocked = ((Entry) item).locked;
             title = ((Entry) item).title;
         }
 
@@ -320,7 +320,7 @@ public class DiaryWidgetProvider extends BaseWidgetProvider {
             if (!narrow) {
                 // Only the wide layout has a list, so the entry id goes to the list service.
                 serviceIntent.putExtra(Z3.a_2.a(-26072382913299L), ((Entry) item).id);
-            } else if (((Entry) item).description != null && !((Entry) item).visible) {
+            } else if (((Entry) item).description != null && !((Entry) item).locked) {
                 if (((Entry) item).title == null || ((Entry) item).title.trim().isEmpty()) {
                     views.setTextViewText(DimenIds.titleText, Html.fromHtml(((Entry) item).description));
                 }

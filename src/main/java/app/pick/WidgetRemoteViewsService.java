@@ -65,7 +65,7 @@ public class WidgetRemoteViewsService extends BaseRemoteViewsService {
                 return;
             }
             Entry entry = entries.iterator().next();
-            if (!entry.visible && entry.description != null) {
+            if (!entry.locked && entry.description != null) {
                 text = Html.fromHtml(entry.description);
             }
         }

@@ -608,8 +608,8 @@ public class AttachmentsActivity extends BaseDiaryActivity {
         eq.columns.add(EntryTable.RecordProperties.visible.columnName);
         // iterator().next() throws when the query finds no entry.
         Entry e = (Entry) RecordDao.getInstance().queryItems(eq).iterator().next();
-        // A visible entry hides the add button.
-        if (e.visible) {
+        // A locked entry hides the add button.
+        if (e.locked) {
             menuButton.setVisibility(View.GONE);
         }
 

@@ -288,14 +288,14 @@ public class DiaryActivity extends BaseDiaryActivity {
         String html = null;
         if (currentEntry.file != null) {
             File file = currentEntry.file;
-            if (currentEntry.visible) {
+            if (currentEntry.locked) {
                 if (activeEntry == null) {
                     throw new LockedEntryException();
                 }
                 file = DriveSync.decryptFile(file, activeEntry);
             }
             html = readText(file);
-        } else if (currentEntry.visible && activeEntry == null) {
+        } else if (currentEntry.locked && activeEntry == null) {
             throw new LockedEntryException();
         }
 
@@ -469,7 +469,7 @@ public class DiaryActivity extends BaseDiaryActivity {
     private File writeBody(String html) throws IOException {
         File file = File.createTempFile("body", null, getCacheDir());
         AppUtils.writeBytesToFile(html.isEmpty() ? new byte[]{' '} : html.getBytes(StandardCharsets.UTF_8), file);
-        if (currentEntry.visible && activeEntry != null) {
+        if (currentEntry.locked && activeEntry != null) {
             file = DriveSync.encryptFile(file, activeEntry);
         }
         return file;

@@ -31,7 +31,7 @@ class SuccessRunnable implements Runnable {
 
             // A locked entry is shown only when activeEntry is set; otherwise, or on
             // LockedEntryException, the load error appears.
-            if (entry.visible) {
+            if (entry.locked) {
                 if (callback.spinner.activity.activeEntry != null) {
                     try {
                         callback.spinner.activity.showEntry();

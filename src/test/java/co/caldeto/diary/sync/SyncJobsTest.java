@@ -87,7 +87,7 @@ public class SyncJobsTest {
         entry.title = "title";
         entry.note = "note";
         entry.priority = 3;
-        entry.visible = true;
+        entry.locked = true;
         entry.startTime = new Date(1000L);
         entry.endTime = new Date(2000L);
         File file = DriveSync.writeDiaryFile(entry);
@@ -96,7 +96,7 @@ public class SyncJobsTest {
         assertEquals("title", read.title);
         assertEquals("note", read.note);
         assertEquals(Integer.valueOf(3), read.priority);
-        assertTrue(read.visible);
+        assertTrue(read.locked);
         assertNull(read.parentId);
         assertEquals(2000L, read.endTime.getTime());
     }
