@@ -1822,7 +1822,7 @@ public abstract class DriveSync {
             jg.writeNumberField(Z3.a_2.a(-108325301598995L), entry.height);
             jg.writeStringField(Z3.a_2.a(-108363956304659L), entry.color);
             jg.writeNumberField(Z3.a_2.a(-108432675781395L), entry.level != null ? entry.level : 0);
-            jg.writeBooleanField(Z3.a_2.a(-108531460029203L), entry.enabled);
+            jg.writeBooleanField(Z3.a_2.a(-108531460029203L), entry.trashed);
             jg.writeNumberField(Z3.a_2.a(-108595884538643L), entry.parentId != null ? entry.parentId : 0);
             jg.writeNumberField(Z3.a_2.a(-108634539244307L), entry.width);
             jg.writeNumberField(Z3.a_2.a(-108767683230483L), entry.priority != null ? entry.priority : 0);
@@ -2320,7 +2320,7 @@ public abstract class DriveSync {
                             d.height = i;
                         }
                     } else if (Z3.a_2.a(-108531460029203L).equals(f2)) {
-                        d.enabled = jp.getBooleanValue();
+                        d.trashed = jp.getBooleanValue();
                     } else if (Z3.a_2.a(-108595884538643L).equals(f2)) {
                         long l = jp.getLongValue();
                         if (l != 0) {

@@ -177,14 +177,14 @@ public class RecordDao extends BaseDao {
     }
 
     /**
-     * The in-memory flag is set before the SQL runs, so the object reads as enabled even if the
+     * The in-memory flag is set before the SQL runs, so the object reads as trashed even if the
      * update fails. The values are written into the SQL text rather than bound.
      */
     public void markDone (final Entry record) {
         helper.execute(new Runnable() {
             @Override
             public void run() {
-                record.enabled = true;
+                record.trashed = true;
                 String update = String.format(Locale.ENGLISH, LocalizedStrings.get(-151017276521235L), LocalizedStrings.get(-151227729918739L),
                         RecordProperties.enabled.columnName, RecordProperties.parentId.columnName, RecordProperties.endTime.columnName, new Date().getTime(), RecordProperties.id.columnName, record.id);
                 helper.database().execSQL(update);
@@ -554,7 +554,7 @@ public class RecordDao extends BaseDao {
 
             index = cursor.getColumnIndex(RecordProperties.enabled.columnName);
             if (index != -1) {
-                record.enabled = cursor.getInt(index) == 1;
+                record.trashed = cursor.getInt(index) == 1;
             }
 
             // startTime and endTime are always set when selected, so a stored 0 becomes the epoch

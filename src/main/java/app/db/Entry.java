@@ -31,7 +31,10 @@ public class Entry extends Item {
      * Held in the visible column.
      */
     public boolean locked;
-    public boolean enabled;
+    /**
+     * True while the entry is in the trash; held in the enabled column.
+     */
+    public boolean trashed;
     public Date startTime;
     public Date endTime;
 
@@ -53,7 +56,7 @@ public class Entry extends Item {
      */
     public Entry(Long id, String title, String subtitle, String description, Date dateCreated, String category, String tag,
                  String note, String color, Integer priority, byte[] data, String source, String owner, Integer level,
-                 boolean archived, Long parentId, int width, int height, boolean locked, boolean enabled, Date startTime,
+                 boolean archived, Long parentId, int width, int height, boolean locked, boolean trashed, Date startTime,
                  Date endTime) {
         this.id = id;
         this.title = title;
@@ -74,7 +77,7 @@ public class Entry extends Item {
         this.width = width;
         this.height = height;
         this.locked = locked;
-        this.enabled = enabled;
+        this.trashed = trashed;
         this.startTime = startTime;
         this.endTime = endTime;
     }
@@ -195,8 +198,8 @@ public class Entry extends Item {
         return locked;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isTrashed() {
+        return trashed;
     }
 
     public Date getStartTime() {

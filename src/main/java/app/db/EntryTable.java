@@ -260,7 +260,7 @@ public class EntryTable extends AbstractDao {
 
         stmt.bindLong(19, entity.isLocked() ? 1L : 0L);
 
-        stmt.bindLong(20, entity.isEnabled() ? 1L : 0L);
+        stmt.bindLong(20, entity.isTrashed() ? 1L : 0L);
 
         // startTime and endTime are unguarded, so both must be non-null. Calling getTime() on null
         // throws NullPointerException before the statement runs.
@@ -382,7 +382,7 @@ public class EntryTable extends AbstractDao {
         entity.width = row.width;
         entity.height = row.height;
         entity.locked = row.locked;
-        entity.enabled = row.enabled;
+        entity.trashed = row.trashed;
         entity.startTime = row.startTime;
         entity.endTime = row.endTime;
     }

@@ -88,7 +88,7 @@ public class TrashTest {
 
     private static Entry deletedEntry() {
         Entry entry = entry(1L, ColorScheme.DEFAULT.value());
-        entry.enabled = true;
+        entry.trashed = true;
         return entry;
     }
 
