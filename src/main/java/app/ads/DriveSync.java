@@ -38,7 +38,7 @@ import com.kosprov.jargon2.spi.Jargon2BackendException;
 import app.cache.BlobDao;
 import app.cache.DeletedItemSync;
 import app.cache.FileCache;
-import app.cache.MetaCache;
+import app.cache.SyncEventDao;
 import app.cache.RecordDao;
 import app.cache.TreeNodeDao;
 import app.callback.ExportCallback;
@@ -729,7 +729,7 @@ public abstract class DriveSync {
             if(syncState.type.equals(DriveConstants.META)) {
                 SyncEventQuery query = new SyncEventQuery();
                 query.id = fileIdLong;
-                item = (SyncEvent) MetaCache.getInstance().query(query).iterator().next();
+                item = (SyncEvent) SyncEventDao.getInstance().query(query).iterator().next();
                 itemData = serializeEntry((SyncEvent) item);
             } else if(syncState.type.equals(DriveConstants.TASK)) {
                 if(!syncState.remoteModified.isEmpty()) {
@@ -899,10 +899,10 @@ public abstract class DriveSync {
             event.modifiedAt = (Date)syncState.remoteModified.get(event.entityId);
             event.synced = true;
             if(!syncState.localModified.containsKey(event.entityId)) {
-                MetaCache.getInstance().insert(event);
+                SyncEventDao.getInstance().insert(event);
             }
             else {
-                MetaCache.getInstance().update(event);
+                SyncEventDao.getInstance().update(event);
             }
         }
     }
@@ -1415,7 +1415,7 @@ public abstract class DriveSync {
         Map remoteModified = syncState.remoteModified;
         Map localModified = null;
         if(syncState.type.equals(DriveConstants.META)) {
-            localModified = MetaCache.getInstance().getDates();
+            localModified = SyncEventDao.getInstance().getDates();
         } else if(syncState.type.equals(DriveConstants.TASK)) {
             localModified = DeletedItemSync.getInstance().loadDates();
         } else if(syncState.type.equals(DriveConstants.TREE)) {
@@ -1970,7 +1970,7 @@ public abstract class DriveSync {
         if(item instanceof SyncEvent) {
             SyncEvent setting = (SyncEvent) item;
             setting.modifiedAt = modifiedAt;
-            MetaCache.getInstance().touch(setting);
+            SyncEventDao.getInstance().touch(setting);
         } else if(item instanceof Task2) {
             Task2 profile = (Task2) item;
             profile.dueDate = modifiedAt;
@@ -2029,7 +2029,7 @@ public abstract class DriveSync {
         if(item instanceof SyncEvent) {
             SyncEvent setting = (SyncEvent) item;
             setting.modifiedAt = modifiedAt;
-            MetaCache.getInstance().touch(setting);
+            SyncEventDao.getInstance().touch(setting);
         } else if(item instanceof Task2) {
             Task2 profile = (Task2) item;
             profile.dueDate = modifiedAt;

@@ -83,7 +83,7 @@ public abstract class BaseDao {
         TreeNodeDao.instance = null;
         BlobDao.instance = null;
         FileCache.instance = null;
-        MetaCache.instance = null;
+        SyncEventDao.instance = null;
         DeletedItemSync.instance = null;
         RecordCleaner.instance = null;
         PromotedAppDao.instance = null;
@@ -282,7 +282,7 @@ public abstract class BaseDao {
             SyncEvent event = new SyncEvent();
             event.entityType = kind();
             event.targetId = entity.getId();
-            MetaCache.getInstance().insert(event);
+            SyncEventDao.getInstance().insert(event);
         }
     }
 

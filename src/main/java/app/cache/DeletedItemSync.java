@@ -41,7 +41,7 @@ public class DeletedItemSync extends BaseDao {
      * Row id to its modification time (the due date column).
      */
     public Map<Long, Date> loadDates() {
-        return MetaCache.readDates(TaskDao2.TABLENAME, TaskDao2.Properties.ID.columnName, TaskDao2.Properties.DUE_DATE.columnName);
+        return SyncEventDao.readDates(TaskDao2.TABLENAME, TaskDao2.Properties.ID.columnName, TaskDao2.Properties.DUE_DATE.columnName);
     }
 
     /**

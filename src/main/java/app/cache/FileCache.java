@@ -219,7 +219,7 @@ public class FileCache extends BaseDao {
      * Attachment id to its modification time.
      */
     public Map<Long, Date> getDates() {
-        return MetaCache.readDates(SyncState.TABLENAME, SyncState.Properties.id.columnName,
+        return SyncEventDao.readDates(SyncState.TABLENAME, SyncState.Properties.id.columnName,
                 SyncState.Properties.modifiedAt.columnName);
     }
 }

@@ -406,7 +406,7 @@ public class RecordDao extends BaseDao {
                 SyncEvent event = new SyncEvent();
                 event.entityType = DriveConstants.REMOVED.code();
                 event.targetId = localId;
-                MetaCache.getInstance().save (event);
+                SyncEventDao.getInstance().save (event);
             }
             cursor.close();
         }

@@ -500,7 +500,7 @@ public class TreeNodeDao extends BaseDao {
                     SyncEvent event = new SyncEvent();
                     event.entityType = DriveConstants.SYNC_STATE.code();
                     event.targetId = id;
-                    MetaCache.getInstance().insert(event);
+                    SyncEventDao.getInstance().insert(event);
                 }
                 cursor.close();
             }
@@ -531,7 +531,7 @@ public class TreeNodeDao extends BaseDao {
                 SyncEvent event = new SyncEvent();
                 event.entityType = DriveConstants.RECORD.code();
                 event.targetId = id;
-                MetaCache.getInstance().insert(event);
+                SyncEventDao.getInstance().insert(event);
             }
             cursor.close();
         }
@@ -553,7 +553,7 @@ public class TreeNodeDao extends BaseDao {
                 SyncEvent event = new SyncEvent();
                 event.entityType = DriveConstants.TREE.code();
                 event.targetId = id;
-                MetaCache.getInstance().insert(event);
+                SyncEventDao.getInstance().insert(event);
             }
         }
 

@@ -15,17 +15,17 @@ import app.query.Query;
 /**
  * Data access for sync events (the tombstones of deleted rows), shared through the static instance.
  */
-public class MetaCache extends BaseDao {
+public class SyncEventDao extends BaseDao {
 
-    static MetaCache instance;
+    static SyncEventDao instance;
 
-    public MetaCache(SyncEventTable dao) {
+    public SyncEventDao(SyncEventTable dao) {
         super(dao);
     }
 
-    public static MetaCache getInstance() {
+    public static SyncEventDao getInstance() {
         if (instance == null) {
-            instance = new MetaCache(session.getSyncEventTable());
+            instance = new SyncEventDao(session.getSyncEventTable());
         }
         return instance;
     }
