@@ -75,8 +75,8 @@ public abstract class BaseDao {
         SQLiteDatabase db = openHelper.getWritableDatabase();
         session = new DaoMaster(db).newSession(IdentityScopeType.None);
         helper = session;
-        if (session.getTaskDao2().count() == 0) {
-            session.getTaskDao2().insert(createDefaultSettings());
+        if (session.getSettingsTable().count() == 0) {
+            session.getSettingsTable().insert(createDefaultSettings());
         }
         // The app DAOs are built again on the new session when next used.
         RecordDao.instance = null;

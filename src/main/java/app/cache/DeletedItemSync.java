@@ -5,7 +5,7 @@ import java.util.Date;
 import java.util.Map;
 
 import app.db.Task2;
-import app.db.TaskDao2;
+import app.db.SettingsTable;
 import app.query.Query;
 import app.sync.DriveConstants;
 
@@ -16,13 +16,13 @@ public class DeletedItemSync extends BaseDao {
 
     static DeletedItemSync instance;
 
-    public DeletedItemSync(TaskDao2 dao) {
+    public DeletedItemSync(SettingsTable dao) {
         super(dao);
     }
 
     public static DeletedItemSync getInstance() {
         if (instance == null) {
-            instance = new DeletedItemSync(session.getTaskDao2());
+            instance = new DeletedItemSync(session.getSettingsTable());
         }
         return instance;
     }
@@ -41,15 +41,15 @@ public class DeletedItemSync extends BaseDao {
      * Row id to its modification time (the due date column).
      */
     public Map<Long, Date> loadDates() {
-        return SyncEventDao.readDates(TaskDao2.TABLENAME, TaskDao2.Properties.ID.columnName, TaskDao2.Properties.DUE_DATE.columnName);
+        return SyncEventDao.readDates(SettingsTable.TABLENAME, SettingsTable.Properties.ID.columnName, SettingsTable.Properties.DUE_DATE.columnName);
     }
 
     /**
      * Writes the row's own due date (its modification time), as sync received it.
      */
     public void purgeBefore(Task2 settings) {
-        session.getDatabase().execSQL("UPDATE \"" + TaskDao2.TABLENAME + "\" SET \""
-                + TaskDao2.Properties.DUE_DATE.columnName + "\" = ? WHERE \"" + TaskDao2.Properties.ID.columnName + "\" = ?",
+        session.getDatabase().execSQL("UPDATE \"" + SettingsTable.TABLENAME + "\" SET \""
+                + SettingsTable.Properties.DUE_DATE.columnName + "\" = ? WHERE \"" + SettingsTable.Properties.ID.columnName + "\" = ?",
                 new Object[]{settings.dueDate.getTime(), settings.id});
     }
 }

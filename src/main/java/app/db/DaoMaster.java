@@ -21,7 +21,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass((Class) EntryTable.class);
         registerDaoClass((Class) TaskDao.class);
         registerDaoClass((Class) SampleDao.class);
-        registerDaoClass((Class) TaskDao2.class);
+        registerDaoClass((Class) SettingsTable.class);
         registerDaoClass((Class) AttachmentDao.class);
         registerDaoClass(SyncState.class);
         registerDaoClass(SyncEventTable.class);

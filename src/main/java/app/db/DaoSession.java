@@ -18,7 +18,7 @@ public class DaoSession extends AbstractDaoSession {
     private final EntryTable recordDao;
     private final TaskDao taskDao;
     private final SampleDao sampleDao;
-    private final TaskDao2 taskDao2;
+    private final SettingsTable settingsTable;
     private final AttachmentDao attachmentDao;
     private final SyncState syncState;
     private final SyncEventTable syncEventTable;
@@ -30,7 +30,7 @@ public class DaoSession extends AbstractDaoSession {
         recordDao = new EntryTable(config(daoConfigMap, EntryTable.class, type), this);
         taskDao = new TaskDao(config(daoConfigMap, TaskDao.class, type), this);
         sampleDao = new SampleDao(config(daoConfigMap, SampleDao.class, type), this);
-        taskDao2 = new TaskDao2(config(daoConfigMap, TaskDao2.class, type), this);
+        settingsTable = new SettingsTable(config(daoConfigMap, SettingsTable.class, type), this);
         attachmentDao = new AttachmentDao(config(daoConfigMap, AttachmentDao.class, type), this);
         syncState = new SyncState(config(daoConfigMap, SyncState.class, type), this);
         syncEventTable = new SyncEventTable(config(daoConfigMap, SyncEventTable.class, type), this);
@@ -38,7 +38,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(Entry.class, recordDao);
         registerDao(TaskEntity.class, taskDao);
         registerDao(SampleEntity.class, sampleDao);
-        registerDao(Task2.class, taskDao2);
+        registerDao(Task2.class, settingsTable);
         registerDao(Attachment.class, attachmentDao);
         registerDao(MediaItem.class, syncState);
         registerDao(SyncEvent.class, syncEventTable);
@@ -64,8 +64,8 @@ public class DaoSession extends AbstractDaoSession {
         return sampleDao;
     }
 
-    public TaskDao2 getTaskDao2() {
-        return taskDao2;
+    public SettingsTable getSettingsTable() {
+        return settingsTable;
     }
 
     public SyncState getSyncState() {

@@ -3,8 +3,8 @@ package app.db;
 import java.util.Date;
 
 /**
- * Row entity for the task table. The field declaration order differs from the column order; the
- * constructor's parameter order is the one that matches TaskDao2's ordinals.
+ * Row entity for the settings table. The field declaration order differs from the column order; the
+ * constructor's parameter order is the one that matches SettingsTable's ordinals.
  */
 public class Task2 extends Entity {
 

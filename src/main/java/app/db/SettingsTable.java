@@ -15,7 +15,7 @@ import strings.LocalizedStrings;
  * Maps Task2 to its table. Each field binds at ordinal + 1 and reads at offset + ordinal. For
  * example, DUE_DATE has ordinal 16, binds at index 17 and reads at offset + 16.
  */
-public class TaskDao2 extends AbstractDao {
+public class SettingsTable extends AbstractDao {
 
     public static Class entityClass = TaskColumns.class;
     public static final String TABLE_NAME = LocalizedStrings.decode(-75146679237395L);
@@ -77,7 +77,7 @@ public class TaskDao2 extends AbstractDao {
         db.execSQL(LocalizedStrings.decode(-71886799059731L) + constraint + LocalizedStrings.decode(-71946928601875L));
     }
 
-    public TaskDao2(DaoConfig config, DaoSession daoSession) {
+    public SettingsTable(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
