@@ -103,7 +103,7 @@ import adapters.AdViewHolder;
 import analytics.AnalyticsSdk;
 import app.cache.BaseDao;
 import app.cache.RecordDao;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.db.Entity;
 import app.db.Entry;
 import app.db.Item;
@@ -559,7 +559,7 @@ public abstract class AdUtils {
         BaseDao.open(context);
         // BaseDao must be open first. The settings table must hold at least one row, or next()
         // throws NoSuchElementException.
-        Task2 settings = (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
+        Task2 settings = (Task2) SettingsDao.getInstance().query(null).iterator().next();
         AppSettings.setCurrent(settings);
         // An unknown stored scheme falls back to DEFAULT. The theme mode is stored as found and
         // may be null.
@@ -1392,7 +1392,7 @@ public abstract class AdUtils {
         try {
             // The sync state is read before the database is closed, because it cannot be read once
             // the file is replaced.
-            Task2 settings = (Task2) DeletedItemSync.getInstance().query(new SettingsFilter()).iterator().next();
+            Task2 settings = (Task2) SettingsDao.getInstance().query(new SettingsFilter()).iterator().next();
             syncEnabled = settings.pinned;
             syncAccount = settings.owner;
 
@@ -1419,10 +1419,10 @@ public abstract class AdUtils {
             AppUtils.closeOutput(fileOutputStream);
 
             // The sync state of this device survives the restore
-            Task2 restored = (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
+            Task2 restored = (Task2) SettingsDao.getInstance().query(null).iterator().next();
             restored.pinned = syncEnabled;
             restored.owner = syncAccount;
-            DeletedItemSync.getInstance().update(restored);
+            SettingsDao.getInstance().update(restored);
             AppSettings.setCurrent(restored);
             ColorScheme colorScheme = (ColorScheme) AppUtils.findByValue(ColorScheme.values(), restored.name);
             if (colorScheme != null) {
@@ -1681,11 +1681,11 @@ public abstract class AdUtils {
         Task2 settings = null;
         InputStream bufferedInputStream = null;
         try {
-            settings = (Task2) DeletedItemSync.getInstance().query(new SettingsFilter()).iterator().next();
+            settings = (Task2) SettingsDao.getInstance().query(new SettingsFilter()).iterator().next();
             syncEnabled = settings.pinned;
             // The copy is written with sync turned off
             settings.pinned = false;
-            DeletedItemSync.getInstance().update(settings);
+            SettingsDao.getInstance().update(settings);
             BaseDao.close();
             bufferedInputStream = new BufferedInputStream(new FileInputStream(AppSettings.getContext().getDatabasePath(BaseDao.DATABASE_NAME)), 16384);
             byte[] buffer = new byte[16384];
@@ -1707,7 +1707,7 @@ public abstract class AdUtils {
             // device's original sync flag.
             BaseDao.reopen(context);
             settings.pinned = syncEnabled;
-            DeletedItemSync.getInstance().update(settings);
+            SettingsDao.getInstance().update(settings);
             AppUtils.closeInput(bufferedInputStream);
             AppUtils.closeOutput(outputStream);
         }

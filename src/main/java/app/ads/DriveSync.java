@@ -36,7 +36,7 @@ import com.kosprov.jargon2.api.Jargon2;
 import com.kosprov.jargon2.spi.Jargon2BackendException;
 
 import app.cache.BlobDao;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.cache.FileCache;
 import app.cache.SyncEventDao;
 import app.cache.RecordDao;
@@ -376,7 +376,7 @@ public abstract class DriveSync {
                 if(ae.getStatusCode() == 4) {
                     Task2 settings = AppSettings.getSettings();
                     settings.pinned = false;
-                    DeletedItemSync.getInstance().update(settings);
+                    SettingsDao.getInstance().update(settings);
                     PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).edit().putBoolean(StringDecoder.decode(-5920396360467L), true).apply();
                 }
                 else {
@@ -387,7 +387,7 @@ public abstract class DriveSync {
         else if(e instanceof UserRecoverableAuthIOException) {
             Task2 settings = AppSettings.getSettings();
             settings.pinned = false;
-            DeletedItemSync.getInstance().update(settings);
+            SettingsDao.getInstance().update(settings);
             PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).edit().putBoolean(StringDecoder.decode(-5920396360467L), true).apply();
         }
         else {
@@ -739,8 +739,8 @@ public abstract class DriveSync {
 
                 SettingsFilter query = new SettingsFilter();
                 query.id = fileIdLong;
-                DeletedItemSync.getInstance().getDatabase().flush();
-                Task2 settings = (Task2) DeletedItemSync.getInstance().query(query).iterator().next();
+                SettingsDao.getInstance().getDatabase().flush();
+                Task2 settings = (Task2) SettingsDao.getInstance().query(query).iterator().next();
                 item = settings;
                 itemData = serializeProfile((Task2) item);
             } else if(syncState.type.equals(DriveConstants.TREE)) {
@@ -866,10 +866,10 @@ public abstract class DriveSync {
             if(event.entityType == DriveConstants.TASK.code()) {
                 SettingsFilter query = new SettingsFilter();
                 query.id = event.targetId;
-                Collection setting = DeletedItemSync.getInstance().query(query);
+                Collection setting = SettingsDao.getInstance().query(query);
                 if(!setting.isEmpty()) {
                     Task2 profile = (Task2) setting.iterator().next();
-                    DeletedItemSync.getInstance().deleteEntity(profile, false);
+                    SettingsDao.getInstance().deleteEntity(profile, false);
                 }
             } else if(event.entityType == DriveConstants.TREE.code()) {
                 FolderQuery query = new FolderQuery();
@@ -1417,7 +1417,7 @@ public abstract class DriveSync {
         if(syncState.type.equals(DriveConstants.META)) {
             localModified = SyncEventDao.getInstance().getDates();
         } else if(syncState.type.equals(DriveConstants.TASK)) {
-            localModified = DeletedItemSync.getInstance().loadDates();
+            localModified = SettingsDao.getInstance().loadDates();
         } else if(syncState.type.equals(DriveConstants.TREE)) {
             localModified = TreeNodeDao.getInstance().getLastAccessTimes();
         } else if(syncState.type.equals(DriveConstants.RECORD)) {
@@ -1974,7 +1974,7 @@ public abstract class DriveSync {
         } else if(item instanceof Task2) {
             Task2 profile = (Task2) item;
             profile.dueDate = modifiedAt;
-            DeletedItemSync.getInstance().purgeBefore(profile);
+            SettingsDao.getInstance().purgeBefore(profile);
         } else if(item instanceof TaskEntity) {
             TaskEntity setting = (TaskEntity) item;
             setting.dueDate = modifiedAt;
@@ -2033,7 +2033,7 @@ public abstract class DriveSync {
         } else if(item instanceof Task2) {
             Task2 profile = (Task2) item;
             profile.dueDate = modifiedAt;
-            DeletedItemSync.getInstance().purgeBefore(profile);
+            SettingsDao.getInstance().purgeBefore(profile);
         } else if(item instanceof TaskEntity) {
             TaskEntity setting = (TaskEntity) item;
             setting.dueDate = modifiedAt;

@@ -84,7 +84,7 @@ public abstract class BaseDao {
         BlobDao.instance = null;
         FileCache.instance = null;
         SyncEventDao.instance = null;
-        DeletedItemSync.instance = null;
+        SettingsDao.instance = null;
         RecordCleaner.instance = null;
         PromotedAppDao.instance = null;
     }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.ads.AdUtils;
 import app.ads.AppUtils;
 import app.ads.DriveSync;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.callback.Task2;
 import app.exception.ValidationException;
 import app.res.R;
@@ -98,7 +98,7 @@ public class NewPasswordDialog extends BaseDialog {
                                 settings.synced = false;
                                 settings.pinned = true;
                                 settings.owner = LocalizedStrings.get(-133601184135955L);
-                                DeletedItemSync.getInstance().update(settings);
+                                SettingsDao.getInstance().update(settings);
                                 // Unlike the entry dialog, sync data is cleared on every new
                                 // passphrase.
                                 DriveSync.clearAll();

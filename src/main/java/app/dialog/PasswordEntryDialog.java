@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import app.ads.AdUtils;
 import app.ads.AppUtils;
 import app.ads.DriveSync;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.callback.Task2;
 import app.exception.AuthException;
 import app.exception.ValidationException;
@@ -223,7 +223,7 @@ public class PasswordEntryDialog extends BaseDialog {
                                     settings.synced = false;
                                     settings.pinned = true;
                                     settings.owner = LocalizedStrings.get(-133407910607635L);
-                                    DeletedItemSync.getInstance().update(settings);
+                                    SettingsDao.getInstance().update(settings);
                                     // Continue on the UI thread
                                     PasswordEntryDialog.this.passwordField.post(new Runnable() {
                                         @Override

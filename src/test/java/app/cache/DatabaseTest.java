@@ -36,12 +36,12 @@ public class DatabaseTest {
     @Test
     public void firstRunHasOneValidSettingsRow() {
         BaseDao.open(RuntimeEnvironment.getApplication());
-        Collection rows = DeletedItemSync.getInstance().query(null);
+        Collection rows = SettingsDao.getInstance().query(null);
         assertEquals(1, rows.size());
         Task2 settings = (Task2) rows.iterator().next();
         assertEquals(ThemeMode.LIGHT, ThemeMode.valueOf(settings.title));
         BaseDao.reopen(RuntimeEnvironment.getApplication());
-        assertEquals(1, DeletedItemSync.getInstance().query(null).size());
+        assertEquals(1, SettingsDao.getInstance().query(null).size());
     }
 
     @Test

@@ -24,7 +24,7 @@ import java.util.Collection;
 import app.ads.AppUtils;
 import app.ads.DriveSync;
 import app.cache.BaseDao;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.constants.Argon2KeyType;
 import app.constants.Pbkdf2KeyType;
 import app.db.Entry;
@@ -53,7 +53,7 @@ public class RulesTest {
         AppSettings.init(RuntimeEnvironment.getApplication());
         Task2 row = AppSettings.getSettings();
         row.name = "gone";
-        DeletedItemSync.getInstance().save(row);
+        SettingsDao.getInstance().save(row);
         AppSettings.setInitialized(false);
         BaseDao.close();
         AppSettings.init(RuntimeEnvironment.getApplication());

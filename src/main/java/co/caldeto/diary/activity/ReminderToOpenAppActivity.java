@@ -15,7 +15,7 @@ import android.widget.TimePicker;
 import java.util.Calendar;
 
 import app.ads.AdUtils;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.db.Task2;
 import app.settings.AppSettings;
 
@@ -114,7 +114,7 @@ public class ReminderToOpenAppActivity extends BaseDiaryActivity {
     void save() {
         settings.categoryId = secondsOfDay;
         settings.parentId = reminderSwitch.isChecked() ? daysPicker.getValue() * DAY_MS : null;
-        DeletedItemSync.getInstance().save(settings);
+        SettingsDao.getInstance().save(settings);
 
         if (settings.parentId != null) {
             AdUtils.scheduleDailyReminder(settings, Calendar.getInstance());

@@ -1,6 +1,6 @@
 package co.caldeto.diary.activity;
 
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.dialog.PasswordCheckDialog;
 import app.pick.DiaryWidgetProvider;
 import app.ads.AdUtils;
@@ -483,7 +483,7 @@ public class SettingsActivity extends MenuActivity {
     private void saveSettings() {
         app.db.Task2 current = AppSettings.getSettings();
         current.title = this.themeMode;
-        DeletedItemSync.getInstance().save(current);
+        SettingsDao.getInstance().save(current);
     }
 
     /**

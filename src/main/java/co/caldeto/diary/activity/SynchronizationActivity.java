@@ -54,7 +54,7 @@ import app.dialog.SecurityMenuDialog;
 import app.dialog.SyncProgressDialog;
 import app.dialog.TextListView;
 
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.ads.AdUtils;
 import app.ads.AppUtils;
 import app.ads.DriveSync;
@@ -184,7 +184,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
     private void clearSyncSettings() {
         app.db.Task2 task = AppSettings.getSettings();
         task.pinned = false;
-        DeletedItemSync.getInstance().save(task);
+        SettingsDao.getInstance().save(task);
 
         showSyncIdle();
     }

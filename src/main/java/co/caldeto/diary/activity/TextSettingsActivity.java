@@ -1,7 +1,7 @@
 package co.caldeto.diary.activity;
 
 import app.settings.AppSettings;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.db.Task2;
 import app.res.AttrIds;
 import app.res.DimenIds;
@@ -278,7 +278,7 @@ public class TextSettingsActivity extends MenuActivity {
 		Task2 table2 = AppSettings
 				.getSettings();
 		table2.completed = switchButton.isChecked();
-		DeletedItemSync.getInstance().save(
+		SettingsDao.getInstance().save(
 				table2);
 	}
 

@@ -6,7 +6,7 @@ import android.content.Intent;
 import app.settings.AppSettings;
 
 import app.cache.BaseDao;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 
 import java.util.Calendar;
 
@@ -25,7 +25,7 @@ public class BootReceiver extends BaseReceiver {
         BaseDao.init(context);
 
         // An empty result throws NoSuchElementException from next().
-        Task2 task = (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
+        Task2 task = (Task2) SettingsDao.getInstance().query(null).iterator().next();
         AppSettings.setCurrent(task);
 
         AdUtils.scheduleReminders();

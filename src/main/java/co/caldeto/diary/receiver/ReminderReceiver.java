@@ -23,7 +23,7 @@ import androidx.core.app.NotificationCompat;
 import co.caldeto.diary.activity.DiaryActivity;
 
 import app.cache.BaseDao;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.cache.RecordDao;
 
 import java.util.Calendar;
@@ -59,7 +59,7 @@ public class ReminderReceiver extends BaseReceiver {
     private void showReminder(Context context, Intent intent) {
         BaseDao.init(context);
 
-        AppSettings.setCurrent((Task2) DeletedItemSync.getInstance().query(null).iterator().next());
+        AppSettings.setCurrent((Task2) SettingsDao.getInstance().query(null).iterator().next());
 
         // A missing extra gives -1. If no entry matches, nothing is posted and nothing is
         // rescheduled.

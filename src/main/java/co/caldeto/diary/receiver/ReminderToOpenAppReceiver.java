@@ -23,7 +23,7 @@ import androidx.core.app.NotificationCompat;
 import co.caldeto.diary.activity.MainActivity;
 
 import app.cache.BaseDao;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 
 import java.util.Calendar;
 import java.util.Random;
@@ -50,7 +50,7 @@ public class ReminderToOpenAppReceiver extends BaseReceiver {
         BaseDao.init(context);
 
         // An empty result throws NoSuchElementException from next().
-        Task2 task = (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
+        Task2 task = (Task2) SettingsDao.getInstance().query(null).iterator().next();
 
         AppSettings.setCurrent(task);
 

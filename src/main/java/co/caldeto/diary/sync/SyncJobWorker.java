@@ -8,7 +8,7 @@ import androidx.work.WorkerParameters;
 
 import app.ads.DriveSync;
 import app.cache.BaseDao;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.db.Task2;
 import app.settings.AppSettings;
 
@@ -27,7 +27,7 @@ public class SyncJobWorker extends Worker {
     public Result doWork() {
         AppSettings.init(getApplicationContext());
         BaseDao.init(getApplicationContext());
-        Task2 task = (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
+        Task2 task = (Task2) SettingsDao.getInstance().query(null).iterator().next();
         AppSettings.setCurrent(task);
         DriveSync.runPeriodicSync();
         return Result.success();

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import app.ads.DriveSync;
 import app.cache.BaseDao;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.db.Task2;
 import app.settings.AppSettings;
 
@@ -20,7 +20,7 @@ public class SynchronizationReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         AppSettings.init(context.getApplicationContext());
         BaseDao.init(context);
-        Task2 task = (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
+        Task2 task = (Task2) SettingsDao.getInstance().query(null).iterator().next();
         AppSettings.setCurrent(task);
         DriveSync.runPeriodicSync();
     }

@@ -24,7 +24,7 @@ import java.util.function.Function;
 
 import app.ads.AdUtils;
 import app.cache.BaseDao;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.db.Task2;
 import app.model.ThemeMode;
 import app.settings.AppSettings;
@@ -56,7 +56,7 @@ public class SettingsTest {
     }
 
     private static Task2 storedRow() {
-        return (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
+        return (Task2) SettingsDao.getInstance().query(null).iterator().next();
     }
 
     /**

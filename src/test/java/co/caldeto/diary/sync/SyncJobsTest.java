@@ -39,7 +39,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.ads.AdUtils;
 import app.ads.DriveSync;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.dialog.SyncProgressDialog;
 import app.db.Entry;
 import app.db.Task2;
@@ -127,7 +127,7 @@ public class SyncJobsTest {
         Intent result = GoogleSignIn.getClient(activity, options).getSignInIntent();
         Task2 settings = AppSettings.getSettings();
         settings.pinned = true;
-        DeletedItemSync.getInstance().update(settings);
+        SettingsDao.getInstance().update(settings);
         return GoogleSignIn.getSignedInAccountFromIntent(result).getResult();
     }
 
@@ -212,7 +212,7 @@ public class SyncJobsTest {
     public void backupRestores() throws Exception {
         Task2 settings = AppSettings.getSettings();
         settings.note = "before";
-        DeletedItemSync.getInstance().update(settings);
+        SettingsDao.getInstance().update(settings);
         ByteArrayOutputStream backup = new ByteArrayOutputStream();
         AdUtils.writeDatabase(backup);
         assertTrue(backup.size() > 0);
@@ -220,9 +220,9 @@ public class SyncJobsTest {
         settings = AppSettings.getSettings();
         settings.note = "after";
         settings.pinned = true;
-        DeletedItemSync.getInstance().update(settings);
+        SettingsDao.getInstance().update(settings);
         AdUtils.importDatabaseStream(new ByteArrayInputStream(backup.toByteArray()));
-        Task2 restored = (Task2) DeletedItemSync.getInstance().query(null).iterator().next();
+        Task2 restored = (Task2) SettingsDao.getInstance().query(null).iterator().next();
         assertEquals("before", restored.note);
         assertTrue(restored.pinned);
     }

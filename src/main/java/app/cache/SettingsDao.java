@@ -12,17 +12,17 @@ import app.sync.DriveConstants;
 /**
  * Data access for the settings row, shared through the static instance.
  */
-public class DeletedItemSync extends BaseDao {
+public class SettingsDao extends BaseDao {
 
-    static DeletedItemSync instance;
+    static SettingsDao instance;
 
-    public DeletedItemSync(SettingsTable dao) {
+    public SettingsDao(SettingsTable dao) {
         super(dao);
     }
 
-    public static DeletedItemSync getInstance() {
+    public static SettingsDao getInstance() {
         if (instance == null) {
-            instance = new DeletedItemSync(session.getSettingsTable());
+            instance = new SettingsDao(session.getSettingsTable());
         }
         return instance;
     }
