@@ -1974,7 +1974,7 @@ public abstract class DriveSync {
         } else if(item instanceof Task2) {
             Task2 profile = (Task2) item;
             profile.dueDate = modifiedAt;
-            SettingsDao.getInstance().purgeBefore(profile);
+            SettingsDao.getInstance().touch(profile);
         } else if(item instanceof TaskEntity) {
             TaskEntity setting = (TaskEntity) item;
             setting.dueDate = modifiedAt;
@@ -2033,7 +2033,7 @@ public abstract class DriveSync {
         } else if(item instanceof Task2) {
             Task2 profile = (Task2) item;
             profile.dueDate = modifiedAt;
-            SettingsDao.getInstance().purgeBefore(profile);
+            SettingsDao.getInstance().touch(profile);
         } else if(item instanceof TaskEntity) {
             TaskEntity setting = (TaskEntity) item;
             setting.dueDate = modifiedAt;

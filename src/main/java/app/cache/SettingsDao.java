@@ -47,7 +47,7 @@ public class SettingsDao extends BaseDao {
     /**
      * Writes the row's own due date (its modification time), as sync received it.
      */
-    public void purgeBefore(Task2 settings) {
+    public void touch(Task2 settings) {
         session.getDatabase().execSQL("UPDATE \"" + SettingsTable.TABLENAME + "\" SET \""
                 + SettingsTable.Properties.DUE_DATE.columnName + "\" = ? WHERE \"" + SettingsTable.Properties.ID.columnName + "\" = ?",
                 new Object[]{settings.dueDate.getTime(), settings.id});
