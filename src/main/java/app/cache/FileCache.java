@@ -16,7 +16,7 @@ import java.util.Map;
 
 import app.ads.AppUtils;
 import app.db.MediaItem;
-import app.db.SyncState;
+import app.db.MediaItemTable;
 import app.query.MediaQuery;
 import app.query.Query;
 import app.sync.DriveConstants;
@@ -35,13 +35,13 @@ public class FileCache extends BaseDao {
      */
     static final int CHUNK = 512 * 1024;
 
-    public FileCache(SyncState dao) {
+    public FileCache(MediaItemTable dao) {
         super(dao);
     }
 
     public static FileCache getInstance() {
         if (instance == null) {
-            instance = new FileCache(session.getSyncState());
+            instance = new FileCache(session.getMediaItemTable());
         }
         return instance;
     }
@@ -66,21 +66,21 @@ public class FileCache extends BaseDao {
         for (Object column : columns) {
             sql.append(i++ > 0 ? ", \"" : "\"").append(column).append('"');
         }
-        sql.append(" FROM \"").append(SyncState.TABLENAME).append('"');
+        sql.append(" FROM \"").append(MediaItemTable.TABLENAME).append('"');
         ArrayList<String> where = new ArrayList<String>();
         ArrayList<String> args = new ArrayList<String>();
         ArrayList<String> order = new ArrayList<String>();
         if (query != null) {
             if (query.id != null) {
-                where.add("\"" + SyncState.Properties.id.columnName + "\" = ?");
+                where.add("\"" + MediaItemTable.Properties.id.columnName + "\" = ?");
                 args.add(query.id.toString());
             }
             if (query instanceof MediaQuery && ((MediaQuery) query).entryId != null) {
-                where.add("\"" + SyncState.Properties.entryId.columnName + "\" = ?");
+                where.add("\"" + MediaItemTable.Properties.entryId.columnName + "\" = ?");
                 args.add(((MediaQuery) query).entryId.toString());
             }
         }
-        order.add("\"" + SyncState.Properties.position.columnName + "\"");
+        order.add("\"" + MediaItemTable.Properties.position.columnName + "\"");
         appendWhere(sql, where, order);
         Cursor cursor = session.getDatabase().rawQuery(sql.toString(), args.toArray(new String[args.size()]));
         Collection result = new ArrayList();
@@ -98,9 +98,9 @@ public class FileCache extends BaseDao {
 
     private static Collection<String> defaultColumns() {
         Collection<String> columns = new ArrayList<String>();
-        for (Property property : Arrays.asList(SyncState.Properties.id, SyncState.Properties.entryId,
-                SyncState.Properties.name, SyncState.Properties.mimeType, SyncState.Properties.thumbnail,
-                SyncState.Properties.encrypted, SyncState.Properties.position, SyncState.Properties.modifiedAt)) {
+        for (Property property : Arrays.asList(MediaItemTable.Properties.id, MediaItemTable.Properties.entryId,
+                MediaItemTable.Properties.name, MediaItemTable.Properties.mimeType, MediaItemTable.Properties.thumbnail,
+                MediaItemTable.Properties.encrypted, MediaItemTable.Properties.position, MediaItemTable.Properties.modifiedAt)) {
             columns.add(property.columnName);
         }
         return columns;
@@ -111,21 +111,21 @@ public class FileCache extends BaseDao {
      */
     private static MediaItem readItem(Cursor cursor) {
         MediaItem item = new MediaItem();
-        int index = cursor.getColumnIndex(SyncState.Properties.id.columnName);
+        int index = cursor.getColumnIndex(MediaItemTable.Properties.id.columnName);
         if (index != -1) item.id = cursor.getLong(index);
-        index = cursor.getColumnIndex(SyncState.Properties.entryId.columnName);
+        index = cursor.getColumnIndex(MediaItemTable.Properties.entryId.columnName);
         if (index != -1 && !cursor.isNull(index)) item.entryId = cursor.getLong(index);
-        index = cursor.getColumnIndex(SyncState.Properties.name.columnName);
+        index = cursor.getColumnIndex(MediaItemTable.Properties.name.columnName);
         if (index != -1) item.name = cursor.getString(index);
-        index = cursor.getColumnIndex(SyncState.Properties.mimeType.columnName);
+        index = cursor.getColumnIndex(MediaItemTable.Properties.mimeType.columnName);
         if (index != -1) item.mimeType = cursor.getString(index);
-        index = cursor.getColumnIndex(SyncState.Properties.thumbnail.columnName);
+        index = cursor.getColumnIndex(MediaItemTable.Properties.thumbnail.columnName);
         if (index != -1) item.thumbnail = cursor.getBlob(index);
-        index = cursor.getColumnIndex(SyncState.Properties.encrypted.columnName);
+        index = cursor.getColumnIndex(MediaItemTable.Properties.encrypted.columnName);
         if (index != -1) item.encrypted = cursor.getInt(index) != 0;
-        index = cursor.getColumnIndex(SyncState.Properties.position.columnName);
+        index = cursor.getColumnIndex(MediaItemTable.Properties.position.columnName);
         if (index != -1) item.position = cursor.getInt(index);
-        index = cursor.getColumnIndex(SyncState.Properties.modifiedAt.columnName);
+        index = cursor.getColumnIndex(MediaItemTable.Properties.modifiedAt.columnName);
         if (index != -1 && !cursor.isNull(index)) item.modifiedAt = new Date(cursor.getLong(index));
         return item;
     }
@@ -170,17 +170,17 @@ public class FileCache extends BaseDao {
         } catch (IOException e) {
             throw new RuntimeException(e);
         }
-        session.getDatabase().execSQL("UPDATE \"" + SyncState.TABLENAME + "\" SET \"" + SyncState.Properties.data.columnName
-                + "\" = ? WHERE \"" + SyncState.Properties.id.columnName + "\" = ?", new Object[]{bytes, item.id});
+        session.getDatabase().execSQL("UPDATE \"" + MediaItemTable.TABLENAME + "\" SET \"" + MediaItemTable.Properties.data.columnName
+                + "\" = ? WHERE \"" + MediaItemTable.Properties.id.columnName + "\" = ?", new Object[]{bytes, item.id});
     }
 
     /**
      * Copies the attachment's data column into a new cache file; null when it has no data.
      */
     public File materializeFile(MediaItem item) {
-        String table = "\"" + SyncState.TABLENAME + "\"";
-        String data = "\"" + SyncState.Properties.data.columnName + "\"";
-        String where = " WHERE \"" + SyncState.Properties.id.columnName + "\" = ?";
+        String table = "\"" + MediaItemTable.TABLENAME + "\"";
+        String data = "\"" + MediaItemTable.Properties.data.columnName + "\"";
+        String where = " WHERE \"" + MediaItemTable.Properties.id.columnName + "\" = ?";
         String[] args = {String.valueOf(item.id)};
         Cursor cursor = session.getDatabase().rawQuery("SELECT length(" + data + ") FROM " + table + where, args);
         long size = cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getLong(0) : 0;
@@ -210,8 +210,8 @@ public class FileCache extends BaseDao {
      * Writes the item's own modifiedAt, as sync received it.
      */
     public void touch(MediaItem item) {
-        session.getDatabase().execSQL("UPDATE \"" + SyncState.TABLENAME + "\" SET \""
-                + SyncState.Properties.modifiedAt.columnName + "\" = ? WHERE \"" + SyncState.Properties.id.columnName + "\" = ?",
+        session.getDatabase().execSQL("UPDATE \"" + MediaItemTable.TABLENAME + "\" SET \""
+                + MediaItemTable.Properties.modifiedAt.columnName + "\" = ? WHERE \"" + MediaItemTable.Properties.id.columnName + "\" = ?",
                 new Object[]{item.modifiedAt.getTime(), item.id});
     }
 
@@ -219,7 +219,7 @@ public class FileCache extends BaseDao {
      * Attachment id to its modification time.
      */
     public Map<Long, Date> getDates() {
-        return SyncEventDao.readDates(SyncState.TABLENAME, SyncState.Properties.id.columnName,
-                SyncState.Properties.modifiedAt.columnName);
+        return SyncEventDao.readDates(MediaItemTable.TABLENAME, MediaItemTable.Properties.id.columnName,
+                MediaItemTable.Properties.modifiedAt.columnName);
     }
 }

@@ -30,7 +30,7 @@ import app.db.Entry;
 import app.db.EntryTable;
 import app.db.EntryTable.RecordProperties;
 import app.db.SyncEvent;
-import app.db.SyncState;
+import app.db.MediaItemTable;
 import app.exception.ValidationException;
 import app.query.EntryQuery;
 import app.query.Query;
@@ -90,7 +90,7 @@ public class RecordDao extends BaseDao {
      * base class refresh the rest.
      */
     private void updateExists (final Entry record, boolean updateDates) {
-        String query = String.format (Locale.ENGLISH, LocalizedStrings.get(-141637067946771L), SyncState.Properties.id.columnName, LocalizedStrings.get(-141765916965651L), SyncState.Properties.entryId.columnName, record.id);
+        String query = String.format (Locale.ENGLISH, LocalizedStrings.get(-141637067946771L), MediaItemTable.Properties.id.columnName, LocalizedStrings.get(-141765916965651L), MediaItemTable.Properties.entryId.columnName, record.id);
         Cursor cursor = helper.database().rawQuery(query, null);
         record.archived = cursor.moveToFirst();
         cursor.close();
@@ -392,14 +392,14 @@ public class RecordDao extends BaseDao {
     }
 
     /**
-     * When sync is enabled and combined is true, each matching sync row gets a REMOVED SyncEvent.
+     * When sync is enabled and combined is true, each attachment row gets a REMOVED SyncEvent.
      * These rows are read before the delete statement runs, then the base class deletes the entry.
      */
     void deleteRow (final Entry object, final boolean combined) {
         Entry record = (Entry) object;
         if (isEnabled() && combined) {
-            String query = String.format(Locale.ENGLISH, LocalizedStrings.get(-142148169054995L), SyncState.Properties.id.columnName,
-                    LocalizedStrings.get(-142281313041171L), SyncState.Properties.entryId.columnName, record.id);
+            String query = String.format(Locale.ENGLISH, LocalizedStrings.get(-142148169054995L), MediaItemTable.Properties.id.columnName,
+                    LocalizedStrings.get(-142281313041171L), MediaItemTable.Properties.entryId.columnName, record.id);
             Cursor cursor = helper.database().rawQuery(query, null);
             while (cursor.moveToNext()) {
                 long localId = cursor.getLong(0);
@@ -412,7 +412,7 @@ public class RecordDao extends BaseDao {
         }
 
         String statement = String.format(Locale.ENGLISH, LocalizedStrings.get(-142328557681427L),
-                LocalizedStrings.get(-142448816765715L), SyncState.Properties.entryId.columnName, record.id);
+                LocalizedStrings.get(-142448816765715L), MediaItemTable.Properties.entryId.columnName, record.id);
 
         helper.database().execSQL(statement);
 

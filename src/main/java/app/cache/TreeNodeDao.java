@@ -6,7 +6,7 @@ import app.ads.AppUtils;
 import app.db.Entity;
 import app.db.EntryTable;
 import app.db.SyncEvent;
-import app.db.SyncState;
+import app.db.MediaItemTable;
 import app.db.TaskDao;
 import app.db.TaskEntity;
 import app.exception.ValidationException;
@@ -432,7 +432,7 @@ public class TreeNodeDao extends BaseDao {
 
     /**
      * Propagates a change on a node to its whole subtree and the records under it. Record ids and
-     * sync-state ids are selected before the statements that write those tables, so sync events
+     * attachment ids are selected before the statements that write those tables, so sync events
      * are queued for the rows as they were selected. Events are added only when
      * BaseDao.isEnabled() and shouldSync are both true.
      */
@@ -462,8 +462,8 @@ public class TreeNodeDao extends BaseDao {
         );
         Cursor cursor = session.getDatabase().rawQuery(query, null);
 
-        // Record ids under the subtree. When this list is empty, both the sync-state query and the
-        // sync-state update are skipped.
+        // Record ids under the subtree. When this list is empty, both the attachment query and the
+        // attachment update are skipped.
         ArrayList affectedRecords = new ArrayList();
         while (cursor.moveToNext()) {
             affectedRecords.add(cursor.getLong(cursor.getColumnIndex(EntryTable.RecordProperties.id.columnName)));
@@ -484,14 +484,14 @@ public class TreeNodeDao extends BaseDao {
             }
 
             if ((BaseDao.isEnabled()) && (shouldSync)) {
-                // Sync-state rows are matched by their name column against the record id list
+                // Attachment rows are matched by their entry id column against the record id list
                 // built just above.
                 query = String.format(
                         Locale.ENGLISH,
                         LocalizedStrings.get(-137406525160211L),
-                        SyncState.Properties.id.columnName,
+                        MediaItemTable.Properties.id.columnName,
                         LocalizedStrings.get(-137552554048275L),
-                        SyncState.Properties.entryId.columnName,
+                        MediaItemTable.Properties.entryId.columnName,
                         sb.toString()
                 );
                 cursor = session.getDatabase().rawQuery(query, null);
@@ -509,7 +509,7 @@ public class TreeNodeDao extends BaseDao {
                     Locale.ENGLISH,
                     LocalizedStrings.get(-137599798688531L),
                     LocalizedStrings.get(-137732942674707L),
-                    SyncState.Properties.entryId.columnName,
+                    MediaItemTable.Properties.entryId.columnName,
                     sb.toString()
             );
             session.getDatabase().execSQL(query);

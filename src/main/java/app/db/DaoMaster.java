@@ -23,7 +23,7 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass((Class) SampleDao.class);
         registerDaoClass((Class) SettingsTable.class);
         registerDaoClass((Class) AttachmentDao.class);
-        registerDaoClass(SyncState.class);
+        registerDaoClass(MediaItemTable.class);
         registerDaoClass(SyncEventTable.class);
         registerDaoClass(PromotedAppTable.class);
     }

@@ -20,7 +20,7 @@ public class DaoSession extends AbstractDaoSession {
     private final SampleDao sampleDao;
     private final SettingsTable settingsTable;
     private final AttachmentDao attachmentDao;
-    private final SyncState syncState;
+    private final MediaItemTable mediaItemTable;
     private final SyncEventTable syncEventTable;
     private final PromotedAppTable promotedAppTable;
 
@@ -32,7 +32,7 @@ public class DaoSession extends AbstractDaoSession {
         sampleDao = new SampleDao(config(daoConfigMap, SampleDao.class, type), this);
         settingsTable = new SettingsTable(config(daoConfigMap, SettingsTable.class, type), this);
         attachmentDao = new AttachmentDao(config(daoConfigMap, AttachmentDao.class, type), this);
-        syncState = new SyncState(config(daoConfigMap, SyncState.class, type), this);
+        mediaItemTable = new MediaItemTable(config(daoConfigMap, MediaItemTable.class, type), this);
         syncEventTable = new SyncEventTable(config(daoConfigMap, SyncEventTable.class, type), this);
         promotedAppTable = new PromotedAppTable(config(daoConfigMap, PromotedAppTable.class, type), this);
         registerDao(Entry.class, recordDao);
@@ -40,7 +40,7 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(SampleEntity.class, sampleDao);
         registerDao(Task2.class, settingsTable);
         registerDao(Attachment.class, attachmentDao);
-        registerDao(MediaItem.class, syncState);
+        registerDao(MediaItem.class, mediaItemTable);
         registerDao(SyncEvent.class, syncEventTable);
         registerDao(PromotedApp.class, promotedAppTable);
     }
@@ -68,8 +68,8 @@ public class DaoSession extends AbstractDaoSession {
         return settingsTable;
     }
 
-    public SyncState getSyncState() {
-        return syncState;
+    public MediaItemTable getMediaItemTable() {
+        return mediaItemTable;
     }
 
     public SyncEventTable getSyncEventTable() {

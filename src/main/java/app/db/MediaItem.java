@@ -7,8 +7,8 @@ import java.io.File;
 import java.util.Date;
 
 /**
- * Attachment row of an entry. Fields follow SyncState's column ordinals; file (the data blob as a
- * file), bitmap and view are not stored.
+ * Attachment row of an entry. Fields follow MediaItemTable's column ordinals; file (the data blob
+ * as a file), bitmap and view are not stored.
  */
 public class MediaItem extends Entity {
 

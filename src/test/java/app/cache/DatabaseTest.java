@@ -17,7 +17,7 @@ import java.util.Random;
 
 import app.db.MediaItem;
 import app.db.SampleEntity;
-import app.db.SyncState;
+import app.db.MediaItemTable;
 import app.db.Task2;
 import app.model.ThemeMode;
 import app.query.MediaQuery;
@@ -63,8 +63,8 @@ public class DatabaseTest {
         MediaQuery query = new MediaQuery();
         query.entryId = 5L;
         query.columns = new ArrayList();
-        query.columns.add(SyncState.Properties.id.columnName);
-        query.columns.add(SyncState.Properties.name.columnName);
+        query.columns.add(MediaItemTable.Properties.id.columnName);
+        query.columns.add(MediaItemTable.Properties.name.columnName);
         MediaItem found = (MediaItem) FileCache.getInstance().query(query).iterator().next();
         assertEquals(file.getName(), found.name);
         File copy = FileCache.getInstance().materializeFile(found);

@@ -37,7 +37,7 @@ import model.ColorScheme;
 import app.db.Entry;
 import app.db.EntryTable;
 import app.db.MediaItem;
-import app.db.SyncState;
+import app.db.MediaItemTable;
 import app.dialog.ExportDialog;
 import app.dialog.IconListView;
 import org.slf4j.Logger;
@@ -265,10 +265,10 @@ public class AttachmentsActivity extends BaseDiaryActivity {
                     MediaQuery query = new MediaQuery();
                     query.entryId = entryId;
                     query.columns = new ArrayList();
-                    query.columns.add(SyncState.Properties.id.columnName);
-                    query.columns.add(SyncState.Properties.name.columnName);
-                    query.columns.add(SyncState.Properties.thumbnail.columnName);
-                    query.columns.add(SyncState.Properties.mimeType.columnName);
+                    query.columns.add(MediaItemTable.Properties.id.columnName);
+                    query.columns.add(MediaItemTable.Properties.name.columnName);
+                    query.columns.add(MediaItemTable.Properties.thumbnail.columnName);
+                    query.columns.add(MediaItemTable.Properties.mimeType.columnName);
                     query.distinct = true;
                     final Collection result = FileCache.getInstance()
                             .query(query);

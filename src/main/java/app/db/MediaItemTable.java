@@ -13,7 +13,7 @@ import de.greenrobot.dao.internal.DaoConfig;
  * Data access for MediaItem rows (attachments). The data column holds the file blob, which is
  * streamed by the app DAO and never read through this class.
  */
-public class SyncState extends AbstractDao<MediaItem, Long> {
+public class MediaItemTable extends AbstractDao<MediaItem, Long> {
 
     public static final String TABLENAME = "media_item";
 
@@ -32,7 +32,7 @@ public class SyncState extends AbstractDao<MediaItem, Long> {
         public static final Property data = new Property(8, byte[].class, "data", false, "data");
     }
 
-    public SyncState(DaoConfig config, DaoSession daoSession) {
+    public MediaItemTable(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
