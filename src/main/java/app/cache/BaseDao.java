@@ -265,18 +265,10 @@ public abstract class BaseDao {
     }
 
     /**
-     * Deletes the row; sync tells whether the deletion is to be sent to the other devices. The
-     * base hands it to update(Entity, boolean), the name TreeNodeDao gives this hook.
+     * Deletes the row and, when sync is on and asked for, queues a tombstone for the other
+     * devices.
      */
     void delete(Entity entity, boolean sync) {
-        update(entity, sync);
-    }
-
-    /**
-     * Same hook as delete(Entity, boolean): deletes the row and, when sync is on and asked for,
-     * queues a tombstone for the other devices.
-     */
-    void update(Entity entity, boolean sync) {
         dao.delete(entity);
         if (sync && isEnabled()) {
             SyncEvent event = new SyncEvent();

@@ -388,7 +388,7 @@ public class TreeNodeDao extends BaseDao {
     }
 
     @Override
-    void update(Entity entity, boolean shouldSync) {
+    void delete(Entity entity, boolean shouldSync) {
         updateTree((TaskEntity) entity, shouldSync);
     }
 
@@ -566,7 +566,7 @@ public class TreeNodeDao extends BaseDao {
                 stringBuilder.toString()
         );
         session.getDatabase().execSQL(query);
-        // This method commits on its own; update() relies on that.
+        // This method commits on its own; delete() relies on that.
         session.commit();
     }
 
