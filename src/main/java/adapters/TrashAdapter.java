@@ -810,7 +810,7 @@ public class TrashAdapter extends BaseListAdapter {
                             ids1.add(ItemKind.PIN);
                         }
 
-                        if (record.archived) {
+                        if (record.hasAttachments) {
                             ids1.add(ItemKind.ATTACHMENTS);
                         }
 
@@ -1014,7 +1014,7 @@ public class TrashAdapter extends BaseListAdapter {
             }
 
             // Visibility 0, 8 and 4 are VISIBLE, GONE and INVISIBLE.
-            if (entry.owner != null || entry.level != null && entry.level > 0 || entry.archived || entry.dateCreated != null || entry.locked) {
+            if (entry.owner != null || entry.level != null && entry.level > 0 || entry.hasAttachments || entry.dateCreated != null || entry.locked) {
                 iconsLayout.setVisibility(0);
                 // Recycled rows still hold icons from their previous item, so the icon row is
                 // emptied before refilling.
@@ -1032,7 +1032,7 @@ public class TrashAdapter extends BaseListAdapter {
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
                 }
 
-                if (entry.archived) {
+                if (entry.hasAttachments) {
                     iconImageView = new ImageView(this.context);
                     iconImageView.setImageDrawable(this.attachmentIcon);
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);

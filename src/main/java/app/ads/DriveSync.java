@@ -1827,7 +1827,7 @@ public abstract class DriveSync {
             jg.writeNumberField(Z3.a_2.a(-108634539244307L), entry.width);
             jg.writeNumberField(Z3.a_2.a(-108767683230483L), entry.priority != null ? entry.priority : 0);
             jg.writeBooleanField(Z3.a_2.a(-108832107739923L), entry.locked);
-            jg.writeBooleanField(Z3.a_2.a(-108862172510995L), entry.archived);
+            jg.writeBooleanField(Z3.a_2.a(-108862172510995L), entry.hasAttachments);
             jg.writeNumberField(Z3.a_2.a(-108896532249363L), entry.startTime.getTime());
             jg.writeNumberField(Z3.a_2.a(-108948071856915L), entry.endTime.getTime());
             jg.writeEndObject();
@@ -2302,7 +2302,7 @@ public abstract class DriveSync {
                     } else if (Z3.a_2.a(-108110553234195L).equals(f2)) {
                         d.source = jp.getValueAsString();
                     } else if (Z3.a_2.a(-108862172510995L).equals(f2)) {
-                        d.archived = jp.getBooleanValue();
+                        d.hasAttachments = jp.getBooleanValue();
                     } else if (Z3.a_2.a(-108896532249363L).equals(f2)) {
                         d.startTime = new Date(jp.getLongValue());
                     } else if (Z3.a_2.a(-108832107739923L).equals(f2)) {

@@ -86,13 +86,13 @@ public class RecordDao extends BaseDao {
     }
 
     /**
-     * Sets record.archived to true exactly when the query returns at least one row, then lets the
+     * Sets record.hasAttachments to whether the query finds an attachment row, then lets the
      * base class refresh the rest.
      */
     private void updateExists (final Entry record, boolean updateDates) {
         String query = String.format (Locale.ENGLISH, LocalizedStrings.get(-141637067946771L), MediaItemTable.Properties.id.columnName, LocalizedStrings.get(-141765916965651L), MediaItemTable.Properties.entryId.columnName, record.id);
         Cursor cursor = helper.database().rawQuery(query, null);
-        record.archived = cursor.moveToFirst();
+        record.hasAttachments = cursor.moveToFirst();
         cursor.close();
         super.refresh(record);
     }
@@ -528,7 +528,7 @@ public class RecordDao extends BaseDao {
             // as false.
             index = cursor.getColumnIndex(RecordProperties.archived.columnName);
             if (index != -1) {
-                record.archived = cursor.getInt(index) == 1;
+                record.hasAttachments = cursor.getInt(index) == 1;
             }
 
             index = cursor.getColumnIndex (RecordProperties.parentId.columnName);

@@ -23,7 +23,10 @@ public class Entry extends Item {
     public String source;
     public String owner;
     public Integer level;
-    public boolean archived;
+    /**
+     * True when the entry has attachments; held in the archived column.
+     */
+    public boolean hasAttachments;
     public Long parentId;
     public int width;
     public int height;
@@ -56,7 +59,7 @@ public class Entry extends Item {
      */
     public Entry(Long id, String title, String subtitle, String description, Date dateCreated, String category, String tag,
                  String note, String color, Integer priority, byte[] data, String source, String owner, Integer level,
-                 boolean archived, Long parentId, int width, int height, boolean locked, boolean trashed, Date startTime,
+                 boolean hasAttachments, Long parentId, int width, int height, boolean locked, boolean trashed, Date startTime,
                  Date endTime) {
         this.id = id;
         this.title = title;
@@ -72,7 +75,7 @@ public class Entry extends Item {
         this.source = source;
         this.owner = owner;
         this.level = level;
-        this.archived = archived;
+        this.hasAttachments = hasAttachments;
         this.parentId = parentId;
         this.width = width;
         this.height = height;
@@ -177,8 +180,8 @@ public class Entry extends Item {
         return level;
     }
 
-    public boolean isArchived() {
-        return archived;
+    public boolean hasAttachments() {
+        return hasAttachments;
     }
 
     @Override

@@ -244,7 +244,7 @@ public class EntryTable extends AbstractDao {
         }
 
         // Booleans are stored as 1 or 0. readEntity treats any non-zero value as true.
-        stmt.bindLong(15, entity.isArchived() ? 1L : 0L);
+        stmt.bindLong(15, entity.hasAttachments() ? 1L : 0L);
 
         Long parentId = entity.getParentId();
 
@@ -377,7 +377,7 @@ public class EntryTable extends AbstractDao {
         entity.source = row.source;
         entity.owner = row.owner;
         entity.level = row.level;
-        entity.archived = row.archived;
+        entity.hasAttachments = row.hasAttachments;
         entity.parentId = row.parentId;
         entity.width = row.width;
         entity.height = row.height;

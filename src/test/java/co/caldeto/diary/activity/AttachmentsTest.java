@@ -49,7 +49,7 @@ public class AttachmentsTest {
     public void attachmentsOpenInTheEntryColourThenStopAtTheEntryQuery() {
         MainActivity list = startList();
         Entry entry = entry(4L, ColorScheme.BLACK.value());
-        entry.archived = true;
+        entry.hasAttachments = true;
         List items = new ArrayList();
         items.add(entry);
         list.adapter = new TrashAdapter(items, -700000L, true, list);
