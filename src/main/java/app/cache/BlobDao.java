@@ -195,7 +195,7 @@ public class BlobDao extends BaseDao {
         writeFields(timestamp, oldKey, null);
     }
 
-    public void delete(SampleEntity entity) {
+    public void validateSample(SampleEntity entity) {
         AppUtils.prepare(entity);
     }
 
@@ -211,7 +211,7 @@ public class BlobDao extends BaseDao {
 
     @Override
     public void validate(Entity entity) {
-        delete((SampleEntity) entity);
+        validateSample((SampleEntity) entity);
     }
 
     /**
