@@ -87,7 +87,7 @@ public class RadioListAdapter extends BaseListAdapter {
 
         RadioViewHolder(View view) {
             super(view);
-            this.radioButton = (RadioButton) view.findViewById(R.id.radio_button);
+            this.radioButton = view.findViewById(R.id.radio_button);
         }
     }
 }

@@ -426,7 +426,7 @@ public class TrashAdapter extends BaseListAdapter {
             TaskEntity folder = (TaskEntity) item;
             TreeNodeDao.getInstance().delete(folder);
         } else {
-            RecordDao.getInstance().deleteEntity((Entry) item, true);
+            RecordDao.getInstance().deleteEntity(item, true);
         }
 
     }

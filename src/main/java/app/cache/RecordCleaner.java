@@ -22,8 +22,8 @@ public class RecordCleaner {
     public void cleanUpRecords() {
         EntryQuery entryQuery = new EntryQuery();
         entryQuery.enabled = true;
-        for (Object entry : RecordDao.getInstance().queryItems(entryQuery)) {
-            RecordDao.getInstance().deleteEntity((Entry) entry, true);
+        for (Entry entry : RecordDao.getInstance().queryItems(entryQuery)) {
+            RecordDao.getInstance().deleteEntity(entry, true);
         }
         FolderQuery folderQuery = new FolderQuery();
         folderQuery.done = true;

@@ -37,10 +37,10 @@ public class DialogView extends BaseDialog {
 
 	@Override protected void initViews() {
 		titleBar=findViewById(R.id.dialog_view_title_bar);
-		titleView=(TextView) findViewById(R.id.dialog_view_title);
-		messageView=(TextView) findViewById(R.id.dialog_view_message);
-		okButton=(Button) findViewById(R.id.dialog_view_ok);
-		cancelButton=(Button) findViewById(R.id.dialog_view_cancel);
+		titleView=findViewById(R.id.dialog_view_title);
+		messageView=findViewById(R.id.dialog_view_message);
+		okButton=findViewById(R.id.dialog_view_ok);
+		cancelButton=findViewById(R.id.dialog_view_cancel);
 	}
 
 	@Override protected void onCreate(Bundle savedInstanceState) {
