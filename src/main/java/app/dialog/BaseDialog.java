@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import app.ads.AppUtils;
-import app.callback.Task2;
 import model.ColorScheme;
 import app.model.ThemeMode;
 import app.res.ColorIds;
@@ -86,10 +85,6 @@ public abstract class BaseDialog extends Dialog {
 
 		initViews();
 	}
-
-    public void runAsync(Task2 task2) {
-        AppUtils.runWithErrorToast(task2);
-    }
 
     // Width is 6/7 of the screen width in portrait and of the screen height in landscape
     @Override

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import app.ads.AppUtils;
 import app.callback.Task2;
 import app.model.PromptType;
 import app.res.DimenIds;
@@ -78,7 +79,7 @@ public class ConfirmCheckDialog extends BaseDialog {
 
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				runAsync(new Task2() {
+				AppUtils.runWithErrorToast(new Task2() {
 					@Override public void run() {
 						if (item!=null) {
 							// setRemembered(true) is called whatever the checkbox says; only the
@@ -86,7 +87,7 @@ public class ConfirmCheckDialog extends BaseDialog {
 							item.setRemembered(true);
 							SharedPreferences.Editor editor=PreferenceManager.getDefaultSharedPreferences(getContext()).edit();
 							editor.putBoolean(item.getPreferenceKey(), rememberCheckBox.isChecked());
-							// commit writes synchronously, inside the runAsync task.
+							// commit writes synchronously, inside the task.
 							editor.commit();
 						}
 						dismiss();

@@ -196,7 +196,7 @@ public class ExportDialog extends BaseDialog {
         saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                runAsync(new Task2() {
+                AppUtils.runWithErrorToast(new Task2() {
                     @Override
                     public void run() throws IOException {
                         // This local shadows the field; on API 21+ it is copied back with the
@@ -265,7 +265,7 @@ public class ExportDialog extends BaseDialog {
      */
     public void saveToUri(final Uri fileUri) {
 
-        runAsync(new Task2() {
+        AppUtils.runWithErrorToast(new Task2() {
             @Override
             public void run() throws IOException {
 

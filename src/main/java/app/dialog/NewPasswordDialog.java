@@ -68,7 +68,7 @@ public class NewPasswordDialog extends BaseDialog {
                 firmnessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        runAsync(new Task2() {
+                        AppUtils.runWithErrorToast(new Task2() {
                             @Override
                             public void run() {
                                 String firstInput = NewPasswordDialog.this.passwordField.getText().toString();

@@ -49,7 +49,7 @@ public class PasswordCheckDialog extends BaseDialog {
      * Any other hash is compared with AppUtils.hash.
      */
     private void checkPassword() {
-        runAsync(new Task2() {
+        AppUtils.runWithErrorToast(new Task2() {
             @Override
             public void run() {
                 String passphrase = PasswordCheckDialog.this.passwordField.getText().toString();

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
+import app.ads.AppUtils;
 import app.callback.ExportCallback;
 import app.callback.Task2;
 import app.exception.ValidationException;
@@ -46,9 +47,9 @@ public class PasswordConfirmDialog extends BaseDialog {
 
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				// Validation runs in the task given to runAsync. A ValidationException thrown here
+				// Validation runs in the task given to runWithErrorToast. A ValidationException thrown here
 				// carries the message id, and the callback is not reached.
-				runAsync(new Task2() {
+				AppUtils.runWithErrorToast(new Task2() {
 					@Override public void run() {
 						String password=passwordInput.getText().toString();
                         String confirm=confirmInput.getText().toString();

@@ -176,7 +176,7 @@ public class PasswordEntryDialog extends BaseDialog {
             public void onClick(View v) {
                 // The progress dialog is shown from this task. The decrypt runs on the executor,
                 // and every UI change from it is posted back through passwordField.
-                runAsync(new Task2() {
+                AppUtils.runWithErrorToast(new Task2() {
                     @Override
                     public void run() {
                         long waitMs = getWaitMillis(PasswordEntryDialog.this.storedPassword);

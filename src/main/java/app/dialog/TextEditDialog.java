@@ -9,6 +9,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import app.ads.AppUtils;
 import app.cache.TreeNodeDao;
 import app.callback.Task2;
 import app.db.TaskEntity;
@@ -73,7 +74,7 @@ public class TextEditDialog extends BaseDialog {
 
 		okButton.setOnClickListener(new View.OnClickListener() {
 			@Override public void onClick(View v) {
-				runAsync(new Task2() {
+				AppUtils.runWithErrorToast(new Task2() {
 					@Override public void run() {
 						String input=valueInput.getText().toString().trim();
 
@@ -92,7 +93,7 @@ public class TextEditDialog extends BaseDialog {
 								TreeNodeDao.getInstance().insert(item);
 								showSuccess(StringIds2.create_success);
 							}
-							// doneAction runs inside the runAsync task, before dismiss.
+							// doneAction runs inside the task, before dismiss.
 							if (doneAction!=null) doneAction.run();
 
 							dismiss();
