@@ -121,7 +121,7 @@ public class ChoiceListDialog extends BaseDialog {
 			}
 
 			@Override public void onClick(View v) {
-				// The item callback and dismiss run through runOnWorker, not directly in the
+				// The item callback and dismiss run through runWithErrorToast, not directly in the
 				// click.
 				AppUtils.runWithErrorToast(new ChoiceClickRunnable(this));
 			}

@@ -22,7 +22,7 @@ class IconClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The callback and dismissal run through AppUtils.runTask.
+        // The callback and dismissal run through AppUtils.runWithErrorToast.
         AppUtils.runWithErrorToast(new IconDismissTask(this));
     }
 

@@ -28,7 +28,7 @@ class OptionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The selection and dismissal run through AppUtils.runTask, not inline.
+        // The selection and dismissal run through AppUtils.runWithErrorToast, not inline.
         AppUtils.runWithErrorToast(new OptionDismissTask(this));
     }
 

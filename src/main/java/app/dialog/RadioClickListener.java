@@ -30,7 +30,7 @@ class RadioClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Unchecking, checking and dismissal run through AppUtils.runTask.
+        // Unchecking, checking and dismissal run through AppUtils.runWithErrorToast.
         AppUtils.runWithErrorToast(new RadioSelectTask(this));
     }
 
