@@ -320,7 +320,6 @@ public class TrashAdapter extends BaseListAdapter {
         GradientDrawable selectedDrawable = (GradientDrawable) AdUtils.getStateChild
                 (background, 3);
         selectedDrawable.mutate();
-        item.getNote();
         normalDrawable.setColor(this.selectedColor);
         pressedDrawable.setColor(this.selectedColor);
         // Child 3 returns to the theme background. For a theme other than LIGHT or DARK it keeps
@@ -464,7 +463,6 @@ public class TrashAdapter extends BaseListAdapter {
      */
     public void moveSelectedToFolder() {
         Item item = (Item) this.selectedItems.keySet().iterator().next();
-        Long key = item.getKey();
         // A folder passes its parent id. Any other item passes its folder.
         Long folderId = item instanceof TaskEntity ? ((TaskEntity) item).ownerId : item.getParentId();
 
@@ -1002,8 +1000,6 @@ public class TrashAdapter extends BaseListAdapter {
             if (this.textColorOverride != null) {
                 titleTextView.setTextColor(this.textColorOverride);
                 noteTextView.setTextColor(this.textColorOverride);
-                float[] hsv = AppUtils.colorToHsv(this.textColorOverride);
-                hsv[1] *= 0.618F;
             }
 
             if (this.selectedItems.containsKey(entry)) {

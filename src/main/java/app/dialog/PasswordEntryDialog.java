@@ -192,7 +192,6 @@ public class PasswordEntryDialog extends BaseDialog {
                                     if (passphrase.trim().isEmpty()) {
                                         throw new ValidationException(R.StringIds2.password_empty);
                                     }
-                                    long localSn = System.currentTimeMillis();
                                     // A null result from decrypt is treated as a wrong passphrase.
                                     // Nothing is saved in that case.
                                     if (DriveSync.decryptBytes(PasswordEntryDialog.this.storedPassword, passphrase) == null) {
