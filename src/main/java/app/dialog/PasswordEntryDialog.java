@@ -108,19 +108,19 @@ public class PasswordEntryDialog extends BaseDialog {
             return null;
         }
         int keyHash = Integer.valueOf(code);
-        KeyType session = null;
+        KeyType keyType = null;
         // The first spec with a matching code wins.
         for (KeyType s : DriveSync.allKeyTypes()) {
             if (s.id() == keyHash) {
-                session = s;
+                keyType = s;
                 break;
             }
         }
-        if (session == null) {
+        if (keyType == null) {
             return null;
         }
         // copyOfRange zero-pads if the array ends before 3 + payload length.
-        return Arrays.copyOfRange(encryptedFile, 3, session.keyLength() + 3);
+        return Arrays.copyOfRange(encryptedFile, 3, keyType.keyLength() + 3);
     }
 
     @Override
