@@ -320,7 +320,6 @@ public class TrashAdapter extends BaseListAdapter {
         GradientDrawable selectedDrawable = (GradientDrawable) AdUtils.getStateChild
                 (background, 3);
         selectedDrawable.mutate();
-        item.getNote();
         normalDrawable.setColor(this.selectedColor);
         pressedDrawable.setColor(this.selectedColor);
         // Child 3 returns to the theme background. For a theme other than LIGHT or DARK it keeps
@@ -426,7 +425,7 @@ public class TrashAdapter extends BaseListAdapter {
             TaskEntity folder = (TaskEntity) item;
             TreeNodeDao.getInstance().delete(folder);
         } else {
-            RecordDao.getInstance().deleteEntity((Entry) item, true);
+            RecordDao.getInstance().deleteEntity(item, true);
         }
 
     }
@@ -464,7 +463,6 @@ public class TrashAdapter extends BaseListAdapter {
      */
     public void moveSelectedToFolder() {
         Item item = (Item) this.selectedItems.keySet().iterator().next();
-        Long key = item.getKey();
         // A folder passes its parent id. Any other item passes its folder.
         Long folderId = item instanceof TaskEntity ? ((TaskEntity) item).ownerId : item.getParentId();
 
@@ -810,11 +808,11 @@ public class TrashAdapter extends BaseListAdapter {
                             ids1.add(ItemKind.PIN);
                         }
 
-                        if (record.archived) {
+                        if (record.hasAttachments) {
                             ids1.add(ItemKind.ATTACHMENTS);
                         }
 
-                        if (record.dateCreated != null && !record.visible) {
+                        if (record.dateCreated != null && !record.locked) {
                             ids1.add(ItemKind.REMINDER);
                         }
                     }
@@ -1002,8 +1000,6 @@ public class TrashAdapter extends BaseListAdapter {
             if (this.textColorOverride != null) {
                 titleTextView.setTextColor(this.textColorOverride);
                 noteTextView.setTextColor(this.textColorOverride);
-                float[] hsv = AppUtils.colorToHsv(this.textColorOverride);
-                hsv[1] *= 0.618F;
             }
 
             if (this.selectedItems.containsKey(entry)) {
@@ -1014,7 +1010,7 @@ public class TrashAdapter extends BaseListAdapter {
             }
 
             // Visibility 0, 8 and 4 are VISIBLE, GONE and INVISIBLE.
-            if (entry.owner != null || entry.level != null && entry.level > 0 || entry.archived || entry.dateCreated != null || entry.visible) {
+            if (entry.owner != null || entry.level != null && entry.level > 0 || entry.hasAttachments || entry.dateCreated != null || entry.locked) {
                 iconsLayout.setVisibility(0);
                 // Recycled rows still hold icons from their previous item, so the icon row is
                 // emptied before refilling.
@@ -1032,7 +1028,7 @@ public class TrashAdapter extends BaseListAdapter {
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
                 }
 
-                if (entry.archived) {
+                if (entry.hasAttachments) {
                     iconImageView = new ImageView(this.context);
                     iconImageView.setImageDrawable(this.attachmentIcon);
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
@@ -1044,7 +1040,7 @@ public class TrashAdapter extends BaseListAdapter {
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
                 }
 
-                if (entry.visible) {
+                if (entry.locked) {
                     iconImageView = new ImageView(this.context);
                     iconImageView.setImageDrawable(this.deletedIcon);
                     iconsLayout.addView(iconImageView, this.iconLayoutParams);
@@ -1160,7 +1156,7 @@ public class TrashAdapter extends BaseListAdapter {
         Intent intent = null;
         if (item instanceof Entry) {
             Entry record = (Entry) item;
-            if (record.visible) {
+            if (record.locked) {
                 ItemNameDialog dialog = new ItemNameDialog(this.context, item.getId().longValue());
                 dialog.show();
                 return;

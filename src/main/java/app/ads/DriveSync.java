@@ -36,9 +36,9 @@ import com.kosprov.jargon2.api.Jargon2;
 import com.kosprov.jargon2.spi.Jargon2BackendException;
 
 import app.cache.BlobDao;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.cache.FileCache;
-import app.cache.MetaCache;
+import app.cache.SyncEventDao;
 import app.cache.RecordDao;
 import app.cache.TreeNodeDao;
 import app.callback.ExportCallback;
@@ -376,7 +376,7 @@ public abstract class DriveSync {
                 if(ae.getStatusCode() == 4) {
                     Task2 settings = AppSettings.getSettings();
                     settings.pinned = false;
-                    DeletedItemSync.getInstance().update(settings);
+                    SettingsDao.getInstance().update(settings);
                     PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).edit().putBoolean(StringDecoder.decode(-5920396360467L), true).apply();
                 }
                 else {
@@ -387,7 +387,7 @@ public abstract class DriveSync {
         else if(e instanceof UserRecoverableAuthIOException) {
             Task2 settings = AppSettings.getSettings();
             settings.pinned = false;
-            DeletedItemSync.getInstance().update(settings);
+            SettingsDao.getInstance().update(settings);
             PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext()).edit().putBoolean(StringDecoder.decode(-5920396360467L), true).apply();
         }
         else {
@@ -729,7 +729,7 @@ public abstract class DriveSync {
             if(syncState.type.equals(DriveConstants.META)) {
                 SyncEventQuery query = new SyncEventQuery();
                 query.id = fileIdLong;
-                item = (SyncEvent) MetaCache.getInstance().query(query).iterator().next();
+                item = (SyncEvent) SyncEventDao.getInstance().query(query).iterator().next();
                 itemData = serializeEntry((SyncEvent) item);
             } else if(syncState.type.equals(DriveConstants.TASK)) {
                 if(!syncState.remoteModified.isEmpty()) {
@@ -739,8 +739,8 @@ public abstract class DriveSync {
 
                 SettingsFilter query = new SettingsFilter();
                 query.id = fileIdLong;
-                DeletedItemSync.getInstance().getDatabase().flush();
-                Task2 settings = (Task2) DeletedItemSync.getInstance().query(query).iterator().next();
+                SettingsDao.getInstance().getDatabase().flush();
+                Task2 settings = (Task2) SettingsDao.getInstance().query(query).iterator().next();
                 item = settings;
                 itemData = serializeProfile((Task2) item);
             } else if(syncState.type.equals(DriveConstants.TREE)) {
@@ -866,10 +866,10 @@ public abstract class DriveSync {
             if(event.entityType == DriveConstants.TASK.code()) {
                 SettingsFilter query = new SettingsFilter();
                 query.id = event.targetId;
-                Collection setting = DeletedItemSync.getInstance().query(query);
+                Collection setting = SettingsDao.getInstance().query(query);
                 if(!setting.isEmpty()) {
                     Task2 profile = (Task2) setting.iterator().next();
-                    DeletedItemSync.getInstance().deleteEntity(profile, false);
+                    SettingsDao.getInstance().deleteEntity(profile, false);
                 }
             } else if(event.entityType == DriveConstants.TREE.code()) {
                 FolderQuery query = new FolderQuery();
@@ -899,10 +899,10 @@ public abstract class DriveSync {
             event.modifiedAt = (Date)syncState.remoteModified.get(event.entityId);
             event.synced = true;
             if(!syncState.localModified.containsKey(event.entityId)) {
-                MetaCache.getInstance().insert(event);
+                SyncEventDao.getInstance().insert(event);
             }
             else {
-                MetaCache.getInstance().update(event);
+                SyncEventDao.getInstance().update(event);
             }
         }
     }
@@ -1415,9 +1415,9 @@ public abstract class DriveSync {
         Map remoteModified = syncState.remoteModified;
         Map localModified = null;
         if(syncState.type.equals(DriveConstants.META)) {
-            localModified = MetaCache.getInstance().getDates();
+            localModified = SyncEventDao.getInstance().getDates();
         } else if(syncState.type.equals(DriveConstants.TASK)) {
-            localModified = DeletedItemSync.getInstance().loadDates();
+            localModified = SettingsDao.getInstance().loadDates();
         } else if(syncState.type.equals(DriveConstants.TREE)) {
             localModified = TreeNodeDao.getInstance().getLastAccessTimes();
         } else if(syncState.type.equals(DriveConstants.RECORD)) {
@@ -1822,12 +1822,12 @@ public abstract class DriveSync {
             jg.writeNumberField(Z3.a_2.a(-108325301598995L), entry.height);
             jg.writeStringField(Z3.a_2.a(-108363956304659L), entry.color);
             jg.writeNumberField(Z3.a_2.a(-108432675781395L), entry.level != null ? entry.level : 0);
-            jg.writeBooleanField(Z3.a_2.a(-108531460029203L), entry.enabled);
+            jg.writeBooleanField(Z3.a_2.a(-108531460029203L), entry.trashed);
             jg.writeNumberField(Z3.a_2.a(-108595884538643L), entry.parentId != null ? entry.parentId : 0);
             jg.writeNumberField(Z3.a_2.a(-108634539244307L), entry.width);
             jg.writeNumberField(Z3.a_2.a(-108767683230483L), entry.priority != null ? entry.priority : 0);
-            jg.writeBooleanField(Z3.a_2.a(-108832107739923L), entry.visible);
-            jg.writeBooleanField(Z3.a_2.a(-108862172510995L), entry.archived);
+            jg.writeBooleanField(Z3.a_2.a(-108832107739923L), entry.locked);
+            jg.writeBooleanField(Z3.a_2.a(-108862172510995L), entry.hasAttachments);
             jg.writeNumberField(Z3.a_2.a(-108896532249363L), entry.startTime.getTime());
             jg.writeNumberField(Z3.a_2.a(-108948071856915L), entry.endTime.getTime());
             jg.writeEndObject();
@@ -1970,11 +1970,11 @@ public abstract class DriveSync {
         if(item instanceof SyncEvent) {
             SyncEvent setting = (SyncEvent) item;
             setting.modifiedAt = modifiedAt;
-            MetaCache.getInstance().touch(setting);
+            SyncEventDao.getInstance().touch(setting);
         } else if(item instanceof Task2) {
             Task2 profile = (Task2) item;
             profile.dueDate = modifiedAt;
-            DeletedItemSync.getInstance().purgeBefore(profile);
+            SettingsDao.getInstance().touch(profile);
         } else if(item instanceof TaskEntity) {
             TaskEntity setting = (TaskEntity) item;
             setting.dueDate = modifiedAt;
@@ -2029,11 +2029,11 @@ public abstract class DriveSync {
         if(item instanceof SyncEvent) {
             SyncEvent setting = (SyncEvent) item;
             setting.modifiedAt = modifiedAt;
-            MetaCache.getInstance().touch(setting);
+            SyncEventDao.getInstance().touch(setting);
         } else if(item instanceof Task2) {
             Task2 profile = (Task2) item;
             profile.dueDate = modifiedAt;
-            DeletedItemSync.getInstance().purgeBefore(profile);
+            SettingsDao.getInstance().touch(profile);
         } else if(item instanceof TaskEntity) {
             TaskEntity setting = (TaskEntity) item;
             setting.dueDate = modifiedAt;
@@ -2302,11 +2302,11 @@ public abstract class DriveSync {
                     } else if (Z3.a_2.a(-108110553234195L).equals(f2)) {
                         d.source = jp.getValueAsString();
                     } else if (Z3.a_2.a(-108862172510995L).equals(f2)) {
-                        d.archived = jp.getBooleanValue();
+                        d.hasAttachments = jp.getBooleanValue();
                     } else if (Z3.a_2.a(-108896532249363L).equals(f2)) {
                         d.startTime = new Date(jp.getLongValue());
                     } else if (Z3.a_2.a(-108832107739923L).equals(f2)) {
-                        d.visible = jp.getBooleanValue();
+                        d.locked = jp.getBooleanValue();
                     } else if (Z3.a_2.a(-108363956304659L).equals(f2)) {
                         d.color = jp.getValueAsString();
                     } else if (Z3.a_2.a(-108432675781395L).equals(f2)) {
@@ -2320,7 +2320,7 @@ public abstract class DriveSync {
                             d.height = i;
                         }
                     } else if (Z3.a_2.a(-108531460029203L).equals(f2)) {
-                        d.enabled = jp.getBooleanValue();
+                        d.trashed = jp.getBooleanValue();
                     } else if (Z3.a_2.a(-108595884538643L).equals(f2)) {
                         long l = jp.getLongValue();
                         if (l != 0) {

@@ -75,16 +75,16 @@ public abstract class BaseDao {
         SQLiteDatabase db = openHelper.getWritableDatabase();
         session = new DaoMaster(db).newSession(IdentityScopeType.None);
         helper = session;
-        if (session.getTaskDao2().count() == 0) {
-            session.getTaskDao2().insert(createDefaultSettings());
+        if (session.getSettingsTable().count() == 0) {
+            session.getSettingsTable().insert(createDefaultSettings());
         }
         // The app DAOs are built again on the new session when next used.
         RecordDao.instance = null;
         TreeNodeDao.instance = null;
         BlobDao.instance = null;
         FileCache.instance = null;
-        MetaCache.instance = null;
-        DeletedItemSync.instance = null;
+        SyncEventDao.instance = null;
+        SettingsDao.instance = null;
         RecordCleaner.instance = null;
         PromotedAppDao.instance = null;
     }
@@ -265,24 +265,16 @@ public abstract class BaseDao {
     }
 
     /**
-     * Deletes the row; sync tells whether the deletion is to be sent to the other devices. The
-     * base hands it to update(Entity, boolean), the name TreeNodeDao gives this hook.
+     * Deletes the row and, when sync is on and asked for, queues a tombstone for the other
+     * devices.
      */
     void delete(Entity entity, boolean sync) {
-        update(entity, sync);
-    }
-
-    /**
-     * Same hook as delete(Entity, boolean): deletes the row and, when sync is on and asked for,
-     * queues a tombstone for the other devices.
-     */
-    void update(Entity entity, boolean sync) {
         dao.delete(entity);
         if (sync && isEnabled()) {
             SyncEvent event = new SyncEvent();
             event.entityType = kind();
             event.targetId = entity.getId();
-            MetaCache.getInstance().insert(event);
+            SyncEventDao.getInstance().insert(event);
         }
     }
 

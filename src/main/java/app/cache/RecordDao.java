@@ -30,7 +30,7 @@ import app.db.Entry;
 import app.db.EntryTable;
 import app.db.EntryTable.RecordProperties;
 import app.db.SyncEvent;
-import app.db.SyncState;
+import app.db.MediaItemTable;
 import app.exception.ValidationException;
 import app.query.EntryQuery;
 import app.query.Query;
@@ -86,13 +86,13 @@ public class RecordDao extends BaseDao {
     }
 
     /**
-     * Sets record.archived to true exactly when the query returns at least one row, then lets the
+     * Sets record.hasAttachments to whether the query finds an attachment row, then lets the
      * base class refresh the rest.
      */
     private void updateExists (final Entry record, boolean updateDates) {
-        String query = String.format (Locale.ENGLISH, LocalizedStrings.get(-141637067946771L), SyncState.Properties.id.columnName, LocalizedStrings.get(-141765916965651L), SyncState.Properties.entryId.columnName, record.id);
+        String query = String.format (Locale.ENGLISH, LocalizedStrings.get(-141637067946771L), MediaItemTable.Properties.id.columnName, LocalizedStrings.get(-141765916965651L), MediaItemTable.Properties.entryId.columnName, record.id);
         Cursor cursor = helper.database().rawQuery(query, null);
-        record.archived = cursor.moveToFirst();
+        record.hasAttachments = cursor.moveToFirst();
         cursor.close();
         super.refresh(record);
     }
@@ -177,14 +177,14 @@ public class RecordDao extends BaseDao {
     }
 
     /**
-     * The in-memory flag is set before the SQL runs, so the object reads as enabled even if the
+     * The in-memory flag is set before the SQL runs, so the object reads as trashed even if the
      * update fails. The values are written into the SQL text rather than bound.
      */
     public void markDone (final Entry record) {
         helper.execute(new Runnable() {
             @Override
             public void run() {
-                record.enabled = true;
+                record.trashed = true;
                 String update = String.format(Locale.ENGLISH, LocalizedStrings.get(-151017276521235L), LocalizedStrings.get(-151227729918739L),
                         RecordProperties.enabled.columnName, RecordProperties.parentId.columnName, RecordProperties.endTime.columnName, new Date().getTime(), RecordProperties.id.columnName, record.id);
                 helper.database().execSQL(update);
@@ -243,12 +243,12 @@ public class RecordDao extends BaseDao {
     }
 
     /**
-     * Normalization runs first. A visible entry gets its description replaced and must have a
+     * Normalization runs first. A locked entry gets its description replaced and must have a
      * title, otherwise ValidationException is thrown.
      */
     public void validateRecord(Entry record) {
         AppUtils.prepare(record);
-        if (record.visible) {
+        if (record.locked) {
             record.description = LocalizedStrings.get(-143509673687827L);
             if (record.title == null) throw new ValidationException (StringIds2.titleRequired);
         }
@@ -392,27 +392,27 @@ public class RecordDao extends BaseDao {
     }
 
     /**
-     * When sync is enabled and combined is true, each matching sync row gets a REMOVED SyncEvent.
+     * When sync is enabled and combined is true, each attachment row gets a REMOVED SyncEvent.
      * These rows are read before the delete statement runs, then the base class deletes the entry.
      */
     void deleteRow (final Entry object, final boolean combined) {
         Entry record = (Entry) object;
         if (isEnabled() && combined) {
-            String query = String.format(Locale.ENGLISH, LocalizedStrings.get(-142148169054995L), SyncState.Properties.id.columnName,
-                    LocalizedStrings.get(-142281313041171L), SyncState.Properties.entryId.columnName, record.id);
+            String query = String.format(Locale.ENGLISH, LocalizedStrings.get(-142148169054995L), MediaItemTable.Properties.id.columnName,
+                    LocalizedStrings.get(-142281313041171L), MediaItemTable.Properties.entryId.columnName, record.id);
             Cursor cursor = helper.database().rawQuery(query, null);
             while (cursor.moveToNext()) {
                 long localId = cursor.getLong(0);
                 SyncEvent event = new SyncEvent();
                 event.entityType = DriveConstants.MEDIA.code();
                 event.targetId = localId;
-                MetaCache.getInstance().save (event);
+                SyncEventDao.getInstance().save (event);
             }
             cursor.close();
         }
 
         String statement = String.format(Locale.ENGLISH, LocalizedStrings.get(-142328557681427L),
-                LocalizedStrings.get(-142448816765715L), SyncState.Properties.entryId.columnName, record.id);
+                LocalizedStrings.get(-142448816765715L), MediaItemTable.Properties.entryId.columnName, record.id);
 
         helper.database().execSQL(statement);
 
@@ -528,7 +528,7 @@ public class RecordDao extends BaseDao {
             // as false.
             index = cursor.getColumnIndex(RecordProperties.archived.columnName);
             if (index != -1) {
-                record.archived = cursor.getInt(index) == 1;
+                record.hasAttachments = cursor.getInt(index) == 1;
             }
 
             index = cursor.getColumnIndex (RecordProperties.parentId.columnName);
@@ -549,12 +549,12 @@ public class RecordDao extends BaseDao {
 
             index = cursor.getColumnIndex(RecordProperties.visible.columnName);
             if (index != -1) {
-                record.visible = cursor.getInt(index) == 1;
+                record.locked = cursor.getInt(index) == 1;
             }
 
             index = cursor.getColumnIndex(RecordProperties.enabled.columnName);
             if (index != -1) {
-                record.enabled = cursor.getInt(index) == 1;
+                record.trashed = cursor.getInt(index) == 1;
             }
 
             // startTime and endTime are always set when selected, so a stored 0 becomes the epoch

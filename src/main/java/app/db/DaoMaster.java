@@ -21,9 +21,9 @@ public class DaoMaster extends AbstractDaoMaster {
         registerDaoClass((Class) EntryTable.class);
         registerDaoClass((Class) TaskDao.class);
         registerDaoClass((Class) SampleDao.class);
-        registerDaoClass((Class) TaskDao2.class);
+        registerDaoClass((Class) SettingsTable.class);
         registerDaoClass((Class) AttachmentDao.class);
-        registerDaoClass(SyncState.class);
+        registerDaoClass(MediaItemTable.class);
         registerDaoClass(SyncEventTable.class);
         registerDaoClass(PromotedAppTable.class);
     }

@@ -23,12 +23,21 @@ public class Entry extends Item {
     public String source;
     public String owner;
     public Integer level;
-    public boolean archived;
+    /**
+     * True when the entry has attachments; held in the archived column.
+     */
+    public boolean hasAttachments;
     public Long parentId;
     public int width;
     public int height;
-    public boolean visible;
-    public boolean enabled;
+    /**
+     * Held in the visible column.
+     */
+    public boolean locked;
+    /**
+     * True while the entry is in the trash; held in the enabled column.
+     */
+    public boolean trashed;
     public Date startTime;
     public Date endTime;
 
@@ -50,7 +59,7 @@ public class Entry extends Item {
      */
     public Entry(Long id, String title, String subtitle, String description, Date dateCreated, String category, String tag,
                  String note, String color, Integer priority, byte[] data, String source, String owner, Integer level,
-                 boolean archived, Long parentId, int width, int height, boolean visible, boolean enabled, Date startTime,
+                 boolean hasAttachments, Long parentId, int width, int height, boolean locked, boolean trashed, Date startTime,
                  Date endTime) {
         this.id = id;
         this.title = title;
@@ -66,12 +75,12 @@ public class Entry extends Item {
         this.source = source;
         this.owner = owner;
         this.level = level;
-        this.archived = archived;
+        this.hasAttachments = hasAttachments;
         this.parentId = parentId;
         this.width = width;
         this.height = height;
-        this.visible = visible;
-        this.enabled = enabled;
+        this.locked = locked;
+        this.trashed = trashed;
         this.startTime = startTime;
         this.endTime = endTime;
     }
@@ -171,8 +180,8 @@ public class Entry extends Item {
         return level;
     }
 
-    public boolean isArchived() {
-        return archived;
+    public boolean hasAttachments() {
+        return hasAttachments;
     }
 
     @Override
@@ -188,12 +197,12 @@ public class Entry extends Item {
         return height;
     }
 
-    public boolean isVisible() {
-        return visible;
+    public boolean isLocked() {
+        return locked;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isTrashed() {
+        return trashed;
     }
 
     public Date getStartTime() {

@@ -244,7 +244,7 @@ public class EntryTable extends AbstractDao {
         }
 
         // Booleans are stored as 1 or 0. readEntity treats any non-zero value as true.
-        stmt.bindLong(15, entity.isArchived() ? 1L : 0L);
+        stmt.bindLong(15, entity.hasAttachments() ? 1L : 0L);
 
         Long parentId = entity.getParentId();
 
@@ -258,9 +258,9 @@ public class EntryTable extends AbstractDao {
 
         stmt.bindLong(18, entity.getHeight());
 
-        stmt.bindLong(19, entity.isVisible() ? 1L : 0L);
+        stmt.bindLong(19, entity.isLocked() ? 1L : 0L);
 
-        stmt.bindLong(20, entity.isEnabled() ? 1L : 0L);
+        stmt.bindLong(20, entity.isTrashed() ? 1L : 0L);
 
         // startTime and endTime are unguarded, so both must be non-null. Calling getTime() on null
         // throws NullPointerException before the statement runs.
@@ -377,12 +377,12 @@ public class EntryTable extends AbstractDao {
         entity.source = row.source;
         entity.owner = row.owner;
         entity.level = row.level;
-        entity.archived = row.archived;
+        entity.hasAttachments = row.hasAttachments;
         entity.parentId = row.parentId;
         entity.width = row.width;
         entity.height = row.height;
-        entity.visible = row.visible;
-        entity.enabled = row.enabled;
+        entity.locked = row.locked;
+        entity.trashed = row.trashed;
         entity.startTime = row.startTime;
         entity.endTime = row.endTime;
     }

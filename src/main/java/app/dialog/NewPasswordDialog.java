@@ -12,7 +12,7 @@ import android.widget.TextView;
 import app.ads.AdUtils;
 import app.ads.AppUtils;
 import app.ads.DriveSync;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.callback.Task2;
 import app.exception.ValidationException;
 import app.res.R;
@@ -68,7 +68,7 @@ public class NewPasswordDialog extends BaseDialog {
                 firmnessDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        runAsync(new Task2() {
+                        AppUtils.runWithErrorToast(new Task2() {
                             @Override
                             public void run() {
                                 String firstInput = NewPasswordDialog.this.passwordField.getText().toString();
@@ -94,11 +94,11 @@ public class NewPasswordDialog extends BaseDialog {
                                 AdUtils.getSecurePrefs().edit()
                                     .putString(LocalizedStrings.get(-133584004266771L), firstInput)
                                     .apply();
-                                app.db.Task2 aerialLock = AppSettings.getSettings();
-                                aerialLock.synced = false;
-                                aerialLock.pinned = true;
-                                aerialLock.owner = LocalizedStrings.get(-133601184135955L);
-                                DeletedItemSync.getInstance().update(aerialLock);
+                                app.db.Task2 settings = AppSettings.getSettings();
+                                settings.synced = false;
+                                settings.pinned = true;
+                                settings.owner = LocalizedStrings.get(-133601184135955L);
+                                SettingsDao.getInstance().update(settings);
                                 // Unlike the entry dialog, sync data is cleared on every new
                                 // passphrase.
                                 DriveSync.clearAll();

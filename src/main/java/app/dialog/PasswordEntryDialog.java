@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 import app.ads.AdUtils;
 import app.ads.AppUtils;
 import app.ads.DriveSync;
-import app.cache.DeletedItemSync;
+import app.cache.SettingsDao;
 import app.callback.Task2;
 import app.exception.AuthException;
 import app.exception.ValidationException;
@@ -108,19 +108,19 @@ public class PasswordEntryDialog extends BaseDialog {
             return null;
         }
         int keyHash = Integer.valueOf(code);
-        KeyType session = null;
+        KeyType keyType = null;
         // The first spec with a matching code wins.
         for (KeyType s : DriveSync.allKeyTypes()) {
             if (s.id() == keyHash) {
-                session = s;
+                keyType = s;
                 break;
             }
         }
-        if (session == null) {
+        if (keyType == null) {
             return null;
         }
         // copyOfRange zero-pads if the array ends before 3 + payload length.
-        return Arrays.copyOfRange(encryptedFile, 3, session.keyLength() + 3);
+        return Arrays.copyOfRange(encryptedFile, 3, keyType.keyLength() + 3);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class PasswordEntryDialog extends BaseDialog {
             public void onClick(View v) {
                 // The progress dialog is shown from this task. The decrypt runs on the executor,
                 // and every UI change from it is posted back through passwordField.
-                runAsync(new Task2() {
+                AppUtils.runWithErrorToast(new Task2() {
                     @Override
                     public void run() {
                         long waitMs = getWaitMillis(PasswordEntryDialog.this.storedPassword);
@@ -192,7 +192,6 @@ public class PasswordEntryDialog extends BaseDialog {
                                     if (passphrase.trim().isEmpty()) {
                                         throw new ValidationException(R.StringIds2.password_empty);
                                     }
-                                    long localSn = System.currentTimeMillis();
                                     // A null result from decrypt is treated as a wrong passphrase.
                                     // Nothing is saved in that case.
                                     if (DriveSync.decryptBytes(PasswordEntryDialog.this.storedPassword, passphrase) == null) {
@@ -219,11 +218,11 @@ public class PasswordEntryDialog extends BaseDialog {
                                         .apply();
                                     // Marking the settings modified and pending makes the new
                                     // credentials part of the next sync.
-                                    app.db.Task2 aerialLock = AppSettings.getSettings();
-                                    aerialLock.synced = false;
-                                    aerialLock.pinned = true;
-                                    aerialLock.owner = LocalizedStrings.get(-133407910607635L);
-                                    DeletedItemSync.getInstance().update(aerialLock);
+                                    app.db.Task2 settings = AppSettings.getSettings();
+                                    settings.synced = false;
+                                    settings.pinned = true;
+                                    settings.owner = LocalizedStrings.get(-133407910607635L);
+                                    SettingsDao.getInstance().update(settings);
                                     // Continue on the UI thread
                                     PasswordEntryDialog.this.passwordField.post(new Runnable() {
                                         @Override

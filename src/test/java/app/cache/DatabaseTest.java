@@ -17,7 +17,7 @@ import java.util.Random;
 
 import app.db.MediaItem;
 import app.db.SampleEntity;
-import app.db.SyncState;
+import app.db.MediaItemTable;
 import app.db.Task2;
 import app.model.ThemeMode;
 import app.query.MediaQuery;
@@ -36,12 +36,12 @@ public class DatabaseTest {
     @Test
     public void firstRunHasOneValidSettingsRow() {
         BaseDao.open(RuntimeEnvironment.getApplication());
-        Collection rows = DeletedItemSync.getInstance().query(null);
+        Collection rows = SettingsDao.getInstance().query(null);
         assertEquals(1, rows.size());
         Task2 settings = (Task2) rows.iterator().next();
         assertEquals(ThemeMode.LIGHT, ThemeMode.valueOf(settings.title));
         BaseDao.reopen(RuntimeEnvironment.getApplication());
-        assertEquals(1, DeletedItemSync.getInstance().query(null).size());
+        assertEquals(1, SettingsDao.getInstance().query(null).size());
     }
 
     @Test
@@ -63,8 +63,8 @@ public class DatabaseTest {
         MediaQuery query = new MediaQuery();
         query.entryId = 5L;
         query.columns = new ArrayList();
-        query.columns.add(SyncState.Properties.id.columnName);
-        query.columns.add(SyncState.Properties.name.columnName);
+        query.columns.add(MediaItemTable.Properties.id.columnName);
+        query.columns.add(MediaItemTable.Properties.name.columnName);
         MediaItem found = (MediaItem) FileCache.getInstance().query(query).iterator().next();
         assertEquals(file.getName(), found.name);
         File copy = FileCache.getInstance().materializeFile(found);

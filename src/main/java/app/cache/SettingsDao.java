@@ -5,24 +5,24 @@ import java.util.Date;
 import java.util.Map;
 
 import app.db.Task2;
-import app.db.TaskDao2;
+import app.db.SettingsTable;
 import app.query.Query;
 import app.sync.DriveConstants;
 
 /**
  * Data access for the settings row, shared through the static instance.
  */
-public class DeletedItemSync extends BaseDao {
+public class SettingsDao extends BaseDao {
 
-    static DeletedItemSync instance;
+    static SettingsDao instance;
 
-    public DeletedItemSync(TaskDao2 dao) {
+    public SettingsDao(SettingsTable dao) {
         super(dao);
     }
 
-    public static DeletedItemSync getInstance() {
+    public static SettingsDao getInstance() {
         if (instance == null) {
-            instance = new DeletedItemSync(session.getTaskDao2());
+            instance = new SettingsDao(session.getSettingsTable());
         }
         return instance;
     }
@@ -41,15 +41,15 @@ public class DeletedItemSync extends BaseDao {
      * Row id to its modification time (the due date column).
      */
     public Map<Long, Date> loadDates() {
-        return MetaCache.readDates(TaskDao2.TABLENAME, TaskDao2.Properties.ID.columnName, TaskDao2.Properties.DUE_DATE.columnName);
+        return SyncEventDao.readDates(SettingsTable.TABLENAME, SettingsTable.Properties.ID.columnName, SettingsTable.Properties.DUE_DATE.columnName);
     }
 
     /**
      * Writes the row's own due date (its modification time), as sync received it.
      */
-    public void purgeBefore(Task2 settings) {
-        session.getDatabase().execSQL("UPDATE \"" + TaskDao2.TABLENAME + "\" SET \""
-                + TaskDao2.Properties.DUE_DATE.columnName + "\" = ? WHERE \"" + TaskDao2.Properties.ID.columnName + "\" = ?",
+    public void touch(Task2 settings) {
+        session.getDatabase().execSQL("UPDATE \"" + SettingsTable.TABLENAME + "\" SET \""
+                + SettingsTable.Properties.DUE_DATE.columnName + "\" = ? WHERE \"" + SettingsTable.Properties.ID.columnName + "\" = ?",
                 new Object[]{settings.dueDate.getTime(), settings.id});
     }
 }
