@@ -11,6 +11,7 @@ import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Environment;
+import android.text.Html;
 import android.text.Layout;
 import android.text.Spanned;
 import android.text.StaticLayout;
@@ -21,7 +22,6 @@ import android.view.ViewGroup;
 import android.webkit.MimeTypeMap;
 import android.widget.TextView;
 
-import app.ads.Attachment;
 import app.ads.AppUtils;
 import app.cache.RecordDao;
 import app.db.Entry;
@@ -88,7 +88,7 @@ public class SaveAsActivity extends MenuActivity {
         String text = entry.description;
 
         // Null text becomes a fixed string, so content is set even for an empty entry.
-        content = Attachment.toSpanned(text == null ? LocalizedStrings.getString(-5662698322707L) : text);
+        content = Html.fromHtml(text == null ? LocalizedStrings.getString(-5662698322707L) : text);
 
         formatRow.setVisibility(View.VISIBLE);
 
