@@ -313,7 +313,6 @@ public abstract class AdUtils {
      */
     public static byte[] loadThumbnailBytes(MediaItem mediaItem) {
         try {
-            AppSettings.getContext();
             if (mediaItem.mimeType.startsWith(Z3.a_2.a(-129684173962003L))) {
                 return AppUtils.decodeScaledJpegBytes(mediaItem.file, thumbnailSize());
             }

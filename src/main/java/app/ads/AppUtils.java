@@ -774,7 +774,6 @@ public abstract class AppUtils {
 	// Same halving scheme as compressImageFile, kept in memory; every pass starts from the
 	// original imageData.
 	private static byte[] compressImageBytes(byte[] imageData, int sampleSize, long maxSizeBytes) {
-		AppSettings.getContext();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = sampleSize;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -199,8 +199,6 @@ public abstract class DriveSync {
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
-        } finally {
-            AppUtils.closeOutput(null);
         }
         return d;
     }
@@ -515,7 +513,6 @@ public abstract class DriveSync {
         String contentString = null;
         File decryptedFile = null;
         if(!syncState.type.equals(DriveConstants.RECORD) && !syncState.type.equals(DriveConstants.SAMPLE) && !syncState.type.equals(DriveConstants.MEDIA)) {
-            System.currentTimeMillis();
             contentString = decryptToString(encryptedBytes, AppSettings.getSyncAccount());
             if(contentString == null) {
                 if(syncState.downloadIndex + 1 < syncState.toDownload.size()) {
@@ -539,7 +536,6 @@ public abstract class DriveSync {
                 return;
             }
         } else {
-            System.currentTimeMillis();
             decryptedFile = decryptFile(encryptedFile, AppSettings.getSyncAccount());
 
             if(decryptedFile == null) {
@@ -583,7 +579,6 @@ public abstract class DriveSync {
             }
         }
         else if(syncState.type.equals(DriveConstants.RECORD)) {
-            System.currentTimeMillis();
             Entry entry = readDiaryFile(decryptedFile);
             decryptedFile.delete();
             entry.endTime = (Date) syncState.remoteModified.get(s);
@@ -597,7 +592,6 @@ public abstract class DriveSync {
             if(entry.file != null) entry.file.delete();
         }
         else if(syncState.type.equals(DriveConstants.SAMPLE)) {
-            System.currentTimeMillis();
             SampleEntity sample = readRecordFile(decryptedFile);
             decryptedFile.delete();
             sample.recordedAt = (Date) syncState.remoteModified.get(s);
@@ -610,7 +604,6 @@ public abstract class DriveSync {
             }
         }
         else if(syncState.type.equals(DriveConstants.MEDIA)) {
-            System.currentTimeMillis();
             MediaItem attachmentRecord = readAttachmentRecord(decryptedFile);
             decryptedFile.delete();
             if(attachmentRecord.thumbnail == null) {
@@ -668,7 +661,6 @@ public abstract class DriveSync {
 
             com.google.api.services.drive.model.File driveFile = (com.google.api.services.drive.model.File) driveService.files().create(fileMetadata, mediaContent)
                     .setFields(Z3.a_2.a(-103733981559571L)).execute();
-            driveFile.getId();
 
             applyModifiedDateAndContinue(item, syncState, new Date(driveFile.getModifiedTime().getValue()));
 
@@ -697,7 +689,6 @@ public abstract class DriveSync {
 
             com.google.api.services.drive.model.File driveFile = (com.google.api.services.drive.model.File) driveService.files().create(fileMetadata, mediaContent)
                     .setFields(Z3.a_2.a(-103270125091603L)).execute();
-            driveFile.getId();
             applyModifiedDateAndContinue(item, syncState, new Date(driveFile.getModifiedTime().getValue()));
         }
     }
@@ -754,7 +745,6 @@ public abstract class DriveSync {
                 query.id = fileIdLong;
                 Entry ext = (Entry) RecordDao.getInstance().query(query).iterator().next();
                 item = ext;
-                if(AppSettings.isDebug()) System.currentTimeMillis();
                 contentFile = writeDiaryFile(ext);
                 if (ext.file != null) {
                     ext.file.delete();
@@ -764,7 +754,6 @@ public abstract class DriveSync {
                 query.id = fileIdLong;
                 SampleEntity record = (SampleEntity) BlobDao.getInstance().query(query).iterator().next();
                 item = record;
-                if(AppSettings.isDebug()) System.currentTimeMillis();
                 contentFile = writeMediaFile(record);
             } else if(syncState.type.equals(DriveConstants.MEDIA)) {
                 if(syncState.type.equals(DriveConstants.MEDIA) && !syncState.force && AppUtils.isMobileConnected()) {
@@ -775,12 +764,10 @@ public abstract class DriveSync {
                 query.id = fileIdLong;
                 MediaItem attachment = (MediaItem) FileCache.getInstance().query(query).iterator().next();
                 item = attachment;
-                if(AppSettings.isDebug()) System.currentTimeMillis();
                 contentFile = writeAttachmentFile(attachment);
             }
             byte[] encryptedBytes = null;
             File encryptedFile = null;
-            if(AppSettings.isDebug()) System.currentTimeMillis();
 
             if(item instanceof Entry || item instanceof SampleEntity || item instanceof MediaItem) {
                 encryptedFile = encryptFile(contentFile, AppSettings.getSyncAccount());
@@ -1866,8 +1853,6 @@ public abstract class DriveSync {
             jg.close();
         } catch (Exception e) {
             throw new RuntimeException(e);
-        } finally {
-            AppUtils.closeInput(null);
         }
         return f;
     }
