@@ -1072,7 +1072,7 @@ public class TrashAdapter extends BaseListAdapter {
                         }
 
                         Activity activity = (Activity) TrashAdapter.this.context;
-                        AdUtils.saveAdCounters();
+                        AdUtils.saveWidgetEntries();
                         DiaryWidgetProvider.updateWidget(TrashAdapter.this.pickerTarget, record);
                         Intent data = new Intent();
                         data.putExtra(LocalizedStrings.get(-71663460760339L), TrashAdapter.this.pickerTarget);

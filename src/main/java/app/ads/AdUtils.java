@@ -226,13 +226,13 @@ public abstract class AdUtils {
     }
 
     /**
-     * Reads back what saveAdCounters wrote. The fresh map is published before parsing, so a
+     * Reads back what saveWidgetEntries wrote. The fresh map is published before parsing, so a
      * failure leaves the entries parsed so far and drops the rest.
      */
-    public static void restoreCounters(SharedPreferences sharedPreferences) {
+    public static void restoreWidgetEntries(SharedPreferences sharedPreferences) {
         try {
-            Map counters = new HashMap();
-            AppSettings.setCounters(counters);
+            Map widgetEntries = new HashMap();
+            AppSettings.setWidgetEntries(widgetEntries);
             String string = sharedPreferences.getString(Z3.a_2.a(-129666994092819L), null);
             if (string != null && !string.trim().isEmpty()) {
                 Pattern pattern = Pattern.compile(Z3.a_2.a(-129581094746899L));
@@ -240,19 +240,19 @@ public abstract class AdUtils {
                     Matcher matcher = pattern.matcher(entry);
                     // An entry with no number is stored as -1 to -1. An entry with one number gets
                     // value -1. With three or more numbers the last one wins.
-                    int pair = -1;
-                    long count = -1;
+                    int widgetId = -1;
+                    long entryId = -1;
                     int matchIndex = 0;
                     // The first number is the key, any later one the value
                     while (matcher.find()) {
                         matchIndex++;
                         if (matchIndex == 1) {
-                            pair = Integer.parseInt(matcher.group());
+                            widgetId = Integer.parseInt(matcher.group());
                         } else {
-                            count = Long.parseLong(matcher.group());
+                            entryId = Long.parseLong(matcher.group());
                         }
                     }
-                    counters.put(pair, count);
+                    widgetEntries.put(widgetId, entryId);
                 }
             }
         } catch (Exception e) {
@@ -590,7 +590,7 @@ public abstract class AdUtils {
         }
         AppSettings.setLockType(lockType);
         scheduleReminders();
-        restoreCounters(defaultSharedPreferences);
+        restoreWidgetEntries(defaultSharedPreferences);
         // The widgets are repainted once their saved entry links are loaded.
         DiaryWidgetProvider.updateAll();
         // Periodic sync is scheduled only on API 24 or later and when the device supports sync.
@@ -1447,11 +1447,11 @@ public abstract class AdUtils {
     }
 
     /**
-     * Writes each counter as prefix, key, separator, value and suffix, with a delimiter between
-     * entries. restoreCounters reads it back by taking the numbers in order. An empty map stores
+     * Writes each widget link as prefix, key, separator, value and suffix, with a delimiter between
+     * entries. restoreWidgetEntries reads it back by taking the numbers in order. An empty map stores
      * an empty string.
      */
-    public static void saveAdCounters() {
+    public static void saveWidgetEntries() {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext());
         StringBuilder sb = new StringBuilder();
         int written = 0;

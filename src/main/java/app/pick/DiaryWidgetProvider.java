@@ -203,7 +203,7 @@ public class DiaryWidgetProvider extends BaseWidgetProvider {
         for (int appWidgetId : appWidgetIds) {
             AppSettings.getWidgetEntries().remove(appWidgetId);
         }
-        AdUtils.saveAdCounters();
+        AdUtils.saveWidgetEntries();
     }
 
     /**
@@ -247,7 +247,7 @@ public class DiaryWidgetProvider extends BaseWidgetProvider {
                     // The linked entry no longer exists, so the stale link is dropped, the change
                     // persisted and the widget shown as unlinked.
                     widgetLinks.remove(appWidgetId);
-                    AdUtils.saveAdCounters();
+                    AdUtils.saveWidgetEntries();
                     views.setTextViewText(DimenIds.titleText, Z3.a_2.a(-25934943959827L));
                     bindClickIntent(appWidgetId, DimenIds.widgetRoot, views, appWidgetManager);
                     appWidgetManager.updateAppWidget(appWidgetId, views);

@@ -52,7 +52,7 @@ public final class AppSettings {
     private static final List<AdStat> adStats = new ArrayList<>();
     private static final Map<AdPlacement, Queue<CachedAd>> adQueues = new EnumMap<>(AdPlacement.class);
     private static CachedAd cachedNativeAd;
-    // Widget id to entry id; saved by AdUtils.saveAdCounters.
+    // Widget id to entry id; saved by AdUtils.saveWidgetEntries.
     private static Map<Integer, Long> widgetEntries = new HashMap<>();
 
     static {
@@ -235,7 +235,7 @@ public final class AppSettings {
         return widgetEntries;
     }
 
-    public static void setCounters(Map<Integer, Long> widgetEntries) {
+    public static void setWidgetEntries(Map<Integer, Long> widgetEntries) {
         AppSettings.widgetEntries = widgetEntries;
     }
 }

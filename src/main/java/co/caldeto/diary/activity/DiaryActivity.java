@@ -444,7 +444,7 @@ public class DiaryActivity extends BaseDiaryActivity {
                 RecordDao.getInstance().insertWithFile(currentEntry);
                 if (widgetId != null) {
                     AppSettings.getWidgetEntries().put(widgetId, currentEntry.id);
-                    AdUtils.saveAdCounters();
+                    AdUtils.saveWidgetEntries();
                 }
             } else {
                 RecordDao.getInstance().updateWithFile(currentEntry);
