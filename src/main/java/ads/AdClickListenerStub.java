@@ -16,10 +16,10 @@ public abstract class AdClickListenerStub extends fd implements IAdClickListener
      * leaving them to the base class.
      */
     @Override
-    protected final boolean V5(int point1, Parcel point2, Parcel point3, int point4) {
-        if (point1 == 1) {
+    protected final boolean V5(int code, Parcel data, Parcel reply, int flags) {
+        if (code == 1) {
             this.onAdClicked();
-            point3.writeNoException();
+            reply.writeNoException();
             return true;
         } else {
             return false;

@@ -13,12 +13,11 @@ public final class AdErrorParcelCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel in) {
-        // The int named parcel holds the end position of the block, not a Parcel.
-        int parcel = SafeParcelReader.validateObjectHeader(in);
+        int end = SafeParcelReader.validateObjectHeader(in);
         int code = 0;
         String message = null;
         int type = 0;
-        while (in.dataPosition() < parcel) {
+        while (in.dataPosition() < end) {
             int header = SafeParcelReader.readHeader(in);
             switch (SafeParcelReader.getFieldId(header)) {
                 case 1:
@@ -35,7 +34,7 @@ public final class AdErrorParcelCreator implements Parcelable.Creator {
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(in, parcel);
+        SafeParcelReader.ensureAtEnd(in, end);
         return new AdErrorParcel(type, code, message);
     }
 

@@ -15,8 +15,6 @@ public final class FullScreenCallbackWrapper extends FullScreenCallbackStub {
 
     @Override
     public final void onAdDismissedFullScreenContent() {
-        FullScreenContentCallback listener = this.listener;
-
         if (listener != null) {
             listener.onAdDismissedFullScreenContent();
         }
@@ -25,7 +23,6 @@ public final class FullScreenCallbackWrapper extends FullScreenCallbackStub {
 
     @Override
     public final void onAdFailedToShowFullScreenContent(AdErrorWrapper adError) {
-        FullScreenContentCallback listener = this.listener;
         if (listener != null) {
             listener.onAdFailedToShowFullScreenContent(adError.getError());
         }
@@ -34,7 +31,6 @@ public final class FullScreenCallbackWrapper extends FullScreenCallbackStub {
 
     @Override
     public final void onAdImpression() {
-        FullScreenContentCallback listener = this.listener;
         if (listener != null) {
             listener.onAdImpression();
         }
@@ -43,7 +39,6 @@ public final class FullScreenCallbackWrapper extends FullScreenCallbackStub {
 
     @Override
     public final void onAdClicked() {
-        FullScreenContentCallback listener = this.listener;
         if (listener != null) {
             listener.onAdClicked();
         }
@@ -52,7 +47,6 @@ public final class FullScreenCallbackWrapper extends FullScreenCallbackStub {
 
     @Override
     public final void onAdShowedFullScreenContent() {
-        FullScreenContentCallback listener = this.listener;
         if (listener != null) {
             listener.onAdShowedFullScreenContent();
         }
