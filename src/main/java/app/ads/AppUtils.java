@@ -1860,39 +1860,38 @@ public abstract class AppUtils {
 		ImageView iconView = viewHolder.iconView;
 		Button callToAction = viewHolder.actionButton;
 		ImageView photoView = (ImageView) viewHolderView.findViewById(DimenIds.ad_image);
-		View divider1 = viewHolderView.findViewById(DimenIds.ad_media);
+		View mediaView = viewHolderView.findViewById(DimenIds.ad_media);
 		VideoView playerView = (VideoView) viewHolderView.findViewById(DimenIds.ad_video);
 		ViewGroup playView = (ViewGroup) viewHolderView.findViewById(DimenIds.play_button);
 		ImageView playButton = (ImageView) playView.getChildAt(0);
-		ViewGroup pauseView = (ViewGroup) viewHolderView.findViewById(DimenIds.sound_button);
-		ImageView pauseButton = (ImageView) pauseView.getChildAt(0);
-		divider1.setVisibility(View.INVISIBLE);
+		ViewGroup soundView = (ViewGroup) viewHolderView.findViewById(DimenIds.sound_button);
+		ImageView soundButton = (ImageView) soundView.getChildAt(0);
+		mediaView.setVisibility(View.INVISIBLE);
 		int tintColor = Color.parseColor(LocalizedStrings.decode(-118946755722003L));
 		playButton.getDrawable().setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-		final Drawable playerDrawable = ContextCompat.getDrawable(viewHolderView.getContext(), StringIds.ic_sound_off);
-		final Drawable pauseDrawable = ContextCompat.getDrawable(viewHolderView.getContext(), StringIds.ic_sound_on);
-		playerDrawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-		pauseDrawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
+		final Drawable soundOffDrawable = ContextCompat.getDrawable(viewHolderView.getContext(), StringIds.ic_sound_off);
+		final Drawable soundOnDrawable = ContextCompat.getDrawable(viewHolderView.getContext(), StringIds.ic_sound_on);
+		soundOffDrawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
+		soundOnDrawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
 		titleLabel.setText(config.title);
 		descriptionLabel.setText(config.description);
 		iconView.setImageBitmap(config.icon);
 		callToAction.setText(config.callToAction);
 		if (config.image != null) {
 			playerView.setVisibility(View.INVISIBLE);
-			pauseView.setVisibility(View.INVISIBLE);
+			soundView.setVisibility(View.INVISIBLE);
 			photoView.setImageBitmap(config.image);
 		} else {
 			photoView.setVisibility(View.INVISIBLE);
 			playerView.setVisibility(View.VISIBLE);
-			pauseView.setVisibility(View.VISIBLE);
+			soundView.setVisibility(View.VISIBLE);
 			playerView.setVideoPath(config.videoPath);
 
-			// playing is true while sound is off. The player starts muted, and each tap on the
-			// sound button flips the flag.
+			// The player starts muted, and each tap on the sound button flips the flag.
 			class PlaybackState {
 				public MediaPlayer player;
 				public int position;
-				public boolean playing = true;
+				public boolean muted = true;
 			}
 			final PlaybackState playback = new PlaybackState();
 			// Applies the current mute state to the player and the sound button
@@ -1901,16 +1900,16 @@ public abstract class AppUtils {
 				public void run() {
 					// The player exists only after onPrepared, which runs this again; a tap before it
 					// changes only the button.
-					if (playback.playing) {
+					if (playback.muted) {
 						if (playback.player != null) {
 							playback.player.setVolume(0, 0);
 						}
-						pauseButton.setImageDrawable(playerDrawable);
+						soundButton.setImageDrawable(soundOffDrawable);
 					} else {
 						if (playback.player != null) {
 							playback.player.setVolume(0.5f, 0.5f);
 						}
-						pauseButton.setImageDrawable(pauseDrawable);
+						soundButton.setImageDrawable(soundOnDrawable);
 					}
 				}
 			};
@@ -1926,7 +1925,7 @@ public abstract class AppUtils {
 						playback.position = playerView.getCurrentPosition();
 						playerView.pause();
 						playView.setVisibility(View.VISIBLE);
-						pauseView.setVisibility(View.INVISIBLE);
+						soundView.setVisibility(View.INVISIBLE);
 						return true;
 					}
 					playerView.seekTo(playback.position);
@@ -1948,22 +1947,22 @@ public abstract class AppUtils {
 					// After the end, the next play starts from the beginning.
 					playback.position = 0;
 					playView.setVisibility(View.VISIBLE);
-					pauseView.setVisibility(View.INVISIBLE);
+					soundView.setVisibility(View.INVISIBLE);
 				}
 			});
 			playView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					playView.setVisibility(View.INVISIBLE);
-					pauseView.setVisibility(View.VISIBLE);
+					soundView.setVisibility(View.VISIBLE);
 					playerView.seekTo(playback.position);
 					playerView.start();
 				}
 			});
-			pauseView.setOnClickListener(new View.OnClickListener() {
+			soundView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					playback.playing = !playback.playing;
+					playback.muted = !playback.muted;
 					runnable.run();
 				}
 			});
