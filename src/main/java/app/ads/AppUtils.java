@@ -583,12 +583,7 @@ public abstract class AppUtils {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		display.getMetrics(displayMetrics);
-		int displayWidth = displayMetrics.widthPixels;
-		int displayHeight = displayMetrics.heightPixels;
-		DisplayMetrics metrics = displayMetrics;
-		metrics.widthPixels = displayWidth;
-		metrics.heightPixels = displayHeight;
-		return metrics;
+		return displayMetrics;
 	}
 
 	public static byte[] decodeBytes(String base64Data) {
@@ -1042,9 +1037,7 @@ public abstract class AppUtils {
 	// become 8, and so on up to 1024 for 769-1536. Values outside 1..1536, such as 0 or 2000, come
 	// back unchanged.
 	public static int nextPowerOfTwoSampleSize(int sample) {
-		if (sample == 1) {
-			sample = sample;
-		} else if (sample >= 2 && sample <= 3) {
+		if (sample >= 2 && sample <= 3) {
 			sample = 2;
 		} else if (sample >= 4 && sample <= 6) {
 			sample = 4;
