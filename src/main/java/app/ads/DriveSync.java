@@ -1001,8 +1001,8 @@ public abstract class DriveSync {
                             initDriveService();
                         }
                         // At most every three days, compare the device clock with the network time
-                        long lastUnlinked = prefs.getLong(Z3.a_2.a(-126089286335251L), 0);
-                        if(System.currentTimeMillis() - lastUnlinked > (86400000L * 3L)) {
+                        long lastTimeCheck = prefs.getLong(Z3.a_2.a(-126089286335251L), 0);
+                        if(System.currentTimeMillis() - lastTimeCheck > (86400000L * 3L)) {
                             Date networkDate = AppUtils.fetchNetworkTime();
                             Date now = new Date();
 
