@@ -18,6 +18,7 @@ import co.caldeto.diary.sync.SynchronizationReceiver;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Scope;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
@@ -370,8 +371,8 @@ public abstract class DriveSync {
     public static void handleSignInError(Exception e) {
         if(e instanceof ApiException) {
             ApiException ae = (ApiException)e;
-            if(ae.getStatusCode() != 7 && ae.getStatusCode() != 16 && ae.getStatusCode() != 8 && ae.getStatusCode() != 12501 && ae.getStatusCode() != 1507) {
-                if(ae.getStatusCode() == 4) {
+            if(ae.getStatusCode() != CommonStatusCodes.NETWORK_ERROR && ae.getStatusCode() != CommonStatusCodes.CANCELED && ae.getStatusCode() != CommonStatusCodes.INTERNAL_ERROR && ae.getStatusCode() != 12501 && ae.getStatusCode() != 1507) {
+                if(ae.getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
                     Task2 settings = AppSettings.getSettings();
                     settings.pinned = false;
                     DeletedItemSync.getInstance().update(settings);
@@ -931,10 +932,10 @@ public abstract class DriveSync {
     public static void reportSyncError(Exception e) {
         if(e instanceof ApiException) {
             ApiException ae = (ApiException)e;
-            if(ae.getStatusCode() == 7 || ae.getStatusCode() == 17) {
+            if(ae.getStatusCode() == CommonStatusCodes.NETWORK_ERROR || ae.getStatusCode() == CommonStatusCodes.API_NOT_CONNECTED) {
                 AppUtils.showToast(StringIds2.networkError);
             }
-            else if(ae.getStatusCode() != 12501 && ae.getStatusCode() != 1507 && ae.getStatusCode() != 16) {
+            else if(ae.getStatusCode() != 12501 && ae.getStatusCode() != 1507 && ae.getStatusCode() != CommonStatusCodes.CANCELED) {
                 AppUtils.showToast(StringIds2.syncError);
             }
         }
