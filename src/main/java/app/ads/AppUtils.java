@@ -134,6 +134,7 @@ import org.slf4j.LoggerFactory;
 import strings.LocalizedStrings;
 import org.apache.commons.net.ntp.NTPUDPClient;
 import com.kosprov.jargon2.api.Jargon2;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import adapters.AdViewHolder;
 
@@ -1144,8 +1145,8 @@ public abstract class AppUtils {
 		return Base64.encodeToString(content, Base64.NO_WRAP);
 	}
 
-	public static byte[] encrypt(byte[] taskData, String password) {
-		return DriveSync.encryptBytes(taskData, password, Pbkdf2KeyType.DEFAULT);
+	public static byte[] encrypt(byte[] data, String password) {
+		return DriveSync.encryptBytes(data, password, Pbkdf2KeyType.DEFAULT);
 	}
 
 	public static byte[] decrypt(byte[] encryptedData, String password) {
@@ -1199,9 +1200,9 @@ public abstract class AppUtils {
 		}
 	}
 
-	public static boolean isSyncAvailable(Context instance) {
+	public static boolean isSyncAvailable(Context context) {
 		GoogleApiAvailabilityLight playServices = GoogleApiAvailabilityLight.getInstance();
-		return playServices.isGooglePlayServicesAvailable(instance) == 0;
+		return playServices.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
 	}
 
 	// Returns null before API 21 and for a PDF with no pages. The bitmap uses the page size in
