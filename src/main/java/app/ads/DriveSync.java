@@ -757,7 +757,7 @@ public abstract class DriveSync {
                 item = record;
                 contentFile = writeMediaFile(record);
             } else if(syncState.type.equals(DriveConstants.MEDIA)) {
-                if(syncState.type.equals(DriveConstants.MEDIA) && !syncState.force && AppUtils.isMobileConnected()) {
+                if(!syncState.force && AppUtils.isMobileConnected()) {
                     advanceSync(syncState);
                     return;
                 }
