@@ -578,13 +578,13 @@ public abstract class AdUtils {
             defaultSharedPreferences.edit().putLong(Z3.a_2.a(-127489445673747L), installTime).apply();
         }
         AppSettings.setInstallTime(installTime);
-        String string = getSecurePrefs().getString(StringDecoder.decode(-9691377646355L), null);
-        AppSettings.setPassword(string);
+        String password = getSecurePrefs().getString(StringDecoder.decode(-9691377646355L), null);
+        AppSettings.setPassword(password);
         AppSettings.setLockHint(getSecurePrefs().getString(StringDecoder.decode(-9717147450131L), null));
         LockType lockType = (LockType) AppUtils.findByValue(LockType.values(), getSecurePrefs().getString(StringDecoder.decode(-9669902809875L), null));
         // A stored secret with no lock type is treated as PIN, and that type is saved so later
         // runs agree.
-        if (string != null && lockType == null) {
+        if (password != null && lockType == null) {
             lockType = LockType.PIN;
             getSecurePrefs().edit().putString(StringDecoder.decode(-9669902809875L), lockType.value()).apply();
         }
