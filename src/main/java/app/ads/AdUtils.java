@@ -1847,11 +1847,11 @@ public abstract class AdUtils {
                 Queue queue = (Queue) AppSettings.getAdQueues().get(placement);
                 queue.offer(new CachedAd(ad, System.currentTimeMillis()));
 
-                boolean contains = true;
+                boolean ranOnLoaded = true;
                 // onLoaded runs once, when the queue first holds 2 or more. It is then dropped
                 // from the rest of the chain.
                 if (queue.size() < 2 || onLoaded == null) {
-                    contains = false;
+                    ranOnLoaded = false;
                 } else {
                     onLoaded.run();
                 }
@@ -1859,7 +1859,7 @@ public abstract class AdUtils {
                 int remaining = count - 1;
                 if (remaining <= 0) {
                     loading.set(false);
-                } else if (contains) {
+                } else if (ranOnLoaded) {
                     retryLoad(remaining, placement, null, view);
                 } else {
                     retryLoad(remaining, placement, onLoaded, view);
@@ -1962,9 +1962,9 @@ public abstract class AdUtils {
                 Queue queue = (Queue) AppSettings.getAdQueues().get(placement);
 
                 queue.offer(new CachedAd(ad, nativeAdView, System.currentTimeMillis()));
-                boolean contains = true;
+                boolean ranOnLoaded = true;
                 if (queue.size() < 2 || onLoaded == null) {
-                    contains = false;
+                    ranOnLoaded = false;
                 } else {
                     onLoaded.run();
                 }
@@ -1972,7 +1972,7 @@ public abstract class AdUtils {
                 int remaining = count - 1;
                 if (remaining <= 0) {
                     loading.set(false);
-                } else if (contains) {
+                } else if (ranOnLoaded) {
                     retryLoad(remaining, placement, null, view);
                 } else {
                     retryLoad(remaining, placement, onLoaded, view);
