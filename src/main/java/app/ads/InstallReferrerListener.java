@@ -25,12 +25,12 @@ class InstallReferrerListener implements InstallReferrerStateListener {
         String referrer;
         // Codes 1 and 2 are SERVICE_UNAVAILABLE and FEATURE_NOT_SUPPORTED. Each stores a flag and
         // uploads without a referrer. Any other non-zero code does not upload.
-        if (responseCode != 0) {
-            if (responseCode == 1) {
+        if (responseCode != InstallReferrerClient.InstallReferrerResponse.OK) {
+            if (responseCode == InstallReferrerClient.InstallReferrerResponse.SERVICE_UNAVAILABLE) {
                 prefs.edit().putBoolean(Z3.a_2.a(-130736440949523L), true).apply();
                 UploadRunnable upload = owner;
                 AdUtils.uploadAdStats(upload.stats, upload.onDone);
-            } else if (responseCode == 2) {
+            } else if (responseCode == InstallReferrerClient.InstallReferrerResponse.FEATURE_NOT_SUPPORTED) {
                 prefs.edit().putBoolean(Z3.a_2.a(-130736440949523L), true).apply();
                 UploadRunnable upload = owner;
                 AdUtils.uploadAdStats(upload.stats, upload.onDone);
