@@ -226,13 +226,13 @@ public abstract class AdUtils {
     }
 
     /**
-     * Reads back what saveAdCounters wrote. The fresh map is published before parsing, so a
+     * Reads back what saveWidgetEntries wrote. The fresh map is published before parsing, so a
      * failure leaves the entries parsed so far and drops the rest.
      */
-    public static void restoreCounters(SharedPreferences sharedPreferences) {
+    public static void restoreWidgetEntries(SharedPreferences sharedPreferences) {
         try {
-            Map counters = new HashMap();
-            AppSettings.setWidgetEntries(counters);
+            Map widgetEntries = new HashMap();
+            AppSettings.setWidgetEntries(widgetEntries);
             String string = sharedPreferences.getString(Z3.a_2.a(-129666994092819L), null);
             if (string != null && !string.trim().isEmpty()) {
                 Pattern pattern = Pattern.compile(Z3.a_2.a(-129581094746899L));
@@ -240,19 +240,19 @@ public abstract class AdUtils {
                     Matcher matcher = pattern.matcher(entry);
                     // An entry with no number is stored as -1 to -1. An entry with one number gets
                     // value -1. With three or more numbers the last one wins.
-                    int pair = -1;
-                    long count = -1;
+                    int widgetId = -1;
+                    long entryId = -1;
                     int matchIndex = 0;
                     // The first number is the key, any later one the value
                     while (matcher.find()) {
                         matchIndex++;
                         if (matchIndex == 1) {
-                            pair = Integer.parseInt(matcher.group());
+                            widgetId = Integer.parseInt(matcher.group());
                         } else {
-                            count = Long.parseLong(matcher.group());
+                            entryId = Long.parseLong(matcher.group());
                         }
                     }
-                    counters.put(pair, count);
+                    widgetEntries.put(widgetId, entryId);
                 }
             }
         } catch (Exception e) {
@@ -313,7 +313,6 @@ public abstract class AdUtils {
      */
     public static byte[] loadThumbnailBytes(MediaItem mediaItem) {
         try {
-            AppSettings.getContext();
             if (mediaItem.mimeType.startsWith(Z3.a_2.a(-129684173962003L))) {
                 return AppUtils.decodeScaledJpegBytes(mediaItem.file, thumbnailSize());
             }
@@ -579,19 +578,19 @@ public abstract class AdUtils {
             defaultSharedPreferences.edit().putLong(Z3.a_2.a(-127489445673747L), installTime).apply();
         }
         AppSettings.setInstallTime(installTime);
-        String string = getSecurePrefs().getString(StringDecoder.decode(-9691377646355L), null);
-        AppSettings.setPassword(string);
+        String password = getSecurePrefs().getString(StringDecoder.decode(-9691377646355L), null);
+        AppSettings.setPassword(password);
         AppSettings.setPasswordHint(getSecurePrefs().getString(StringDecoder.decode(-9717147450131L), null));
         LockType lockType = (LockType) AppUtils.findByValue(LockType.values(), getSecurePrefs().getString(StringDecoder.decode(-9669902809875L), null));
         // A stored secret with no lock type is treated as PIN, and that type is saved so later
         // runs agree.
-        if (string != null && lockType == null) {
+        if (password != null && lockType == null) {
             lockType = LockType.PIN;
             getSecurePrefs().edit().putString(StringDecoder.decode(-9669902809875L), lockType.value()).apply();
         }
         AppSettings.setLockType(lockType);
         scheduleReminders();
-        restoreCounters(defaultSharedPreferences);
+        restoreWidgetEntries(defaultSharedPreferences);
         // The widgets are repainted once their saved entry links are loaded.
         DiaryWidgetProvider.updateAll();
         // Periodic sync is scheduled only on API 24 or later and when the device supports sync.
@@ -1448,11 +1447,11 @@ public abstract class AdUtils {
     }
 
     /**
-     * Writes each counter as prefix, key, separator, value and suffix, with a delimiter between
-     * entries. restoreCounters reads it back by taking the numbers in order. An empty map stores
+     * Writes each widget link as prefix, key, separator, value and suffix, with a delimiter between
+     * entries. restoreWidgetEntries reads it back by taking the numbers in order. An empty map stores
      * an empty string.
      */
-    public static void saveAdCounters() {
+    public static void saveWidgetEntries() {
         SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(AppSettings.getContext());
         StringBuilder sb = new StringBuilder();
         int written = 0;
@@ -1848,11 +1847,11 @@ public abstract class AdUtils {
                 Queue queue = (Queue) AppSettings.getAdQueues().get(placement);
                 queue.offer(new CachedAd(ad, System.currentTimeMillis()));
 
-                boolean contains = true;
+                boolean ranOnLoaded = true;
                 // onLoaded runs once, when the queue first holds 2 or more. It is then dropped
                 // from the rest of the chain.
                 if (queue.size() < 2 || onLoaded == null) {
-                    contains = false;
+                    ranOnLoaded = false;
                 } else {
                     onLoaded.run();
                 }
@@ -1860,7 +1859,7 @@ public abstract class AdUtils {
                 int remaining = count - 1;
                 if (remaining <= 0) {
                     loading.set(false);
-                } else if (contains) {
+                } else if (ranOnLoaded) {
                     retryLoad(remaining, placement, null, view);
                 } else {
                     retryLoad(remaining, placement, onLoaded, view);
@@ -1963,9 +1962,9 @@ public abstract class AdUtils {
                 Queue queue = (Queue) AppSettings.getAdQueues().get(placement);
 
                 queue.offer(new CachedAd(ad, nativeAdView, System.currentTimeMillis()));
-                boolean contains = true;
+                boolean ranOnLoaded = true;
                 if (queue.size() < 2 || onLoaded == null) {
-                    contains = false;
+                    ranOnLoaded = false;
                 } else {
                     onLoaded.run();
                 }
@@ -1973,7 +1972,7 @@ public abstract class AdUtils {
                 int remaining = count - 1;
                 if (remaining <= 0) {
                     loading.set(false);
-                } else if (contains) {
+                } else if (ranOnLoaded) {
                     retryLoad(remaining, placement, null, view);
                 } else {
                     retryLoad(remaining, placement, onLoaded, view);

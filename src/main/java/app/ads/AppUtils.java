@@ -134,6 +134,7 @@ import org.slf4j.LoggerFactory;
 import strings.LocalizedStrings;
 import org.apache.commons.net.ntp.NTPUDPClient;
 import com.kosprov.jargon2.api.Jargon2;
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import adapters.AdViewHolder;
 
@@ -583,12 +584,7 @@ public abstract class AppUtils {
 
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		display.getMetrics(displayMetrics);
-		int displayWidth = displayMetrics.widthPixels;
-		int displayHeight = displayMetrics.heightPixels;
-		DisplayMetrics metrics = displayMetrics;
-		metrics.widthPixels = displayWidth;
-		metrics.heightPixels = displayHeight;
-		return metrics;
+		return displayMetrics;
 	}
 
 	public static byte[] decodeBytes(String base64Data) {
@@ -774,7 +770,6 @@ public abstract class AppUtils {
 	// Same halving scheme as compressImageFile, kept in memory; every pass starts from the
 	// original imageData.
 	private static byte[] compressImageBytes(byte[] imageData, int sampleSize, long maxSizeBytes) {
-		AppSettings.getContext();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = sampleSize;
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -1043,9 +1038,7 @@ public abstract class AppUtils {
 	// become 8, and so on up to 1024 for 769-1536. Values outside 1..1536, such as 0 or 2000, come
 	// back unchanged.
 	public static int nextPowerOfTwoSampleSize(int sample) {
-		if (sample == 1) {
-			sample = sample;
-		} else if (sample >= 2 && sample <= 3) {
+		if (sample >= 2 && sample <= 3) {
 			sample = 2;
 		} else if (sample >= 4 && sample <= 6) {
 			sample = 4;
@@ -1152,8 +1145,8 @@ public abstract class AppUtils {
 		return Base64.encodeToString(content, Base64.NO_WRAP);
 	}
 
-	public static byte[] encrypt(byte[] taskData, String password) {
-		return DriveSync.encryptBytes(taskData, password, Pbkdf2KeyType.DEFAULT);
+	public static byte[] encrypt(byte[] data, String password) {
+		return DriveSync.encryptBytes(data, password, Pbkdf2KeyType.DEFAULT);
 	}
 
 	public static byte[] decrypt(byte[] encryptedData, String password) {
@@ -1207,9 +1200,9 @@ public abstract class AppUtils {
 		}
 	}
 
-	public static boolean isSyncAvailable(Context instance) {
+	public static boolean isSyncAvailable(Context context) {
 		GoogleApiAvailabilityLight playServices = GoogleApiAvailabilityLight.getInstance();
-		return playServices.isGooglePlayServicesAvailable(instance) == 0;
+		return playServices.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
 	}
 
 	// Returns null before API 21 and for a PDF with no pages. The bitmap uses the page size in
@@ -1861,39 +1854,38 @@ public abstract class AppUtils {
 		ImageView iconView = viewHolder.iconView;
 		Button callToAction = viewHolder.actionButton;
 		ImageView photoView = (ImageView) viewHolderView.findViewById(DimenIds.ad_image);
-		View divider1 = viewHolderView.findViewById(DimenIds.ad_media);
+		View mediaView = viewHolderView.findViewById(DimenIds.ad_media);
 		VideoView playerView = (VideoView) viewHolderView.findViewById(DimenIds.ad_video);
 		ViewGroup playView = (ViewGroup) viewHolderView.findViewById(DimenIds.play_button);
 		ImageView playButton = (ImageView) playView.getChildAt(0);
-		ViewGroup pauseView = (ViewGroup) viewHolderView.findViewById(DimenIds.sound_button);
-		ImageView pauseButton = (ImageView) pauseView.getChildAt(0);
-		divider1.setVisibility(View.INVISIBLE);
+		ViewGroup soundView = (ViewGroup) viewHolderView.findViewById(DimenIds.sound_button);
+		ImageView soundButton = (ImageView) soundView.getChildAt(0);
+		mediaView.setVisibility(View.INVISIBLE);
 		int tintColor = Color.parseColor(LocalizedStrings.decode(-118946755722003L));
 		playButton.getDrawable().setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-		final Drawable playerDrawable = ContextCompat.getDrawable(viewHolderView.getContext(), StringIds.ic_sound_off);
-		final Drawable pauseDrawable = ContextCompat.getDrawable(viewHolderView.getContext(), StringIds.ic_sound_on);
-		playerDrawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
-		pauseDrawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
+		final Drawable soundOffDrawable = ContextCompat.getDrawable(viewHolderView.getContext(), StringIds.ic_sound_off);
+		final Drawable soundOnDrawable = ContextCompat.getDrawable(viewHolderView.getContext(), StringIds.ic_sound_on);
+		soundOffDrawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
+		soundOnDrawable.setColorFilter(tintColor, PorterDuff.Mode.SRC_ATOP);
 		titleLabel.setText(config.title);
 		descriptionLabel.setText(config.description);
 		iconView.setImageBitmap(config.icon);
 		callToAction.setText(config.callToAction);
 		if (config.image != null) {
 			playerView.setVisibility(View.INVISIBLE);
-			pauseView.setVisibility(View.INVISIBLE);
+			soundView.setVisibility(View.INVISIBLE);
 			photoView.setImageBitmap(config.image);
 		} else {
 			photoView.setVisibility(View.INVISIBLE);
 			playerView.setVisibility(View.VISIBLE);
-			pauseView.setVisibility(View.VISIBLE);
+			soundView.setVisibility(View.VISIBLE);
 			playerView.setVideoPath(config.videoPath);
 
-			// playing is true while sound is off. The player starts muted, and each tap on the
-			// sound button flips the flag.
+			// The player starts muted, and each tap on the sound button flips the flag.
 			class PlaybackState {
 				public MediaPlayer player;
 				public int position;
-				public boolean playing = true;
+				public boolean muted = true;
 			}
 			final PlaybackState playback = new PlaybackState();
 			// Applies the current mute state to the player and the sound button
@@ -1902,16 +1894,16 @@ public abstract class AppUtils {
 				public void run() {
 					// The player exists only after onPrepared, which runs this again; a tap before it
 					// changes only the button.
-					if (playback.playing) {
+					if (playback.muted) {
 						if (playback.player != null) {
 							playback.player.setVolume(0, 0);
 						}
-						pauseButton.setImageDrawable(playerDrawable);
+						soundButton.setImageDrawable(soundOffDrawable);
 					} else {
 						if (playback.player != null) {
 							playback.player.setVolume(0.5f, 0.5f);
 						}
-						pauseButton.setImageDrawable(pauseDrawable);
+						soundButton.setImageDrawable(soundOnDrawable);
 					}
 				}
 			};
@@ -1927,7 +1919,7 @@ public abstract class AppUtils {
 						playback.position = playerView.getCurrentPosition();
 						playerView.pause();
 						playView.setVisibility(View.VISIBLE);
-						pauseView.setVisibility(View.INVISIBLE);
+						soundView.setVisibility(View.INVISIBLE);
 						return true;
 					}
 					playerView.seekTo(playback.position);
@@ -1949,22 +1941,22 @@ public abstract class AppUtils {
 					// After the end, the next play starts from the beginning.
 					playback.position = 0;
 					playView.setVisibility(View.VISIBLE);
-					pauseView.setVisibility(View.INVISIBLE);
+					soundView.setVisibility(View.INVISIBLE);
 				}
 			});
 			playView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					playView.setVisibility(View.INVISIBLE);
-					pauseView.setVisibility(View.VISIBLE);
+					soundView.setVisibility(View.VISIBLE);
 					playerView.seekTo(playback.position);
 					playerView.start();
 				}
 			});
-			pauseView.setOnClickListener(new View.OnClickListener() {
+			soundView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					playback.playing = !playback.playing;
+					playback.muted = !playback.muted;
 					runnable.run();
 				}
 			});

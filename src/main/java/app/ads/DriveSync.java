@@ -18,6 +18,7 @@ import co.caldeto.diary.sync.SynchronizationReceiver;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Scope;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.api.client.googleapis.extensions.android.gms.auth.UserRecoverableAuthIOException;
@@ -199,8 +200,6 @@ public abstract class DriveSync {
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
-        } finally {
-            AppUtils.closeOutput(null);
         }
         return d;
     }
@@ -372,8 +371,8 @@ public abstract class DriveSync {
     public static void handleSignInError(Exception e) {
         if(e instanceof ApiException) {
             ApiException ae = (ApiException)e;
-            if(ae.getStatusCode() != 7 && ae.getStatusCode() != 16 && ae.getStatusCode() != 8 && ae.getStatusCode() != 12501 && ae.getStatusCode() != 1507) {
-                if(ae.getStatusCode() == 4) {
+            if(ae.getStatusCode() != CommonStatusCodes.NETWORK_ERROR && ae.getStatusCode() != CommonStatusCodes.CANCELED && ae.getStatusCode() != CommonStatusCodes.INTERNAL_ERROR && ae.getStatusCode() != 12501 && ae.getStatusCode() != 1507) {
+                if(ae.getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
                     Task2 settings = AppSettings.getSettings();
                     settings.pinned = false;
                     SettingsDao.getInstance().update(settings);
@@ -515,7 +514,6 @@ public abstract class DriveSync {
         String contentString = null;
         File decryptedFile = null;
         if(!syncState.type.equals(DriveConstants.RECORD) && !syncState.type.equals(DriveConstants.SAMPLE) && !syncState.type.equals(DriveConstants.MEDIA)) {
-            System.currentTimeMillis();
             contentString = decryptToString(encryptedBytes, AppSettings.getSyncAccount());
             if(contentString == null) {
                 if(syncState.downloadIndex + 1 < syncState.toDownload.size()) {
@@ -539,7 +537,6 @@ public abstract class DriveSync {
                 return;
             }
         } else {
-            System.currentTimeMillis();
             decryptedFile = decryptFile(encryptedFile, AppSettings.getSyncAccount());
 
             if(decryptedFile == null) {
@@ -583,7 +580,6 @@ public abstract class DriveSync {
             }
         }
         else if(syncState.type.equals(DriveConstants.RECORD)) {
-            System.currentTimeMillis();
             Entry entry = readDiaryFile(decryptedFile);
             decryptedFile.delete();
             entry.endTime = (Date) syncState.remoteModified.get(s);
@@ -597,7 +593,6 @@ public abstract class DriveSync {
             if(entry.file != null) entry.file.delete();
         }
         else if(syncState.type.equals(DriveConstants.SAMPLE)) {
-            System.currentTimeMillis();
             SampleEntity sample = readRecordFile(decryptedFile);
             decryptedFile.delete();
             sample.recordedAt = (Date) syncState.remoteModified.get(s);
@@ -610,7 +605,6 @@ public abstract class DriveSync {
             }
         }
         else if(syncState.type.equals(DriveConstants.MEDIA)) {
-            System.currentTimeMillis();
             MediaItem attachmentRecord = readAttachmentRecord(decryptedFile);
             decryptedFile.delete();
             if(attachmentRecord.thumbnail == null) {
@@ -668,7 +662,6 @@ public abstract class DriveSync {
 
             com.google.api.services.drive.model.File driveFile = (com.google.api.services.drive.model.File) driveService.files().create(fileMetadata, mediaContent)
                     .setFields(Z3.a_2.a(-103733981559571L)).execute();
-            driveFile.getId();
 
             applyModifiedDateAndContinue(item, syncState, new Date(driveFile.getModifiedTime().getValue()));
 
@@ -697,7 +690,6 @@ public abstract class DriveSync {
 
             com.google.api.services.drive.model.File driveFile = (com.google.api.services.drive.model.File) driveService.files().create(fileMetadata, mediaContent)
                     .setFields(Z3.a_2.a(-103270125091603L)).execute();
-            driveFile.getId();
             applyModifiedDateAndContinue(item, syncState, new Date(driveFile.getModifiedTime().getValue()));
         }
     }
@@ -754,7 +746,6 @@ public abstract class DriveSync {
                 query.id = fileIdLong;
                 Entry ext = (Entry) RecordDao.getInstance().query(query).iterator().next();
                 item = ext;
-                if(AppSettings.isDebug()) System.currentTimeMillis();
                 contentFile = writeDiaryFile(ext);
                 if (ext.file != null) {
                     ext.file.delete();
@@ -764,10 +755,9 @@ public abstract class DriveSync {
                 query.id = fileIdLong;
                 SampleEntity record = (SampleEntity) BlobDao.getInstance().query(query).iterator().next();
                 item = record;
-                if(AppSettings.isDebug()) System.currentTimeMillis();
                 contentFile = writeMediaFile(record);
             } else if(syncState.type.equals(DriveConstants.MEDIA)) {
-                if(syncState.type.equals(DriveConstants.MEDIA) && !syncState.force && AppUtils.isMobileConnected()) {
+                if(!syncState.force && AppUtils.isMobileConnected()) {
                     advanceSync(syncState);
                     return;
                 }
@@ -775,12 +765,10 @@ public abstract class DriveSync {
                 query.id = fileIdLong;
                 MediaItem attachment = (MediaItem) FileCache.getInstance().query(query).iterator().next();
                 item = attachment;
-                if(AppSettings.isDebug()) System.currentTimeMillis();
                 contentFile = writeAttachmentFile(attachment);
             }
             byte[] encryptedBytes = null;
             File encryptedFile = null;
-            if(AppSettings.isDebug()) System.currentTimeMillis();
 
             if(item instanceof Entry || item instanceof SampleEntity || item instanceof MediaItem) {
                 encryptedFile = encryptFile(contentFile, AppSettings.getSyncAccount());
@@ -944,10 +932,10 @@ public abstract class DriveSync {
     public static void reportSyncError(Exception e) {
         if(e instanceof ApiException) {
             ApiException ae = (ApiException)e;
-            if(ae.getStatusCode() == 7 || ae.getStatusCode() == 17) {
+            if(ae.getStatusCode() == CommonStatusCodes.NETWORK_ERROR || ae.getStatusCode() == CommonStatusCodes.API_NOT_CONNECTED) {
                 AppUtils.showToast(StringIds2.networkError);
             }
-            else if(ae.getStatusCode() != 12501 && ae.getStatusCode() != 1507 && ae.getStatusCode() != 16) {
+            else if(ae.getStatusCode() != 12501 && ae.getStatusCode() != 1507 && ae.getStatusCode() != CommonStatusCodes.CANCELED) {
                 AppUtils.showToast(StringIds2.syncError);
             }
         }
@@ -1014,8 +1002,8 @@ public abstract class DriveSync {
                             initDriveService();
                         }
                         // At most every three days, compare the device clock with the network time
-                        long lastUnlinked = prefs.getLong(Z3.a_2.a(-126089286335251L), 0);
-                        if(System.currentTimeMillis() - lastUnlinked > (86400000L * 3L)) {
+                        long lastTimeCheck = prefs.getLong(Z3.a_2.a(-126089286335251L), 0);
+                        if(System.currentTimeMillis() - lastTimeCheck > (86400000L * 3L)) {
                             Date networkDate = AppUtils.fetchNetworkTime();
                             Date now = new Date();
 
@@ -1866,8 +1854,6 @@ public abstract class DriveSync {
             jg.close();
         } catch (Exception e) {
             throw new RuntimeException(e);
-        } finally {
-            AppUtils.closeInput(null);
         }
         return f;
     }
