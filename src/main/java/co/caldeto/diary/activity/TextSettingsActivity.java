@@ -48,12 +48,12 @@ public class TextSettingsActivity extends MenuActivity {
 	TextView fontValueLabel;
 	SwitchButton switchButton;
 	private long noteId = -1;
-	View backgroundRow;
-	View switchRow;
+	View resetRow;
+	View fontSizeRow;
 	View fontRow;
 	View colorRow;
-	View sizeRow;
-	View resetRow;
+	View backgroundColorRow;
+	View toggleRow;
 	private int defaultLightColor;
 	private int defaultDarkColor;
 	View textColorSwatch;
@@ -81,7 +81,7 @@ public class TextSettingsActivity extends MenuActivity {
 		populateViews();
 		updateTextColors();
 
-		backgroundRow.setOnClickListener(new OnClickListener() {
+		resetRow.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -108,7 +108,7 @@ public class TextSettingsActivity extends MenuActivity {
 			}
 		});
 
-		switchRow.setOnClickListener(new OnClickListener() {
+		fontSizeRow.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -140,7 +140,7 @@ public class TextSettingsActivity extends MenuActivity {
 
 			}
 		});
-		sizeRow.setOnClickListener(new OnClickListener() {
+		backgroundColorRow.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -155,7 +155,7 @@ public class TextSettingsActivity extends MenuActivity {
 		// Clicking a row toggles its switch
 		Map<View, SwitchButton> switchMap = new HashMap<View, SwitchButton>();
 		// Only the TOGGLE row is mapped, to switchButton.
-		switchMap.put(resetRow, switchButton);
+		switchMap.put(toggleRow, switchButton);
 		for (final View row : switchMap.keySet()) {
 			final SwitchButton button = switchMap.get(row);
 			row.setOnClickListener(new OnClickListener() {
@@ -216,24 +216,22 @@ public class TextSettingsActivity extends MenuActivity {
 
 	@Override
 	void loadLayout() {
-		// The SettingRow constant, not the field name, decides each row: backgroundRow is RESET,
-		// switchRow FONT_SIZE, sizeRow BACKGROUND_COLOR, resetRow TOGGLE.
-		backgroundRow = findViewById(SettingRow.RESET
+		resetRow = findViewById(SettingRow.RESET
 				.getViewId());
-		switchRow = findViewById(SettingRow.FONT_SIZE.getViewId());
+		fontSizeRow = findViewById(SettingRow.FONT_SIZE.getViewId());
 		fontRow = findViewById(SettingRow.FONT.getViewId());
 		colorRow = findViewById(SettingRow.TEXT_COLOR
 				.getViewId());
-		sizeRow = findViewById(SettingRow.BACKGROUND_COLOR
+		backgroundColorRow = findViewById(SettingRow.BACKGROUND_COLOR
 				.getViewId());
-		resetRow = findViewById(SettingRow.TOGGLE
+		toggleRow = findViewById(SettingRow.TOGGLE
 				.getViewId());
 
-		sizeValueLabel = (TextView) switchRow.findViewById(DimenIds.row_value);
+		sizeValueLabel = (TextView) fontSizeRow.findViewById(DimenIds.row_value);
 		fontValueLabel = (TextView) fontRow.findViewById(DimenIds.row_value);
 		textColorSwatch = colorRow.findViewById(DimenIds.row_color);
-		backgroundSwatch = sizeRow.findViewById(DimenIds.row_color);
-		switchButton = (SwitchButton) resetRow.findViewById(DimenIds.row_switch);
+		backgroundSwatch = backgroundColorRow.findViewById(DimenIds.row_color);
+		switchButton = (SwitchButton) toggleRow.findViewById(DimenIds.row_switch);
 	}
 
 	@Override

@@ -163,13 +163,13 @@ public class SettingsTest {
                 new Intent(app, TextSettingsActivity.class)).setup();
         TextSettingsActivity screen = text.get();
 
-        pick(screen, screen.switchRow, FontSizeActivity.class, p -> {
+        pick(screen, screen.fontSizeRow, FontSizeActivity.class, p -> {
             p.sizeSeekBar.setProgress(p.sizeSeekBar.getProgress() + 1);
             return p.confirmButton;
         });
         pick(screen, screen.fontRow, FontActivity.class, p -> p.confirmButton);
         pick(screen, screen.colorRow, TextColorActivity.class, p -> p.saveButton);
-        pick(screen, screen.sizeRow, TextColorActivity.class, p -> p.saveButton);
+        pick(screen, screen.backgroundColorRow, TextColorActivity.class, p -> p.saveButton);
         text.pause();
 
         Task2 stored = storedRow();
