@@ -32,11 +32,11 @@ public class LockActivity extends BaseDiaryActivity {
 
     EditText confirmPasswordField;
 
-    EditText confirmNewPasswordField;
+    EditText confirmRecoveryEmailField;
 
     EditText hintField;
 
-    EditText newPasswordField;
+    EditText recoveryEmailField;
 
     private String generateRandomPassword() {
         StringBuilder str = new StringBuilder();
@@ -54,8 +54,8 @@ public class LockActivity extends BaseDiaryActivity {
         passwordField = findViewById(DimenIds.X1);
         confirmPasswordField = findViewById(DimenIds.U);
         hintField = findViewById(DimenIds.Y1);
-        newPasswordField = findViewById(DimenIds.p2);
-        confirmNewPasswordField = findViewById(DimenIds.V);
+        recoveryEmailField = findViewById(DimenIds.p2);
+        confirmRecoveryEmailField = findViewById(DimenIds.V);
         adContainer = findViewById(DimenIds.m);
     }
 
@@ -73,10 +73,10 @@ public class LockActivity extends BaseDiaryActivity {
         loadLayout();
         showBannerAfterResume();
         lockType = (LockType) AppUtils.findByValue(LockType.values(), getIntent().getStringExtra(StringDecoder.decode(-9360665164563L)));
-        String newPassword = AdUtils.getSecurePrefs().getString(StringDecoder.decode(-9768687057683L), null);
-        if(newPassword != null) {
-            newPasswordField.setText(newPassword);
-            confirmNewPasswordField.setText(newPassword);
+        String recoveryEmail = AdUtils.getSecurePrefs().getString(StringDecoder.decode(-9768687057683L), null);
+        if(recoveryEmail != null) {
+            recoveryEmailField.setText(recoveryEmail);
+            confirmRecoveryEmailField.setText(recoveryEmail);
         }
         if(LockType.PIN.equals(lockType)) {
             passwordField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
@@ -97,12 +97,12 @@ public class LockActivity extends BaseDiaryActivity {
                             throw new ValidationException(StringIds2.D1);
                         else if(!password.equals(confirmPassword))
                             throw new ValidationException(StringIds2.s1);
-                        String newPassword = newPasswordField.getText().toString();
-                        String confirmNewPassword = confirmNewPasswordField.getText().toString();
-                        if(newPassword != null && !newPassword.trim().isEmpty()) {
-                            if(!AppUtils.isValidEmail(newPassword))
+                        String recoveryEmail = recoveryEmailField.getText().toString();
+                        String confirmRecoveryEmail = confirmRecoveryEmailField.getText().toString();
+                        if(recoveryEmail != null && !recoveryEmail.trim().isEmpty()) {
+                            if(!AppUtils.isValidEmail(recoveryEmail))
                                 throw new ValidationException(StringIds2.O1);
-                            else if(!newPassword.equals(confirmNewPassword))
+                            else if(!recoveryEmail.equals(confirmRecoveryEmail))
                                 throw new ValidationException(StringIds2.N1);
                         }
                         String passwordHash = AppUtils.hashArgon2(password);
@@ -117,8 +117,8 @@ public class LockActivity extends BaseDiaryActivity {
                         AppSettings.setLockType(lockType);
                         AppSettings.setPassword(passwordHash);
                         AppSettings.setLockHint(hint);
-                        if(newPassword != null && !newPassword.trim().isEmpty()) {
-                            AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9768687057683L), newPassword).apply();
+                        if(recoveryEmail != null && !recoveryEmail.trim().isEmpty()) {
+                            AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9768687057683L), recoveryEmail).apply();
                             String pwd = generateRandomPassword();
                             AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9790161894163L), pwd).apply();
                         }

@@ -90,7 +90,7 @@ public class LockTest {
         AdUtils.getSecurePrefs().edit().putString(StringDecoder.decode(-9768687057683L), "me@example.com").apply();
         LockActivity lock = Robolectric.buildActivity(LockActivity.class, started.intent).setup().get();
         assertEquals(LockType.PIN, lock.lockType);
-        assertEquals("me@example.com", lock.newPasswordField.getText().toString());
+        assertEquals("me@example.com", lock.recoveryEmailField.getText().toString());
         assertEquals(InputType.TYPE_CLASS_NUMBER, lock.passwordField.getInputType() & InputType.TYPE_MASK_CLASS);
 
         lock.passwordField.setText("12");
