@@ -152,7 +152,7 @@ public abstract class BaseDiaryActivity extends ThemedActivity {
   static Logger log = LoggerFactory.getLogger(LocalizedStrings.get(-14424431606547L));
 /**
  * Request codes go to startActivityForResult and are matched in onActivityResult, so they must
- * stay distinct. REQUEST_EXPORT_SELECT_FOLDER is also read by ImportResultRunnable.
+ * stay distinct. REQUEST_EXPORT_SELECT_FOLDER is also read by ExportResultRunnable.
  */
 protected static final int REQUEST_EXPORT = 42100000;
 protected static final int REQUEST_EXPORT_SELECT_FOLDER = 42210000;
@@ -2436,7 +2436,7 @@ long lastBannerShownTime;
             prefs.edit().putStringSet(
                     LocalizedStrings.get(-10168119016211L), uriStr).apply();
 
-            runInBackground(new ImportUriTask(this,
+            runInBackground(new ExportUriTask(this,
                     importLocation, requestCode));
         }
 

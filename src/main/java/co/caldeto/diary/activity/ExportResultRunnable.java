@@ -11,14 +11,14 @@ import strings.LocalizedStrings;
  * only. For any other request, it shows the export path, with a fixed fallback when the path is
  * null.
  */
-class ImportResultRunnable implements Runnable {
+class ExportResultRunnable implements Runnable {
 
-    final ImportUriTask task;
+    final ExportUriTask task;
 
     final String message;
 
 
-    ImportResultRunnable(ImportUriTask t, String m) {
+    ExportResultRunnable(ExportUriTask t, String m) {
 
         task = t;
         message = m;

@@ -11,9 +11,9 @@ import app.ads.AppUtils;
 
 /**
  * Runs on a worker thread: exports to the chosen URI, records the export time and posts the result
- * to the main thread. requestCode selects which message ImportResultRunnable shows.
+ * to the main thread. requestCode selects which message ExportResultRunnable shows.
  */
-class ImportUriTask implements Runnable {
+class ExportUriTask implements Runnable {
 
     final BaseDiaryActivity activity;
 
@@ -22,7 +22,7 @@ class ImportUriTask implements Runnable {
     final int requestCode;
 
 
-    ImportUriTask(BaseDiaryActivity a, Uri u, int code) {
+    ExportUriTask(BaseDiaryActivity a, Uri u, int code) {
 
         activity = a;
         uri = u;
@@ -42,7 +42,7 @@ class ImportUriTask implements Runnable {
         String exportLocation = AppUtils.getFilePathFromUri(exported.getUri());
 
         // Toasts must be shown on the main thread.
-        activity.mainHandler.post(new ImportResultRunnable(
-                ImportUriTask.this, exportLocation));
+        activity.mainHandler.post(new ExportResultRunnable(
+                this, exportLocation));
     }
 }
