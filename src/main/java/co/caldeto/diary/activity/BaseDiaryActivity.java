@@ -678,7 +678,7 @@ long lastBannerShownTime;
 
                 if (val.equals(getString(StringIds2.export))) {
 
-                    promptRestore();
+                    promptExport();
                 }
 
                 if (val.equals(getString(StringIds2.restore))) {
@@ -2859,9 +2859,9 @@ long lastBannerShownTime;
 
 
 
-    void promptRestore() {
+    void promptExport() {
 
-        showRestoreDialog(false);
+        showExportDialog(false);
     }
 
 
@@ -2870,7 +2870,7 @@ long lastBannerShownTime;
      * The file picker opens after the tip dialog is dismissed, or at once when no tip dialog is
      * returned.
      */
-    void showRestoreDialog(final boolean replace) {
+    void showExportDialog(final boolean replace) {
 
         Dialog dlg = AppUtils.getPromptIfNotShownWith(PromptType.EXPORT,
                 Boolean.FALSE, this);

@@ -481,7 +481,7 @@ public class MainActivity extends BaseDiaryActivity {
                 Task2 yes = new Task2() {
                     @Override
                     public void run() {
-                        showRestoreDialog(true);
+                        showExportDialog(true);
                     }
                 };
 

@@ -414,7 +414,7 @@ public class SettingsActivity extends MenuActivity {
         this.permissionRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsActivity.this.promptRestore();
+                SettingsActivity.this.promptExport();
             }
         });
         this.storageRow.setOnClickListener(new View.OnClickListener() {
