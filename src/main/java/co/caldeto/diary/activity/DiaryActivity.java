@@ -87,7 +87,7 @@ public class DiaryActivity extends BaseDiaryActivity {
     /**
      * The password of a locked entry, once it has been given in this session; null otherwise.
      */
-    String activeEntry;
+    String entryPassword;
 
     String shownTitle;
     Integer widgetId;
@@ -148,7 +148,7 @@ public class DiaryActivity extends BaseDiaryActivity {
             entryId = intent.getLongExtra(LocalizedStrings.get(-27008685783827L), -1);
         }
 
-        activeEntry = intent.getStringExtra(LocalizedStrings.get(-133171687406355L));
+        entryPassword = intent.getStringExtra(LocalizedStrings.get(-133171687406355L));
         readOnly = intent.getBooleanExtra(LocalizedStrings.get(-71160949586707L), false);
 
         int notificationId = intent.getIntExtra(LocalizedStrings.get(-27124649900819L), -1);
@@ -238,7 +238,7 @@ public class DiaryActivity extends BaseDiaryActivity {
                         intent.putExtra(LocalizedStrings.get(-15429453953811L), scheme.name());
                     }
                     intent.putExtra(LocalizedStrings.get(-15446633822995L), currentEntry.id.longValue());
-                    intent.putExtra(LocalizedStrings.get(-15463813692179L), activeEntry);
+                    intent.putExtra(LocalizedStrings.get(-15463813692179L), entryPassword);
                     startActivityForResult(intent, 0);
                 }
             }
@@ -289,13 +289,13 @@ public class DiaryActivity extends BaseDiaryActivity {
         if (currentEntry.file != null) {
             File file = currentEntry.file;
             if (currentEntry.visible) {
-                if (activeEntry == null) {
+                if (entryPassword == null) {
                     throw new LockedEntryException();
                 }
-                file = DriveSync.decryptFile(file, activeEntry);
+                file = DriveSync.decryptFile(file, entryPassword);
             }
             html = readText(file);
-        } else if (currentEntry.visible && activeEntry == null) {
+        } else if (currentEntry.visible && entryPassword == null) {
             throw new LockedEntryException();
         }
 
@@ -469,8 +469,8 @@ public class DiaryActivity extends BaseDiaryActivity {
     private File writeBody(String html) throws IOException {
         File file = File.createTempFile("body", null, getCacheDir());
         AppUtils.writeBytesToFile(html.isEmpty() ? new byte[]{' '} : html.getBytes(StandardCharsets.UTF_8), file);
-        if (currentEntry.visible && activeEntry != null) {
-            file = DriveSync.encryptFile(file, activeEntry);
+        if (currentEntry.visible && entryPassword != null) {
+            file = DriveSync.encryptFile(file, entryPassword);
         }
         return file;
     }

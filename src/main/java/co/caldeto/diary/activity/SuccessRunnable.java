@@ -29,10 +29,10 @@ class SuccessRunnable implements Runnable {
             callback.spinner.activity.currentEntry = entry;
             callback.spinner.activity.currentEntry.modified = false;
 
-            // A locked entry is shown only when activeEntry is set; otherwise, or on
+            // A locked entry is shown only when entryPassword is set; otherwise, or on
             // LockedEntryException, the load error appears.
             if (entry.visible) {
-                if (callback.spinner.activity.activeEntry != null) {
+                if (callback.spinner.activity.entryPassword != null) {
                     try {
                         callback.spinner.activity.showEntry();
                     } catch (LockedEntryException e) {
@@ -42,7 +42,7 @@ class SuccessRunnable implements Runnable {
                     callback.spinner.activity.showLoadError();
                 }
             } else {
-                callback.spinner.activity.activeEntry = null;
+                callback.spinner.activity.entryPassword = null;
                 callback.spinner.activity.showEntry();
             }
         }
