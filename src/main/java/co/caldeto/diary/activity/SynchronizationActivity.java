@@ -209,10 +209,10 @@ public class SynchronizationActivity extends BaseDiaryActivity {
 
     /**
      * Static so that the static notification helpers and any later instance of this screen share
-     * one sync state. resetSyncState sets syncRunning to true, and the notification test loop
+     * one sync state. resetSyncState sets syncCancelled to true, and the notification test loop
      * stops once it is true.
      */
-    static AtomicBoolean syncRunning = new AtomicBoolean(false);
+    static AtomicBoolean syncCancelled = new AtomicBoolean(false);
     static SyncProgressDialog syncDialog;
     static int syncProgress = 0;
     static boolean syncFinished;
@@ -451,12 +451,12 @@ public class SynchronizationActivity extends BaseDiaryActivity {
         // These flags must be reset before startSync. Otherwise syncFinished left over from a
         // previous run would drop every progress call of this one.
         DriveSync.isSyncing().set(true);
-        syncRunning.set(false);
+        syncCancelled.set(false);
         syncFinished = false;
 
         AppUtils.clearCacheDirs();
 
-        DriveSync.startSync(DriveConstants.FULL_SYNC, syncRunning, true, syncProgressCallback, onSyncErrorCallback);
+        DriveSync.startSync(DriveConstants.FULL_SYNC, syncCancelled, true, syncProgressCallback, onSyncErrorCallback);
     }
 
     private void showSyncIdle() {
@@ -603,7 +603,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
     }
 
     public static void resetSyncState() {
-        syncRunning.set(true);
+        syncCancelled.set(true);
         syncProgress = 0;
     }
 
@@ -617,7 +617,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
             int progress;
             @Override
             public void run() {
-                if(progress <= 99 && !syncRunning.get()) {
+                if(progress <= 99 && !syncCancelled.get()) {
                     syncProgress = progress;
                     if(syncDialog != null) {
                         syncDialog.updateProgress(progress);
@@ -633,7 +633,7 @@ public class SynchronizationActivity extends BaseDiaryActivity {
                         }
                     }, 360L);
                 } else {
-                    syncRunning.set(false);
+                    syncCancelled.set(false);
                 }
             }
         };
