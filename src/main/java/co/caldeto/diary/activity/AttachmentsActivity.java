@@ -166,8 +166,8 @@ public class AttachmentsActivity extends BaseDiaryActivity {
         // Each row is emptied before the rows are dropped, because a view that still has a parent
         // cannot be added to a new row below.
         for (int i = 0; i < gridLayout.getChildCount(); i++) {
-            TableRow row2 = (TableRow) gridLayout.getChildAt(i);
-            row2.removeAllViews();
+            TableRow row = (TableRow) gridLayout.getChildAt(i);
+            row.removeAllViews();
         }
         gridLayout.removeAllViews();
         viewAttachments.remove(view);

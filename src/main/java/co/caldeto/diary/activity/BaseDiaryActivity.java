@@ -2661,7 +2661,7 @@ long lastBannerShownTime;
         super.onPostCreate(savedInstanceState);
 
         // Runs after the subclass has set its content, so its views are themed and fonted too.
-        applyThemeFromPrefs2();
+        applySchemeColors();
 
         if (AppSettings.getTypeface() != null) {
 
@@ -2745,7 +2745,7 @@ long lastBannerShownTime;
      * Applies icon tint, toolbar colour, view tints and the accent colour. An accent failure is
      * only logged.
      */
-    protected void applyThemeFromPrefs2() {
+    protected void applySchemeColors() {
 
         ColorScheme scheme = AppSettings.getPreviewColorScheme() != null ?
                 AppSettings.getPreviewColorScheme() : AppSettings.getColorScheme();

@@ -153,10 +153,10 @@ public class MainActivity extends BaseDiaryActivity {
         countView.setVisibility(View.VISIBLE);
     }
 
-    public void applyTheme2() {
+    public void applyTheme() {
         theme = AppSettings.getThemeMode();
         setTheme(theme.getStyle());
-        applyThemeFromPrefs2();
+        applySchemeColors();
         // The header background must be a GradientDrawable, or this cast fails.
         GradientDrawable background = ((GradientDrawable) ((RelativeLayout) findViewById(IdIds.header)).getBackground());
         background.setColor(AppSettings.getColorScheme().getColor());
@@ -381,7 +381,7 @@ public class MainActivity extends BaseDiaryActivity {
         // This check runs for every request code and result, not only for RESULT_OK.
         if (data != null && data.getBooleanExtra(StringDecoder.decode(-6513101847315L), false)) {
             AppSettings.setOverrideColorScheme(null);
-            applyTheme2();
+            applyTheme();
         }
     }
 

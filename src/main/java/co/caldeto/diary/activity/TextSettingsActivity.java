@@ -273,11 +273,11 @@ public class TextSettingsActivity extends MenuActivity {
 	}
 
 	private void saveSettings() {
-		Task2 table2 = AppSettings
+		Task2 current = AppSettings
 				.getSettings();
-		table2.completed = switchButton.isChecked();
+		current.completed = switchButton.isChecked();
 		DeletedItemSync.getInstance().save(
-				table2);
+				current);
 	}
 
 	/**

@@ -165,11 +165,11 @@ public class TrashActivity extends BaseDiaryActivity {
 		entryQuery.parentId = lastId;
 		entryQuery.sortByLevel = true;
 		// Only id, level and start time are requested. The comparator reads level and time.
-		ArrayList<String> columnList2 = new ArrayList<String>();
-		columnList2.add(EntryTable.RecordProperties.id.columnName);
-		columnList2.add(EntryTable.RecordProperties.level.columnName);
-		columnList2.add(EntryTable.RecordProperties.startTime.columnName);
-		entryQuery.columns = columnList2;
+		ArrayList<String> columns = new ArrayList<String>();
+		columns.add(EntryTable.RecordProperties.id.columnName);
+		columns.add(EntryTable.RecordProperties.level.columnName);
+		columns.add(EntryTable.RecordProperties.startTime.columnName);
+		entryQuery.columns = columns;
 		dataSet
 				.addAll((Collection) RecordDao.getInstance()
 						.queryItems(entryQuery));
