@@ -50,9 +50,9 @@ public class ExportTest {
     }
 
     /**
-     * An attachment opened for export, as AttachmentsActivity.viewAttachment opens it: the name is
-     * offered, an empty name is refused with its message, and Save asks for the place to write to
-     * (request 22111000; the picker's action is hidden, ExportDialog.java:221).
+     * An attachment opened for export, as AttachmentsActivity.exportAttachment opens it: the name
+     * is offered, an empty name is refused with its message, and Save asks for the place to write
+     * to (request 22111000; the picker's action is hidden, ExportDialog.java:221).
      */
     @Test
     public void attachmentExportAsksWhereToSave() throws Exception {

@@ -388,7 +388,7 @@ public class AttachmentsActivity extends BaseDiaryActivity {
     // Export action: loads the file from the store when the item has none yet, and decrypts it to
     // a separate file when a password is set. The dialog is kept so the CREATE_FILE result can
     // write into the chosen document.
-    final void viewAttachment(MediaItem item) {
+    final void exportAttachment(MediaItem item) {
         item.file = item.file == null ? FileCache.getInstance().materializeFile(item) : item.file;
         File file = item.file;
         if (password != null) {

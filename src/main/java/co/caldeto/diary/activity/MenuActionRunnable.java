@@ -5,7 +5,7 @@ import app.callback.Task2;
 
 /**
  * Runs the action whose label matches the chosen entry: open, share, export through
- * viewAttachment, or delete. Labels are compared by their localized text, so an entry that matches
+ * exportAttachment, or delete. Labels are compared by localized text, so an entry that matches
  * none of them does nothing.
  */
 class MenuActionRunnable implements Task2 {
@@ -31,7 +31,7 @@ class MenuActionRunnable implements Task2 {
         } else if (((String) menuListener.items.get(i)).equals(menuListener.context
                 .getString(StringIds2.export))) {
             menuListener.attachmentListener.activity
-                    .viewAttachment(menuListener.attachmentListener.attachment);
+                    .exportAttachment(menuListener.attachmentListener.attachment);
         } else if (((String) menuListener.items.get(i)).equals(menuListener.context
                 .getString(StringIds2.delete))) {
             menuListener.attachmentListener.activity
