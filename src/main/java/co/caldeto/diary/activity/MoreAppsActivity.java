@@ -36,7 +36,6 @@ public class MoreAppsActivity extends BaseDiaryActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.initActivity(savedInstanceState, IdIds.Q, StringIds2.R0, StringIds.Q);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         appList.setLayoutManager(new LinearLayoutManager(this));
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(AdUtils.createAccentDrawable(this));

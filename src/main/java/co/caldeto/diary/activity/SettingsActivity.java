@@ -187,7 +187,7 @@ public class SettingsActivity extends MenuActivity {
     @Override
     public void onBackPressed() {
         // Back always reports RESULT_OK, whether or not anything changed.
-        setResult(-1);
+        setResult(RESULT_OK);
         finishWithAd();
     }
 

@@ -237,7 +237,7 @@ public class TextSettingsActivity extends MenuActivity {
 	@Override
 	public void onBackPressed() {
 		// Back reports the custom code 436436734 rather than RESULT_OK or RESULT_CANCELED.
-		setResult(436436734);
+		setResult(DiaryActivity.RESULT_TEXT_SETTINGS);
 		finishWithAd();
 	}
 
