@@ -119,7 +119,7 @@ public class ReminderReceiver extends BaseReceiver {
                 .setContentIntent(contentIntent);
 
         // Before Android O the sound is set on the notification itself
-        if (Build.VERSION.SDK_INT < 26 && deviceMode == AudioManager.RINGER_MODE_NORMAL) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O && deviceMode == AudioManager.RINGER_MODE_NORMAL) {
             if (entry.source != null) {
                 builder.setSound(Uri.parse(entry.source));
             } else if (AppSettings.getSettings().color != null) {
@@ -194,11 +194,9 @@ public class ReminderReceiver extends BaseReceiver {
 
             builder.setChannelId(channelId);
 
-            String PREFS_ENTRY_NOTIFICATION_CHANNEL_KEY = LocalizedStrings.get(-27167599573779L);
-
             // Remembered so the next reminder for this entry deletes this channel.
             preferences.edit()
-                    .putString(entry.id + PREFS_ENTRY_NOTIFICATION_CHANNEL_KEY, channelId)
+                    .putString(entry.id + PREFS_NOTIFICATION_CHANNEL_KEY, channelId)
                     .apply();
         }
 
