@@ -166,8 +166,8 @@ public class AttachmentsActivity extends BaseDiaryActivity {
         // Each row is emptied before the rows are dropped, because a view that still has a parent
         // cannot be added to a new row below.
         for (int i = 0; i < gridLayout.getChildCount(); i++) {
-            TableRow row2 = (TableRow) gridLayout.getChildAt(i);
-            row2.removeAllViews();
+            TableRow row = (TableRow) gridLayout.getChildAt(i);
+            row.removeAllViews();
         }
         gridLayout.removeAllViews();
         viewAttachments.remove(view);
@@ -388,7 +388,7 @@ public class AttachmentsActivity extends BaseDiaryActivity {
     // Export action: loads the file from the store when the item has none yet, and decrypts it to
     // a separate file when a password is set. The dialog is kept so the CREATE_FILE result can
     // write into the chosen document.
-    final void viewAttachment(MediaItem item) {
+    final void exportAttachment(MediaItem item) {
         item.file = item.file == null ? FileCache.getInstance().materializeFile(item) : item.file;
         File file = item.file;
         if (password != null) {

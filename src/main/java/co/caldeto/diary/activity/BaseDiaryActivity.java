@@ -152,7 +152,7 @@ public abstract class BaseDiaryActivity extends ThemedActivity {
   static Logger log = LoggerFactory.getLogger(LocalizedStrings.get(-14424431606547L));
 /**
  * Request codes go to startActivityForResult and are matched in onActivityResult, so they must
- * stay distinct. REQUEST_EXPORT_SELECT_FOLDER is also read by ImportResultRunnable.
+ * stay distinct. REQUEST_EXPORT_SELECT_FOLDER is also read by ExportResultRunnable.
  */
 protected static final int REQUEST_EXPORT = 42100000;
 protected static final int REQUEST_EXPORT_SELECT_FOLDER = 42210000;
@@ -678,7 +678,7 @@ long lastBannerShownTime;
 
                 if (val.equals(getString(StringIds2.export))) {
 
-                    promptRestore();
+                    promptExport();
                 }
 
                 if (val.equals(getString(StringIds2.restore))) {
@@ -2436,7 +2436,7 @@ long lastBannerShownTime;
             prefs.edit().putStringSet(
                     LocalizedStrings.get(-10168119016211L), uriStr).apply();
 
-            runInBackground(new ImportUriTask(this,
+            runInBackground(new ExportUriTask(this,
                     importLocation, requestCode));
         }
 
@@ -2661,7 +2661,7 @@ long lastBannerShownTime;
         super.onPostCreate(savedInstanceState);
 
         // Runs after the subclass has set its content, so its views are themed and fonted too.
-        applyThemeFromPrefs2();
+        applySchemeColors();
 
         if (AppSettings.getTypeface() != null) {
 
@@ -2745,7 +2745,7 @@ long lastBannerShownTime;
      * Applies icon tint, toolbar colour, view tints and the accent colour. An accent failure is
      * only logged.
      */
-    protected void applyThemeFromPrefs2() {
+    protected void applySchemeColors() {
 
         ColorScheme scheme = AppSettings.getPreviewColorScheme() != null ?
                 AppSettings.getPreviewColorScheme() : AppSettings.getColorScheme();
@@ -2859,9 +2859,9 @@ long lastBannerShownTime;
 
 
 
-    void promptRestore() {
+    void promptExport() {
 
-        showRestoreDialog(false);
+        showExportDialog(false);
     }
 
 
@@ -2870,7 +2870,7 @@ long lastBannerShownTime;
      * The file picker opens after the tip dialog is dismissed, or at once when no tip dialog is
      * returned.
      */
-    void showRestoreDialog(final boolean replace) {
+    void showExportDialog(final boolean replace) {
 
         Dialog dlg = AppUtils.getPromptIfNotShownWith(PromptType.EXPORT,
                 Boolean.FALSE, this);

@@ -187,7 +187,7 @@ public class SettingsActivity extends MenuActivity {
     @Override
     public void onBackPressed() {
         // Back always reports RESULT_OK, whether or not anything changed.
-        setResult(-1);
+        setResult(RESULT_OK);
         finishWithAd();
     }
 
@@ -414,7 +414,7 @@ public class SettingsActivity extends MenuActivity {
         this.permissionRow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SettingsActivity.this.promptRestore();
+                SettingsActivity.this.promptExport();
             }
         });
         this.storageRow.setOnClickListener(new View.OnClickListener() {
