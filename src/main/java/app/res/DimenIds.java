@@ -488,9 +488,9 @@ public abstract class DimenIds {
     public static int ad_video = R.id.ad_video;
     public static int add_button = R.id.add_button;
     public static int app_list = R.id.app_list;
-    public static int b1 = R.id.folder_name;
+    public static int folder_name = R.id.folder_name;
     public static int back_button = R.id.back_button;
-    public static int c1 = R.id.folder_table;
+    public static int folder_table = R.id.folder_table;
     public static int cancel_button = R.id.cancel_button;
     public static int clear_button = R.id.clear_button;
     public static int color_panel = R.id.color_panel;
@@ -508,7 +508,7 @@ public abstract class DimenIds {
     public static int file_name_input = R.id.file_name_input;
     public static int format_label = R.id.format_label;
     public static int format_spinner = R.id.format_spinner;
-    public static int h1 = R.id.recovery_button;
+    public static int recovery_button = R.id.recovery_button;
     public static int header = R.id.header;
     public static int headerBackground = R.id.headerBackground;
     public static int headerButton = R.id.headerButton;
@@ -519,7 +519,7 @@ public abstract class DimenIds {
     public static int itemIcon = R.id.row_icon;
     public static int itemSummary = R.id.row_value;
     public static int itemTitle = R.id.row_title;
-    public static int K1 = R.id.new_folder_button;
+    public static int new_folder_button = R.id.new_folder_button;
     public static int list = R.id.list;
     public static int list_view = R.id.list_view;
     public static int message = R.id.message;
@@ -579,8 +579,8 @@ public abstract class DimenIds {
     public static int value_label = R.id.value_label;
     public static int value_note = R.id.value_note;
     public static int widgetRoot = R.id.widgetRoot;
-    public static int X = R.id.submit_button;
-    public static int Z0 = R.id.folder_icon;
-    public static int Z1 = R.id.error_text;
-    public static int z1 = R.id.lock_icon;
+    public static int submit_button = R.id.submit_button;
+    public static int folder_icon = R.id.folder_icon;
+    public static int error_text = R.id.error_text;
+    public static int lock_icon = R.id.lock_icon;
 }

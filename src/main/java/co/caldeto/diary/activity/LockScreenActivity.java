@@ -154,12 +154,12 @@ public class LockScreenActivity extends ThemedActivity {
     }
 
     void initViews() {
-        lockIcon = findViewById(DimenIds.z1);
+        lockIcon = findViewById(DimenIds.lock_icon);
         titleText = findViewById(DimenIds.title_text);
         passwordField = findViewById(DimenIds.password_input);
-        errorText = findViewById(DimenIds.Z1);
-        submitButton = findViewById(DimenIds.X);
-        recoveryButton = findViewById(DimenIds.h1);
+        errorText = findViewById(DimenIds.error_text);
+        submitButton = findViewById(DimenIds.submit_button);
+        recoveryButton = findViewById(DimenIds.recovery_button);
     }
 
     @Override

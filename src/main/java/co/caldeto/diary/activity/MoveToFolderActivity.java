@@ -79,8 +79,8 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
 
     private void addFolderView(final TaskEntity folder, TableRow row) {
         View itemView = inflater.inflate(IdIds.folder_item, null);
-        ImageView iconView = itemView.findViewById(DimenIds.Z0);
-        TextView nameText = itemView.findViewById(DimenIds.b1);
+        ImageView iconView = itemView.findViewById(DimenIds.folder_icon);
+        TextView nameText = itemView.findViewById(DimenIds.folder_name);
         if(typeface != null)
             nameText.setTypeface(typeface);
         nameText.setText(folder.title);
@@ -180,9 +180,9 @@ public class MoveToFolderActivity extends BaseDiaryActivity {
     void loadLayout() {
         backButtonContainer = findViewById(DimenIds.back_button);
         backIcon = (ImageView) backButtonContainer.getChildAt(0);
-        newFolderButton = findViewById(DimenIds.K1);
+        newFolderButton = findViewById(DimenIds.new_folder_button);
         titleText = findViewById(DimenIds.title_text);
-        folderTable = findViewById(DimenIds.c1);
+        folderTable = findViewById(DimenIds.folder_table);
         confirmButton = findViewById(DimenIds.confirm_button);
         cancelButton = findViewById(DimenIds.cancel_button);
         adContainer = findViewById(DimenIds.ad_container);
