@@ -239,7 +239,7 @@ public class MainActivity extends BaseDiaryActivity {
         upButton.setVisibility(View.VISIBLE);
         // The root marker is used as the current folder, and a synthetic root node is pushed.
         currentFolderId = -700000L;
-        if (folderId != null) {
+        if (widgetId != null) {
             titleView.setText(StringIds.title_select);
         } else {
             titleView.setText(StringIds.diary);
@@ -562,9 +562,9 @@ public class MainActivity extends BaseDiaryActivity {
     // -700000L marks the root folder
     Long currentFolderId;
     /**
-     * Non-null means picker mode.
+     * The widget whose entry is being picked; non-null means picker mode.
      */
-    Integer folderId;
+    Integer widgetId;
     boolean gridDecorated = false;
     // number of action buttons that fit into the toolbar
     Integer columnCount;
@@ -589,11 +589,11 @@ public class MainActivity extends BaseDiaryActivity {
         launchCount = preferences.getLong(StringDecoder.decode(-5843086949139L), 0);
         launchCount++;
         preferences.edit().putLong(StringDecoder.decode(-5843086949139L), launchCount).apply();
-        // A folder id in the intent puts this screen in picker mode. The title becomes the select
+        // A widget id in the intent puts this screen in picker mode. The title becomes the select
         // prompt and the home entry is disabled.
         int id = getIntent().getIntExtra(Z3.a_2.a(-25943533894419L), -1);
         if (id != -1) {
-            folderId = id;
+            widgetId = id;
         }
 
         boolean ad = preferences.getBoolean(StringDecoder.decode(-5920396360467L), false);
@@ -615,7 +615,7 @@ public class MainActivity extends BaseDiaryActivity {
         searchFilter = new EntryQuery();
         searchFilter.enabled = false;
 
-        if (folderId != null) {
+        if (widgetId != null) {
             titleView.setText(StringIds.title_select);
             homeEntry.setEnabled(false);
             ((ImageView) ((RelativeLayout) homeEntry).getChildAt(0)).setImageResource(DrawableIds.widget_icon);
@@ -769,7 +769,7 @@ public class MainActivity extends BaseDiaryActivity {
             }
         } else {
             currentFolderId = -700000L;
-            if (folderId == null) {
+            if (widgetId == null) {
                 titleView.setText(StringIds.diary);
             }
 
@@ -1058,7 +1058,7 @@ public class MainActivity extends BaseDiaryActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // While in picker mode every key event is consumed here, so the base class never handles
         // it.
-        if (folderId != null) {
+        if (widgetId != null) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -1148,10 +1148,10 @@ public class MainActivity extends BaseDiaryActivity {
                         if (refreshCount != 1 && refreshCount % 4 != 0) {
                             TrashAdapter previousAdapter = adapter;
                         }
-                        // Every load builds a new adapter. A non-null folderId selects the picker
+                        // Every load builds a new adapter. A non-null widgetId selects the picker
                         // constructor.
-                        if (folderId != null) {
-                            adapter = new TrashAdapter(display, folderId, currentFolderId, MainActivity.this);
+                        if (widgetId != null) {
+                            adapter = new TrashAdapter(display, widgetId, currentFolderId, MainActivity.this);
                         } else {
                             adapter = new TrashAdapter(display, currentFolderId, ready, MainActivity.this);
                         }
@@ -1445,7 +1445,7 @@ public class MainActivity extends BaseDiaryActivity {
             currentFolderId = null;
             upButton.setVisibility(View.GONE);
             homeEntry.setVisibility(View.VISIBLE);
-            if (folderId != null) {
+            if (widgetId != null) {
                 titleView.setText(getString(StringIds.title_select));
             } else {
                 titleView.setText(getString(StringIds.diary));
@@ -1458,7 +1458,7 @@ public class MainActivity extends BaseDiaryActivity {
             if (folderStack.size() == 1) {
                 upButton.setVisibility(View.GONE);
                 homeEntry.setVisibility(View.VISIBLE);
-                if (folderId != null) {
+                if (widgetId != null) {
                     titleView.setText(getString(StringIds.title_select));
                     ((ImageView) ((RelativeLayout) homeEntry).getChildAt(0)).setImageResource(DrawableIds.widget_icon);
                 }
@@ -1615,15 +1615,15 @@ public class MainActivity extends BaseDiaryActivity {
             newEntry.putExtra(StringDecoder.decode(-6530281716499L),
                     currentFolderId);
         }
-        if (folderId != null) {
-            newEntry.putExtra(StringDecoder.decode(-6551756552979L), folderId);
+        if (widgetId != null) {
+            newEntry.putExtra(StringDecoder.decode(-6551756552979L), widgetId);
         }
         startActivityForResult(newEntry, 7000000);
         // In picker mode the folder id is returned as the result and this screen finishes right
         // after starting the editor.
-        if (folderId != null) {
+        if (widgetId != null) {
             Intent result = new Intent();
-            result.putExtra(StringDecoder.decode(-6603296160531L), folderId);
+            result.putExtra(StringDecoder.decode(-6603296160531L), widgetId);
             setResult(RESULT_OK, result);
             finish();
         }
@@ -1637,14 +1637,14 @@ public class MainActivity extends BaseDiaryActivity {
             newEntry.putExtra(StringDecoder.decode(-6667720669971L),
                     currentFolderId);
         }
-        if (folderId != null) {
-            newEntry.putExtra(StringDecoder.decode(-6689195506451L), folderId);
+        if (widgetId != null) {
+            newEntry.putExtra(StringDecoder.decode(-6689195506451L), widgetId);
         }
         startActivityForResult(newEntry, 7000000);
 
-        if (folderId != null) {
+        if (widgetId != null) {
             Intent result = new Intent();
-            result.putExtra(StringDecoder.decode(-6740735114003L), folderId);
+            result.putExtra(StringDecoder.decode(-6740735114003L), widgetId);
             setResult(RESULT_OK, result);
             finish();
         }
